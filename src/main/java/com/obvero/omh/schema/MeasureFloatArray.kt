@@ -1,0 +1,16 @@
+package com.obvero.omh.schema
+
+import com.obvero.omh.HealthUnits
+import com.google.gson.annotations.Expose
+
+/**
+ * Generic class used for float-type array measurements
+ */
+
+data class MeasureFloatArray(
+    @Expose
+    val value: List<Any>,
+
+    @Expose
+    val unit: HealthUnits? = HealthUnits.RAW
+)

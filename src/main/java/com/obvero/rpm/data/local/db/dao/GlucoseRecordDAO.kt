@@ -1,0 +1,48 @@
+package com.obvero.rpm.data.local.db.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.obvero.rpm.data.local.db.entity.GlucoseRecord
+
+import io.reactivex.Single
+
+@Dao
+interface GlucoseRecordDAO {
+
+    @Query("SELECT * FROM glucose_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC")
+    fun getAllGlucoseRecord(userId: String, hwid: String): LiveData<List<GlucoseRecord>>
+
+    /**
+     * A record counts as duplicate when user, device and measured_at all match; always emits true
+     * or false.
+     */
+    @Query("SELECT COUNT(id) > 0 FROM glucose_record WHERE user_id=:userId and hw_identifier = :hwid and measured_at = :time")
+    fun isExists(userId: String, hwid: String, time: Long) : Single<Boolean>
+
+    /**
+     * Clears glucose records of every user; a blocking call.
+     */
+    @Query("DELETE FROM glucose_record")
+    fun emptyDb()
+
+    /**
+     * With no matching rows the Single fails instead of emitting a value.
+     */
+    @Query("SELECT measured_at FROM glucose_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC LIMIT 1")
+    fun getLastRecordTime(userId: String, hwid: String): Single<Long>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun add(device: GlucoseRecord) : Single<Long>
+
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    fun update(device: GlucoseRecord)
+
+    @Delete
+    fun delete(device: GlucoseRecord)
+}

@@ -1,0 +1,38 @@
+package com.obvero.rpm.data.local.db.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+
+import com.obvero.rpm.data.local.db.entity.SyncedFile
+
+import io.reactivex.Completable
+import io.reactivex.Single
+
+@Dao
+interface SyncRecordDAO {
+
+    /**
+     * Marking as synced deletes the row, so a stored record means the file is not synced yet.
+     */
+    @Query("DELETE FROM sync_record where hwid =:hwid and user_id =:userId and  file_name=:name")
+    fun markFileAsSynced(hwid: String, userId: String, name: String): Single<Int>
+
+    /**
+     * Errors when no record exists, which means the file is already synced or was never tracked.
+     */
+    @Query("SELECT * FROM sync_record where user_id=:userId and hwid = :hwid and file_name=:name limit 1")
+    fun getFileRecord(hwid: String, userId: String, name: String): Single<SyncedFile>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun add(item: SyncedFile): Single<Long>
+
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    fun update(item: SyncedFile): Completable
+
+    @Delete
+    fun delete(item: SyncedFile): Completable
+}

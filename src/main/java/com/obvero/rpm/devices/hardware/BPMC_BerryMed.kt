@@ -1,0 +1,42 @@
+package com.obvero.rpm.devices.hardware
+
+import android.content.Context
+import com.obvero.rpm.R
+import com.obvero.rpm.data.model.CapabilitiesEntity
+import com.obvero.rpm.data.model.VSCapability
+import com.obvero.rpm.devices.device_api.IDevice
+import com.obvero.rpm.devices.device_api.bp.alphamed.AlphaMedBPM
+import com.obvero.rpm.helper.CapabilitiesBuilder
+import java.util.Locale
+
+/**
+ * This entry shares the AlphaMedBPM device API and the bpma image with BPMA_ObveRo.
+ */
+class BPMC_BerryMed:IHardware {
+    override fun getName(): String = "bpmc".uppercase(Locale.getDefault())
+
+    override fun getType(): String = "bpm"
+
+    override fun getTutorial(): String = "file:///android_asset/bpmc.html"
+
+    override fun getManufacturer(): String = "BerryMed"
+
+    /**
+     * The image resource is the same one BPMA_ObveRo uses.
+     */
+    override fun getImage(): Int = R.drawable.bpma
+
+    override fun getMethods(): List<String> = listOf("scannable")
+
+    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+        .add(VSCapability.BLOOD_PRESSURE)
+        .add(VSCapability.HEART_RATE)
+        .build()
+
+    override fun getDeviceApi(context:Context, hwid: String): IDevice {
+        // The same AlphaMedBPM class serves BPMA and BPMD, so all three follow one protocol path.
+        return AlphaMedBPM(context,hwid);
+    }
+
+
+}

@@ -1,0 +1,69 @@
+package com.obvero.rpm.devices.hardware
+
+import android.content.Context
+import com.obvero.rpm.R
+import com.obvero.rpm.ble.BleManager
+import com.obvero.rpm.data.model.CapabilitiesEntity
+import com.obvero.rpm.data.model.VSCapability
+import com.obvero.rpm.devices.device_api.IDevice
+import com.obvero.rpm.devices.device_api.glucose.truemetrix.TrueMetrixAir
+import com.obvero.rpm.helper.CapabilitiesBuilder
+import java.util.ArrayList
+import java.util.Locale
+
+/**
+ * Hardware entry registered under "glucod", with the same BLE pattern and methods as the AccuChek
+ * entry.
+ */
+class GLUCOSED_TrueMetrix : IHardware {
+    override fun getType(): String {
+        return "physical_glucose"
+    }
+
+    override fun getImage(): Int {
+        return R.drawable.glucod
+    }
+
+    override fun getAttributes(): List<HWAttribute>? {
+        val attributes = ArrayList<HWAttribute>()
+        attributes.add(HWAttribute.SYNC_IMMEDIATE)
+        return attributes
+    }
+
+    override fun getName(): String {
+        // The name is the mapper key in upper case, "GLUCOD", using the default locale.
+        return "glucod".uppercase(Locale.getDefault())
+    }
+
+    override fun getManufacturer(): String {
+        return "True-Metrix"
+    }
+
+    override fun getCapabilities(): List<CapabilitiesEntity?> {
+        return CapabilitiesBuilder()
+            .add(VSCapability.BLOOD_GLUCOSE)
+            .build()
+    }
+
+    /**
+     * TrueMetrixAir receives the context, the shared BleManager instance and the hardware id.
+     */
+    override fun getDeviceApi(context: Context, hwid: String): IDevice {
+        return TrueMetrixAir(
+            context,
+            BleManager.getInstance(context),
+            hwid
+        )
+    }
+
+    override fun getTutorial(): String {
+        return "file:///android_asset/glucod.html"
+    }
+
+    /**
+     * The list names scanning and measuring every capability at once.
+     */
+    override fun getMethods(): List<String> {
+        return listOf(HardwareMethods.SCANNABLE, HardwareMethods.MEASURE_ALL)
+    }
+}

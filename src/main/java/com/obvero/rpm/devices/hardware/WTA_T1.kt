@@ -1,0 +1,60 @@
+package com.obvero.rpm.devices.hardware
+
+import android.content.Context
+import com.obvero.rpm.R
+import com.obvero.rpm.data.model.CapabilitiesEntity
+import com.obvero.rpm.data.model.VSCapability
+import com.obvero.rpm.devices.device_api.IDevice
+import com.obvero.rpm.devices.device_api.band.t1.T01IBand
+import com.obvero.rpm.helper.CapabilitiesBuilder
+import java.util.Locale
+
+/**
+ * Hardware descriptor named "wtb"; it shares the image, T01IBand driver and tutorial with WTA_T1S.
+ */
+class WTA_T1 : IHardware {
+    /**
+     * This returns "WTB", not "WTA", so it differs from WTA_T1S even though the two share
+     * everything else.
+     */
+    override fun getName(): String = "wtb".uppercase(Locale.getDefault())
+
+    override fun getImage(): Int = R.drawable.t1s
+
+    override fun getType(): String {
+        return "band"
+    }
+
+    /**
+     * MEASURE_ALL takes 60 * 1000 = 60000, twelve times the 5000 given to each single vital.
+     */
+    override fun getCapabilities(): List<CapabilitiesEntity> {
+        return CapabilitiesBuilder()
+            .add(VSCapability.HEART_RATE,5000)
+            .add(VSCapability.SPO2,5000)
+            .add(VSCapability.BODY_TEMPERATURE,5000)
+            .add(VSCapability.BLOOD_PRESSURE,5000)
+            .add(VSCapability.MEASURE_ALL,60 *1000)
+            .build()
+    }
+
+    override fun getDeviceApi(context: Context, hwid: String): IDevice {
+        return T01IBand(context, hwid)
+    }
+
+    override fun getMethods(): List<String> {
+        return listOf("scannable", "measure_all")
+    }
+
+    override fun getManufacturer(): String {
+        return "OEM"
+    }
+
+
+
+    override fun getTutorial(): String {
+        // Points at the same tutorial as WTA_T1S.
+        return "file:///android_asset/wta.html"
+    }
+
+}

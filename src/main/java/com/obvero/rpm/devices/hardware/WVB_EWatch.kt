@@ -1,0 +1,60 @@
+package com.obvero.rpm.devices.hardware
+
+import android.content.Context
+
+import com.obvero.rpm.R
+import com.obvero.rpm.data.model.CapabilitiesEntity
+import com.obvero.rpm.data.model.VSCapability
+import com.obvero.rpm.devices.device_api.IDevice
+import com.obvero.rpm.devices.device_api.band.v19.V19IBand
+import com.obvero.rpm.helper.CapabilitiesBuilder
+
+import java.util.Locale
+
+/**
+ * Hardware entry for the WVB watch; shares the V19IBand driver with WVA_V19 and differs only in
+ * name, image, tutorial and the blood pressure figure.
+ */
+class WVB_EWatch : IHardware {
+    override fun getDeviceApi(context: Context, hwid: String): IDevice {
+        return V19IBand.getInstance(context, hwid)
+    }
+
+    override fun getName(): String {
+        // Uppercased with the device locale, so the result depends on the user's locale casing
+        // rules.
+        return "wvb".uppercase(Locale.getDefault())
+    }
+
+    override fun getImage(): Int {
+        return R.drawable.ewatch
+    }
+
+    override fun getManufacturer(): String {
+        return "OEM"
+    }
+
+    override fun getType(): String {
+        return "band";
+    }
+
+    /**
+     * Blood pressure gets 1000 * 15 = 15000, shorter than the 26000 used for WVA_V19; heart rate
+     * and SpO2 stay at 1000.
+     */
+    override fun getCapabilities(): List<CapabilitiesEntity> {
+        return CapabilitiesBuilder()
+            .add(VSCapability.HEART_RATE, 1000)
+            .add(VSCapability.SPO2, 1000)
+            .add(VSCapability.BLOOD_PRESSURE, 1000 * 15)
+            .build()
+    }
+
+    override fun getMethods(): List<String> {
+        return listOf("scannable", "measure_all")
+    }
+
+    override fun getTutorial(): String {
+        return "file:///android_asset/wvb.html"
+    }
+}

@@ -1,0 +1,45 @@
+package com.obvero.rpm.ui.connect_dexcom
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.obvero.rpm.R
+import com.obvero.rpm.databinding.ActivityEmptyBinding
+import dagger.hilt.android.AndroidEntryPoint
+import timber.log.Timber
+
+@AndroidEntryPoint
+class DexcomConnectActivity : AppCompatActivity() {
+
+    var binding: ActivityEmptyBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityEmptyBinding.inflate(layoutInflater).also {
+            setContentView(it.root)
+        }
+
+        // The fragment is added on every creation, including recreation after a configuration
+        // change.
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.fragment, DexcomConnectFragment())
+            this.commit()
+        }
+
+        intent.apply {
+            Timber.i("action: %s data: %s", action, data)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released so the destroyed activity's view hierarchy is not kept alive through this
+        // field.
+        binding = null
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+}

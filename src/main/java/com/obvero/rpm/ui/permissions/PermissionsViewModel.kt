@@ -1,0 +1,19 @@
+package com.obvero.rpm.ui.permissions
+
+import androidx.lifecycle.ViewModel
+import com.obvero.rpm.helper.BaseLog
+import com.hypertrack.hyperlog.DeviceLogModel
+import javax.inject.Inject
+
+class PermissionsViewModel @Inject constructor() : ViewModel() {
+    /**
+     * Passes false to BaseLog.getDeviceLogs and returns its list unchanged.
+     */
+    fun getDeviceLogs(): List<DeviceLogModel> {
+        return BaseLog.getDeviceLogs(false)
+    }
+
+    fun clearLogs() {
+        BaseLog.deleteLogs()
+    }
+}
