@@ -38,7 +38,9 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $T/generated-sources/aapt -F $T/resources.ap_ --extra-packages "$P"
 
 # 3. the libraries' classes onto the class path (kapt keeps target/classes: its own output is elsewhere);
-#    androidx.test:monitor, which Robolectric needs, onto the test class path
+#    androidx.test:monitor, which Robolectric needs, onto the test class path. What an earlier build compiled or
+#    generated goes first, so that a file left out of the compile can't be stood in for by its old class.
+rm -rf $T/classes $T/kapt-classes $T/kaptStubs $T/generated-sources/kapt && mkdir -p $T/classes
 for d in $T/aars/*/; do
   dest=$T/classes; [[ $d == */monitor-* ]] && dest=$T/test-classes
   for j in "$d"classes.jar "$d"libs/*.jar; do
@@ -49,7 +51,7 @@ done
 # 4. the sources to compile
 rm -rf $T/src-main && cp -r src/main/java $T/src-main
 for list in regenerated.txt excluded.txt; do
-  sed -e 's/#.*//' -e 's/[[:space:]].*//' "$list" | grep . | while read -r pattern; do
+  sed -e 's/#.*//' -e 's/[[:space:]].*//' "$list" | { grep . || true; } | while read -r pattern; do
     (cd $T/src-main && shopt -s globstar nullglob && rm -f $pattern)
   done
 done

@@ -11,6 +11,7 @@ import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import com.akexorcist.localizationactivity.ui.LocalizationApplication
 import com.obvero.rpm.ble.time_service.CurrentTimeService
 import com.obvero.rpm.data.local.prefs.SharedPrefs
 import com.obvero.rpm.network.MqttService
@@ -30,7 +31,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(LocalizationApplication::class)
 open class App : Hilt_App(), Configuration.Provider {
 
     @Inject
@@ -183,7 +184,7 @@ open class App : Hilt_App(), Configuration.Provider {
      * Supplies the Hilt factory so workers can receive injected dependencies; WorkManager reads
      * this configuration when it is first initialised.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
+    override val workManagerConfiguration: Configuration get() {
         return Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()

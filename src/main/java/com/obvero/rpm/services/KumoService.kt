@@ -18,6 +18,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LifecycleService
 
 import com.obvero.rpm.R
 import com.obvero.rpm.data.local.db.repo.AppNotificationRepository
@@ -51,7 +52,7 @@ import timber.log.Timber
  * Foreground service that keeps the app notification alive, watches the Bluetooth state
  * and periodically runs band measurements while continuous monitoring is on.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(LifecycleService::class)
 class KumoService : Hilt_KumoService() {
     @Inject
     lateinit var sharedPrefs: SharedPrefs

@@ -2,6 +2,7 @@ package com.obvero.rpm.services
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -27,7 +28,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class LocalAlarmReceiver @Inject constructor() : Hilt_LocalAlarmReceiver() {
     @Inject
     lateinit var appNotificationRepo: AppNotificationRepository

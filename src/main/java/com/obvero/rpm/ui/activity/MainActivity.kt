@@ -26,6 +26,7 @@ import com.obvero.rpm.helper.PlaySdkHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.ui.autopilot.AutoPilotActivity
+import com.obvero.rpm.ui.base.BaseAuthActivity
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.worker.DmpPollingWorker
@@ -38,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAuthActivity::class)
 class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedListener {
 
     private val viewModel: MainViewModel by viewModels()

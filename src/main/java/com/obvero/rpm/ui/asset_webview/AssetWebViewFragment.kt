@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
+import androidx.fragment.app.Fragment
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentWebviewBinding
 import com.obvero.rpm.services.SimpleChromeClient
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AssetWebViewFragment  : Hilt_AssetWebViewFragment() {
     companion object {
         const val CODE = "AssetWebViewFragment"

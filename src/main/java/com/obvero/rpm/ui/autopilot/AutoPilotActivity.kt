@@ -8,10 +8,11 @@ import androidx.core.app.NavUtils
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.ActivityEmptyBinding
 import com.obvero.rpm.helper.ObjectUtils
+import com.obvero.rpm.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AutoPilotActivity : Hilt_AutoPilotActivity() {
 
     lateinit var binding: ActivityEmptyBinding

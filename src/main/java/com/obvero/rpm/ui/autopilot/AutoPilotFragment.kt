@@ -54,8 +54,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
-@AndroidEntryPoint
-class AutoPilotFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class AutoPilotFragment : Hilt_AutoPilotFragment() {
   private var _binding: FragmentAutoPilotBinding? = null
   private val binding: FragmentAutoPilotBinding
     get() = _binding!!

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-@AndroidEntryPoint
-open class BaseAuthActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+open class BaseAuthActivity : Hilt_BaseAuthActivity() {
 
     @Inject
     lateinit var userAuth: UserAuth

@@ -6,7 +6,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 open class BaseRemoteFragment : Hilt_BaseRemoteFragment() {
 
     /**

@@ -2,10 +2,10 @@ package com.obvero.rpm.ui.calib_holter
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.toLiveData
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.ble.IDLBluetoothRepository
 import com.obvero.rpm.data.api.response.CalibSpo2ConfigName
@@ -64,7 +64,7 @@ class HolterCalibViewModel @Inject constructor
 
     // distinctUntilChanged means that repeated posts of step 2 for each result reach observers
     // only once.
-    val progressStep: LiveData<Int> = Transformations.distinctUntilChanged(progressStepEvent)
+    val progressStep: LiveData<Int> = progressStepEvent.distinctUntilChanged()
     var calibrationConfig = MutableLiveData<CalibrationConfigStatus>()
     lateinit var config: CalibConfig
     val plethListTotal = ArrayList<Point>()
@@ -120,9 +120,7 @@ class HolterCalibViewModel @Inject constructor
         // Feeds the LiveData from its own subscription to getPpgPoints, separate from the one used
         // to fill plethListTotal.
         ppgPoints.addSource(
-            LiveDataReactiveStreams.fromPublisher(
-                deviceRepository.getPpgPoints().toFlowable(BackpressureStrategy.BUFFER)
-            ),
+            deviceRepository.getPpgPoints().toFlowable(BackpressureStrategy.BUFFER).toLiveData(),
             ppgPoints::setValue
         )
         dataComposer = HolterDataComposer(mDevice, userAuth)

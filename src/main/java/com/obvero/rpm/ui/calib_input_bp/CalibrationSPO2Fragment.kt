@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.CalibrationSpo2FragmentBinding
@@ -17,7 +18,7 @@ import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.watch_calibration.ValidateResult
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CalibrationSPO2Fragment : Hilt_CalibrationSPO2Fragment() {
 
     companion object {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
 import com.obvero.rpm.databinding.FragmentAddDeviceGuideLineBinding
@@ -13,7 +14,7 @@ import com.obvero.rpm.helper.extension.safeNavigate
 import com.obvero.rpm.ui.connect_ble.viewmodels.AddDeviceShareViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AddDeviceStep3GuideLineFragment : Hilt_AddDeviceStep3GuideLineFragment() {
     private var _binding: FragmentAddDeviceGuideLineBinding? = null
     /**

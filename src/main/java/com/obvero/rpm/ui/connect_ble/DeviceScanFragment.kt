@@ -29,6 +29,7 @@ import com.obvero.rpm.helper.bluetooth.BondingHelper
 import com.obvero.rpm.helper.extension.toThrowable
 import com.obvero.rpm.ui.adapter.BLEDeviceScanAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.connect_ble.viewmodels.AddDeviceShareViewModel
 import com.obvero.rpm.ui.connect_ble.viewmodels.DeviceScanViewModel
 import com.obvero.rpm.ui.permissions.PermissionsFragment
@@ -43,7 +44,7 @@ import io.reactivex.exceptions.CompositeException
 import retrofit2.Response
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DeviceScanFragment : Hilt_DeviceScanFragment() {
 
     private val vm: DeviceScanViewModel by viewModels()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebSettings
+import androidx.fragment.app.DialogFragment
 import com.obvero.rpm.R
 import com.obvero.rpm.data.repository.AppRepository
 import com.obvero.rpm.databinding.FragmentAddDeviceGuideLineBinding
@@ -13,7 +14,7 @@ import com.obvero.rpm.devices.hardware.HardwareMapper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class GuideLineDialogFragment(val deviceModel: String) : Hilt_GuideLineDialogFragment() {
     companion object {
         val TAG: String = GuideLineDialogFragment::class.java.name

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +14,7 @@ import com.obvero.rpm.ui.connect_ble.adapter.ListDeviceAdapter
 import com.obvero.rpm.ui.connect_ble.viewmodels.AddDeviceShareViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SelectDeviceModelFragment : Hilt_SelectDeviceModelFragment() {
 
     private var _binding: FragmentAddDeviceListModelsBinding? = null

@@ -30,6 +30,7 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.helper.bluetooth.BondingHelper
 import com.obvero.rpm.helper.extension.safeNavigate
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import com.obvero.rpm.ui.connect_ble.adapter.BLEDeviceTypeAdapter
 import com.obvero.rpm.ui.connect_ble.adapter.OnItemTypeClickListener
 import com.obvero.rpm.ui.connect_ble.viewmodels.AddDeviceShareViewModel
@@ -44,7 +45,7 @@ import io.reactivex.exceptions.CompositeException
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
 
     private var _binding: FragmentAddDeviceListTypesBinding? = null

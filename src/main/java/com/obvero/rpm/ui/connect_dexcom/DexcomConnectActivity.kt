@@ -7,8 +7,8 @@ import com.obvero.rpm.databinding.ActivityEmptyBinding
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
-class DexcomConnectActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class DexcomConnectActivity : Hilt_DexcomConnectActivity() {
 
     var binding: ActivityEmptyBinding? = null
 

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
-class DexcomConnectFragment : BaseViewBindingFragment() {
+@AndroidEntryPoint(BaseViewBindingFragment::class)
+class DexcomConnectFragment : Hilt_DexcomConnectFragment() {
     private var binding: FragmentDexcomConnectBinding? = null
 
     @Inject

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvero.rpm.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class DashboardFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class DashboardFragment : Hilt_DashboardFragment() {
 
     private var dashboardViewModel: DashboardViewModel? = null
 

@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 import java.util.Collections
 
-@AndroidEntryPoint
-class DeviceManagementFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class DeviceManagementFragment : Hilt_DeviceManagementFragment() {
 
 
     companion object {

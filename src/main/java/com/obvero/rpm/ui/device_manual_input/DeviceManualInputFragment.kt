@@ -20,6 +20,7 @@ import com.obvero.rpm.helper.DateValidator
 import com.obvero.rpm.helper.ErrorHandler
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.device_manual_input.adapter.ManualInputAdapterCallback
 import com.obvero.rpm.ui.device_manual_input.adapter.ManualInputVitalSignAdapter
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,7 +28,7 @@ import es.dmoral.toasty.Toasty
 import timber.log.Timber
 import java.util.Calendar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DeviceManualInputFragment : Hilt_DeviceManualInputFragment() {
     companion object {
         const val CODE = "DeviceManualInputFragment"

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.webkit.WebSettings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -24,7 +25,7 @@ import com.obvero.rpm.ui.adapter.SupportMethodAdapter
 import com.obvero.rpm.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DevicePreviewFragment : Hilt_DevicePreviewFragment() {
     private var _binding: FragmentDevicePreviewBinding? = null
     private var mHwid: String? = null

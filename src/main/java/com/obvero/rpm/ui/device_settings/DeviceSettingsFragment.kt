@@ -32,6 +32,7 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -48,7 +49,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
     companion object {
         const val CODE = "DeviceSettingsFragment"

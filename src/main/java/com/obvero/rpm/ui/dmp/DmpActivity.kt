@@ -10,12 +10,13 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import com.obvero.rpm.R
 import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.ui.custom.SingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class DmpActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class DmpActivity : Hilt_DmpActivity() {
     companion object {
         const val OPEN_SPECIAL_DMP_KEY = "_open_special_dmp"
     }

@@ -36,8 +36,8 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
 
-@AndroidEntryPoint
-class DmpListDeviceFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
     companion object {
         const val PRE_CONDITION_REQUEST = "_pre_condition_request"
     }

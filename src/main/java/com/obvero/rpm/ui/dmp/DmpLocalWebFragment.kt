@@ -37,6 +37,7 @@ import com.obvero.rpm.helper.GsonProvider
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.UnitConverter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dmp.viewmodels.DmpShareDataViewModel
 import com.obvero.rpm.ui.dmp.viewmodels.DmpShareLocalDataViewModel
 import com.obvero.rpm.worker.LocalAlarmWorker
@@ -46,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 import java.util.Calendar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
 
     private var _binding: FragmentDmpWebviewBinding? = null

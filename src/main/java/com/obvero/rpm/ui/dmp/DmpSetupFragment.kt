@@ -9,12 +9,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentDmpSetupBinding
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.dmp.viewmodels.DmpSetupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DmpSetupFragment : Hilt_DmpSetupFragment() {
 
     /**

@@ -17,13 +17,14 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.extension.safeNavigate
 import com.obvero.rpm.interfaces.OnItemClickListener
 import com.obvero.rpm.ui.autopilot.AutoPilotActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dmp.DmpActivity
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class HomeFragment : Hilt_HomeFragment() {
 
     private var _binding: FragmentHomeBinding? = null

@@ -2,12 +2,13 @@ package com.obvero.rpm.ui.kyc
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.ActivityEmptyBinding
 import com.obvero.rpm.helper.StringHelper
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class KYCActivity : Hilt_KYCActivity() {
 
     lateinit var binding: ActivityEmptyBinding

@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AgentWebFragment::class)
 class KYCFragment : Hilt_KYCFragment() {
 
     @Inject

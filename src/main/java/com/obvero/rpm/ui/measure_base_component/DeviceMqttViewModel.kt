@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.viewModelScope
 import com.obvero.omh.schema.PatientLog
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -47,7 +47,7 @@ abstract class DeviceMqttViewModel(
      */
     val macAddress: LiveData<String?> = _macAddress.distinctUntilChanged()
     val healthDevice: LiveData<HealthDevice?> =
-        Transformations.switchMap(macAddress) { macAddress: String? ->
+        macAddress.switchMap { macAddress: String? ->
             repository.getDeviceById(macAddress)
         }
     /**
@@ -55,7 +55,7 @@ abstract class DeviceMqttViewModel(
      * read.
      */
     private val isConnectedLiveDataLazy = lazy {
-        LiveDataReactiveStreams.fromPublisher(mqttService.listenForConnectedStatus())
+        mqttService.listenForConnectedStatus().toLiveData()
     }
 
     var bluetoothReady: MutableLiveData<Boolean> = MutableLiveData()

@@ -8,12 +8,13 @@ import androidx.lifecycle.Observer
 import com.obvero.omh.HealthUnits
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.LayoutMeasureBpmBinding
+import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
 import com.obvero.rpm.widgets.MeasureButtonListener
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MeasureBPMFragment : Hilt_MeasureBPMFragment() {
+@AndroidEntryPoint(BaseMeasureFragment::class)
+class MeasureBPMFragment : Hilt_MeasureBPMFragment<MeasureBPMViewModel>() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,9 +1,9 @@
 package com.obvero.rpm.ui.measure_ecg
 
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.toLiveData
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.R
 import com.obvero.rpm.ble.IDLBluetoothRepository
@@ -57,8 +57,8 @@ class MeasureECGViewModel @Inject constructor(
 
         // Buffers all points until LiveData observes them; addSource runs once per onDeviceReady
         // call, so a second call adds a second source.
-        ecgDataPoints.addSource(LiveDataReactiveStreams.fromPublisher(deviceRepository
-                .getEcgPoints().toFlowable(BackpressureStrategy.BUFFER))) {
+        ecgDataPoints.addSource(deviceRepository
+                .getEcgPoints().toFlowable(BackpressureStrategy.BUFFER).toLiveData()) {
             ecgDataPoints.value = it
         }
         dataComposer = ECGDataComposer(mDevice, userAuth)

@@ -21,9 +21,9 @@ import com.obvero.rpm.widgets.ProgressListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(MeasureBaseFragment::class)
 class MeasureGlucoseFragment :
-    MeasureBaseFragment<BloodGlucose, MeasureGlucoseViewModel>(MeasureGlucoseViewModel::class) {
+    Hilt_MeasureGlucoseFragment<BloodGlucose, MeasureGlucoseViewModel>(MeasureGlucoseViewModel::class) {
 
     private var _binding: FragmentMeasureGlucoseBinding? = null
     /**

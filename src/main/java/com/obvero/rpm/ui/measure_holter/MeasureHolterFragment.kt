@@ -21,8 +21,8 @@ import com.obvero.rpm.widgets.MeasureButtonListener
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MeasureHolterFragment : MeasureWithStickerFragment<MeasureHolterViewModel>() {
+@AndroidEntryPoint(MeasureWithStickerFragment::class)
+class MeasureHolterFragment : Hilt_MeasureHolterFragment<MeasureHolterViewModel>() {
 
     companion object {
         const val CODE = "MeasureHolterFragment"

@@ -1,9 +1,9 @@
 package com.obvero.rpm.ui.measure_holter
 
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.toLiveData
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.ble.IDLBluetoothRepository
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -47,10 +47,10 @@ class MeasureHolterViewModel @Inject constructor(
 
         // BUFFER keeps every point list while LiveData has no active observer, so no points are
         // dropped, at the cost of unbounded memory.
-        ecgPoints.addSource(LiveDataReactiveStreams.fromPublisher(deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER))) {
+        ecgPoints.addSource(deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()) {
             ecgPoints.value = it
         }
-        ppgPoints.addSource(LiveDataReactiveStreams.fromPublisher(deviceRepository.ppgPoints.toFlowable(BackpressureStrategy.BUFFER))) {
+        ppgPoints.addSource(deviceRepository.ppgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()) {
             ppgPoints.value = it
         }
 

@@ -17,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Holds no measurement logic of its own; the shared view model does the work and this class wires
  * its LiveData to the views.
  */
-@AndroidEntryPoint
-class PedometerFragment : MeasureBaseFragment() {
+@AndroidEntryPoint(MeasureBaseFragment::class)
+class PedometerFragment : Hilt_PedometerFragment() {
 
     private var _binding: LayoutMeasurePedometerBinding? = null
     /**

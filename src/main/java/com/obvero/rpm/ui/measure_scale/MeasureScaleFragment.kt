@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Measuring screen for a scale device; weight is always shown, other vital signs are added once
  * the device is ready.
  */
-@AndroidEntryPoint
-class MeasureScaleFragment : RemoteMeasureBaseFragment() {
+@AndroidEntryPoint(RemoteMeasureBaseFragment::class)
+class MeasureScaleFragment : Hilt_MeasureScaleFragment() {
     private var _binding: FragmentMeasureScaleBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.

@@ -14,8 +14,8 @@ import com.obvero.rpm.widgets.ProgressListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SpirometerFragment : MeasureBaseFragment<DeviceBatteryDto>() {
+@AndroidEntryPoint(MeasureBaseFragment::class)
+class SpirometerFragment : Hilt_SpirometerFragment<DeviceBatteryDto>() {
 
     override fun mqttOnConnected(connected: Boolean) {
         binding.tvDeviceStatus.onConnectionUpdate(connected)

@@ -7,14 +7,15 @@ import android.view.ViewGroup
 import com.obvero.rpm.R
 import com.obvero.rpm.data.model.MeasureResult
 import com.obvero.rpm.databinding.FragmentMeasureTemperatureBinding
+import com.obvero.rpm.ui.measure_base_component.MeasureBaseFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.widgets.MeasureButtonListener
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MeasureBodyTemperatureFragment : MeasureBaseFragment() {
+@AndroidEntryPoint(MeasureBaseFragment::class)
+class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment() {
 
     private var _binding: FragmentMeasureTemperatureBinding? = null
     private val binding: FragmentMeasureTemperatureBinding

@@ -14,14 +14,15 @@ import com.obvero.rpm.databinding.FragmentMeasureEcgBinding
 import com.obvero.rpm.devices.hardware.HardwareMapper
 import com.obvero.rpm.helper.calculateXAxis
 import com.obvero.rpm.helper.VitalSignValidator
+import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.widgets.ECGLineChart
 import com.obvero.rpm.widgets.MeasureButtonListener
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MeasureVBeatFragment : Hilt_MeasureVBeatFragment() {
+@AndroidEntryPoint(BaseMeasureFragment::class)
+class MeasureVBeatFragment : Hilt_MeasureVBeatFragment<MeasureVBeatViewModel>() {
 
     private var _binding: FragmentMeasureEcgBinding? = null
     private val binding: FragmentMeasureEcgBinding

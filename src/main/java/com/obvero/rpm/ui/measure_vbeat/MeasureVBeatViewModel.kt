@@ -1,9 +1,9 @@
 package com.obvero.rpm.ui.measure_vbeat
 
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.toLiveData
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.ble.IDLBluetoothRepository
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -53,9 +53,8 @@ class MeasureVBeatViewModel @Inject constructor(
 
         // BUFFER keeps every batch of points while there is no active observer, so no samples are
         // dropped.
-        val ecgPointsLiveData = LiveDataReactiveStreams.fromPublisher(
-            deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER)
-        )
+        val ecgPointsLiveData =
+            deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
         ecgPoints.addSource(ecgPointsLiveData) { points ->
             ecgPoints.value = points
         }

@@ -11,14 +11,15 @@ import com.obvero.rpm.data.model.MeasureRecord
 import com.obvero.rpm.databinding.FragmentMeasureWatchBinding
 import com.obvero.rpm.helper.ResourceHelper
 import com.obvero.rpm.helper.VitalSignValidator
+import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.widgets.MeasureButtonListener
 import com.obvero.rpm.widgets.ProgressListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MeasureWatchFragment : Hilt_MeasureWatchFragment() {
+@AndroidEntryPoint(BaseMeasureFragment::class)
+class MeasureWatchFragment : Hilt_MeasureWatchFragment<MeasureWatchViewModel>() {
     private var _binding: FragmentMeasureWatchBinding? = null
     private val binding get() = _binding!!
 

@@ -15,8 +15,8 @@ import com.just.agentweb.MiddlewareWebClientBase
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
-class HealthWebFragment : BaseNativeWebFragment() {
+@AndroidEntryPoint(BaseNativeWebFragment::class)
+class HealthWebFragment : Hilt_HealthWebFragment() {
 
     override fun onResume() {
         super.onResume()

@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
-class OBSetupFragment : Fragment {
+@AndroidEntryPoint(Fragment::class)
+class OBSetupFragment : Hilt_OBSetupFragment {
 
     @Inject
     lateinit var remoteVersionRepository: RemoteVersionRepository

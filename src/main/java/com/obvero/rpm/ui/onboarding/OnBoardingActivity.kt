@@ -16,8 +16,8 @@ import com.obvero.rpm.ui.splash.RouteManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class OnBoardingActivity : BaseActivity(), DiagnosticListener {
+@AndroidEntryPoint(BaseActivity::class)
+class OnBoardingActivity : Hilt_OnBoardingActivity(), DiagnosticListener {
 
     /**
      * Pager adapter with STEP_SIZE pages: permissions first, then setup; both report progress back

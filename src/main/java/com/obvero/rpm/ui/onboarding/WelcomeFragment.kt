@@ -8,8 +8,8 @@ import com.obvero.rpm.databinding.FragmentWelcomeBinding
 import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class WelcomeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WelcomeFragment : Hilt_WelcomeFragment() {
     /**
      * Nulled in onDestroyView because the fragment can outlive its view; access it only between
      * onCreateView and onDestroyView.

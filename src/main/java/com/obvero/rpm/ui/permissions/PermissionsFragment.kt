@@ -47,8 +47,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 import timber.log.Timber
 
-@AndroidEntryPoint
-class PermissionsFragment : BaseFragment {
+@AndroidEntryPoint(BaseFragment::class)
+class PermissionsFragment : Hilt_PermissionsFragment {
 
     private var binding: FragmentPermissionsBinding? = null
 

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import timber.log.Timber
 
-@AndroidEntryPoint
-class FragmentPhoneLineSetup : BaseFragment(), OnItemClickListener<UsbDevice> {
+@AndroidEntryPoint(BaseFragment::class)
+class FragmentPhoneLineSetup : Hilt_FragmentPhoneLineSetup(), OnItemClickListener<UsbDevice> {
     private var _binding: FragmentPhoneLineSetupBinding? = null
     private lateinit var connectionModeAdapter: ArrayAdapter<String>
     /**

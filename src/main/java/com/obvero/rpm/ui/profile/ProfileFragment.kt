@@ -46,8 +46,8 @@ import javax.inject.Inject
 import org.apache.commons.lang3.text.WordUtils
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ProfileFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ProfileFragment : Hilt_ProfileFragment() {
 
     private val mViewModel: ProfileViewModel by viewModels()
 

@@ -40,10 +40,10 @@ class ProfileViewModel @Inject constructor(
     var userData: MutableLiveData<UserProfile> = MutableLiveData()
     var disposables = CompositeDisposable()
 
-    val isSupportDMP = DeviceHelper.isSupportDMP()
-    val isSupportPhoneLine = DeviceHelper.isSupportPhoneLine()
-    val isSupportReminder = DeviceHelper.isSupportReminder()
-    val isHubProduct = DeviceHelper.isHubProduct()
+    fun isSupportDMP() = DeviceHelper.isSupportDMP
+    fun isSupportPhoneLine() = DeviceHelper.isSupportPhoneLine
+    fun isSupportReminder() = DeviceHelper.isSupportReminder
+    fun isHubProduct() = DeviceHelper.isHubProduct
 
     /**
      * Seeds the profile from the cached user so the screen has data before any network call; a

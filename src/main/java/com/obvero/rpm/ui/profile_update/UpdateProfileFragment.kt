@@ -34,8 +34,8 @@ import java.util.regex.Pattern
 import retrofit2.Response
 import timber.log.Timber
 
-@AndroidEntryPoint
-class UpdateProfileFragment : BasicFragment() {
+@AndroidEntryPoint(BasicFragment::class)
+class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     companion object {
         const val CODE = "UpdateProfileFragment"
     }

@@ -16,12 +16,13 @@ import com.obvero.rpm.data.local.db.entity.LocalReminderType
 import com.obvero.rpm.databinding.FragmentReminderCreateBinding
 import com.obvero.rpm.helper.KeyBoardHelper
 import com.obvero.rpm.ui.adapter.DmpAdapter
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.worker.LocalAlarmWorker
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
 
     private var _binding: FragmentReminderCreateBinding? = null

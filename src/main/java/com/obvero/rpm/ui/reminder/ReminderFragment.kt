@@ -19,8 +19,8 @@ import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.worker.LocalAlarmWorker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ReminderFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReminderFragment : Hilt_ReminderFragment() {
 
     companion object {
         const val CODE = "ReminderFragment"

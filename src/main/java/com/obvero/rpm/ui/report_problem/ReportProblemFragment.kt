@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.obvero.rpm.R
@@ -19,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Fragment to report a problem with the app
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ReportProblemFragment : Hilt_ReportProblemFragment() {
 
     private var _binding: FragmentReportProblemsBinding? = null

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -23,7 +24,7 @@ import java.util.Locale
 /**
  * Fragment to select the language of the APP
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LanguageFragment: Hilt_LanguageFragment() {
 
     private var _binding: FragmentSettingLanguageBinding? = null

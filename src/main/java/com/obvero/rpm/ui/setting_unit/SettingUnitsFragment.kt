@@ -20,6 +20,7 @@ import com.obvero.rpm.data.model.TutorialKey
 import com.obvero.rpm.databinding.FragmentSettingUnitsBinding
 import com.obvero.rpm.ui.adapter.UnitAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -32,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SettingUnitsFragment : Hilt_SettingUnitsFragment() {
 
     val vm: SettingUnitsViewModel by viewModels()

@@ -30,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
-class ShortcutsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ShortcutsFragment : Hilt_ShortcutsFragment() {
 
     private var _binding: FragmentShortcutsBinding? = null
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obvero.rpm.R
 import com.obvero.rpm.data.model.TutorialArg
@@ -20,7 +21,7 @@ import com.obvero.rpm.ui.sync_bp_history.adapter.SyncHistoryBpAdapter
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SyncBPMHistoryFragment : Hilt_SyncBPMHistoryFragment() {
 
     private var _binding: FragmentSyncBpBinding? = null

@@ -24,10 +24,11 @@ import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.ui.adapter.Contour1GlucoseAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
     private var _binding: FragmentSyncContourOneBinding? = null
     private val binding get() = _binding!!

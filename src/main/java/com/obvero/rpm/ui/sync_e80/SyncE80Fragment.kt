@@ -17,9 +17,10 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.ui.adapter.E80HistoryItemAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncE80Fragment : Hilt_SyncE80Fragment() {
     private var _binding: FragmentSyncE80Binding? = null
     /**

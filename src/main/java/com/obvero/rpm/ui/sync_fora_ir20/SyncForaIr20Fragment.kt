@@ -23,10 +23,11 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.ui.adapter.BodyTemperatureAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
 
     companion object {

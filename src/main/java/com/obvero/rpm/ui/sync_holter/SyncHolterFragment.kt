@@ -27,6 +27,7 @@ import com.obvero.rpm.interfaces.OnItemClickListener
 import com.obvero.rpm.ui.adapter.HolterUsersAdapter
 import com.obvero.rpm.ui.adapter.ViatomMeasurementHistoryAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleDevice
@@ -43,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBean> {
 
     companion object {

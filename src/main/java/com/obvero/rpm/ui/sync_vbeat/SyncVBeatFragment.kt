@@ -25,6 +25,7 @@ import com.obvero.rpm.helper.rxjava.SingleItemCallback
 import com.obvero.rpm.helper.rxjava.SingleItemHandler
 import com.obvero.rpm.ui.adapter.ViatomMeasurementHistoryAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.sync_holter.HolterHistoryItem
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import com.polidea.rxandroidble2.RxBleClient
@@ -43,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncVBeatFragment : Hilt_SyncVBeatFragment() {
 
     private var binding: FragmentSyncVbeatBinding? = null

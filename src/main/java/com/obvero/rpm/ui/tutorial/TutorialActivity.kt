@@ -10,8 +10,8 @@ import com.obvero.rpm.databinding.ActivityEmptyBinding
 import com.obvero.rpm.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class TutorialActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class TutorialActivity : Hilt_TutorialActivity() {
 
     var binding: ActivityEmptyBinding? = null
 

@@ -26,8 +26,8 @@ import timber.log.Timber
  * Shows the tutorial web page, reloading it once a token is known and on every connectivity
  * broadcast.
  */
-@AndroidEntryPoint
-class TutorialFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class TutorialFragment : Hilt_TutorialFragment() {
 
     companion object {
         const val CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE"

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentChangePasswordBinding
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.helper.SimpleAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
@@ -17,8 +18,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ChangePasswordFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
     private var spotsDialog: AlertDialog? = null
     private val vm: ChangePasswordViewModel by viewModels()

@@ -17,6 +17,7 @@ import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentEnterOptBinding
 import com.obvero.rpm.helper.ErrorHandler
 import com.obvero.rpm.services.SmsBroadcastReceiver
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import com.google.android.gms.auth.api.phone.SmsRetriever
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -34,7 +35,7 @@ import java.util.regex.Pattern
  * Screen where the six-digit code from the reset SMS is entered, either typed or filled in through
  * the SMS User Consent flow.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class EnterOPTFragment : Hilt_EnterOPTFragment() {
 
     private var binding: FragmentEnterOptBinding? = null

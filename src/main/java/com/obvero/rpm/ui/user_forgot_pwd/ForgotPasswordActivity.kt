@@ -2,6 +2,7 @@ package com.obvero.rpm.ui.user_forgot_pwd
 
 import android.os.Bundle
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hosts the forgot-password navigation graph in nav_host_fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ForgotPasswordActivity : Hilt_ForgotPasswordActivity() {
 
     var binding: ActivityForgotPwdBinding? = null

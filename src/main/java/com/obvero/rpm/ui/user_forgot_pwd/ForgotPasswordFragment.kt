@@ -19,6 +19,7 @@ import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentForgotPwdBinding
 import com.obvero.rpm.helper.ErrorHandler
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
+import com.obvero.rpm.ui.base.BaseFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -30,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
  * First forgot-password step: collects the user name and an optional email or phone number, then
  * requests a reset code.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
     private var binding: FragmentForgotPwdBinding? = null

@@ -11,6 +11,7 @@ import com.obvero.rpm.data.api.request.UpdatePasswordRequest
 import com.obvero.rpm.databinding.FragmentUpdatePwdBinding
 import com.obvero.rpm.helper.DateTextWatcher
 import com.obvero.rpm.helper.ErrorHandler
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class UpdatePasswordFragment : Hilt_UpdatePasswordFragment() {
     private var binding: FragmentUpdatePwdBinding? = null
     private var lifecycleOwner: LifecycleOwner? = null

@@ -23,8 +23,8 @@ import javax.inject.Inject
  * Login screen host; also routes OTP and username/password deep links arriving through the launch
  * or a later intent.
  */
-@AndroidEntryPoint
-class LoginActivity : BaseBottomNavigationActivity() {
+@AndroidEntryPoint(BaseBottomNavigationActivity::class)
+class LoginActivity : Hilt_LoginActivity() {
 
     @Inject
     lateinit var sharedPrefs: SharedPrefs

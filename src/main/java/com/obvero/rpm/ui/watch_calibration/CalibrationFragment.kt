@@ -33,6 +33,7 @@ import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.interfaces.OnItemClickListener
 import com.obvero.rpm.ui.adapter.SkinColorAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 import io.reactivex.Completable
@@ -47,7 +48,12 @@ import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 import timber.log.Timber
 
-@AndroidEntryPoint
+/**
+ * Upper bound for a calibration step; the unit is set by the code that reads it.
+ */
+const val LIMIT_PROCESS_TIME: Int = 90
+
+@AndroidEntryPoint(BaseFragment::class)
 class CalibrationFragment : Hilt_CalibrationFragment() {
 
     private var _binding: CalibrationFragmentBinding? = null

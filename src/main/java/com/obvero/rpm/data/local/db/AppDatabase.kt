@@ -1,6 +1,8 @@
 package com.obvero.rpm.data.local.db
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.obvero.omh.schema.advance.VitalSignRange
@@ -17,7 +19,30 @@ import com.obvero.rpm.data.local.db.dao.PatientScheduleRecordDAO
 import com.obvero.rpm.data.local.db.dao.RiskRangeRecordDAO
 import com.obvero.rpm.data.local.db.dao.SyncRecordDAO
 import com.obvero.rpm.data.local.db.dao.VitalSignRangeDAO
+import com.obvero.rpm.data.local.db.converter.BloodGlucoseConverter
+import com.obvero.rpm.data.local.db.converter.BodyTemperatureConverter
+import com.obvero.rpm.data.local.db.converter.ClassificationRangeConverter
+import com.obvero.rpm.data.local.db.converter.LogConverters
+import com.obvero.rpm.data.local.db.converter.PatientLogDataConverter
+import com.obvero.rpm.data.local.db.converter.PointArrayConverter
+import com.obvero.rpm.data.local.db.converter.VitalSignRangeConvert
+import com.obvero.rpm.data.local.db.converter.WatchCalibrationConverter
+import com.obvero.rpm.data.local.db.entity.AlarmPendingRequest
+import com.obvero.rpm.data.local.db.entity.AppNotification
+import com.obvero.rpm.data.local.db.entity.BodyTemperatureRecord
+import com.obvero.rpm.data.local.db.entity.DmpConverter
+import com.obvero.rpm.data.local.db.entity.DmpRecord
+import com.obvero.rpm.data.local.db.entity.GlucoseRecord
+import com.obvero.rpm.data.local.db.entity.HealthDevice
+import com.obvero.rpm.data.local.db.entity.LocalPatientLog
+import com.obvero.rpm.data.local.db.entity.LocalReminderRecord
+import com.obvero.rpm.data.local.db.entity.MeasureHistoryHead
+import com.obvero.rpm.data.local.db.entity.MeasureHistoryValue
+import com.obvero.rpm.data.local.db.entity.PatientScheduleRecord
+import com.obvero.rpm.data.local.db.entity.RepeatDataConverter
 import com.obvero.rpm.data.local.db.entity.RiskRangeRecord
+import com.obvero.rpm.data.local.db.entity.SyncedFile
+import com.obvero.rpm.data.local.db.entity.TimestampConverter
 import com.obvero.rpm.data.local.db.entity.VitalSignRangeRecord
 import com.obvero.rpm.data.local.prefs.SharedPrefs
 import com.obvero.rpm.data.model.CapabilitiesEntity
@@ -29,6 +54,18 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import timber.log.Timber
 
+@Database(
+    entities = [HealthDevice::class, LocalPatientLog::class, AppNotification::class, SyncedFile::class,
+        GlucoseRecord::class, RiskRangeRecord::class, BodyTemperatureRecord::class, VitalSignRangeRecord::class,
+        DmpRecord::class, LocalReminderRecord::class, AlarmPendingRequest::class, PatientScheduleRecord::class,
+        MeasureHistoryHead::class, MeasureHistoryValue::class],
+    version = 27
+)
+@TypeConverters(
+    LogConverters::class, PointArrayConverter::class, PatientLogDataConverter::class, BloodGlucoseConverter::class,
+    BodyTemperatureConverter::class, ClassificationRangeConverter::class, VitalSignRangeConvert::class,
+    WatchCalibrationConverter::class, DmpConverter::class, RepeatDataConverter::class, TimestampConverter::class
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun healthDeviceDAO(): HealthDeviceDAO
     abstract fun measureHistoryDAO(): MeasurementHistoryDAO
@@ -194,8 +231,8 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The table and index statements come from RiskRangeRecord so that this migration
                 // and the entity stay in step.
-                database.execSQL(RiskRangeRecord.create_SQL_CMD)
-                database.execSQL(RiskRangeRecord.create_INDEX_CMD)
+                database.execSQL(RiskRangeRecord.Create_SQL_CMD)
+                database.execSQL(RiskRangeRecord.Create_INDEX_CMD)
             }
         }
 
@@ -227,8 +264,8 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The table must be created before its index, and the ALTER adds a separate
                 // nullable column that the 22 to 23 step later rewrites.
-                database.execSQL(VitalSignRangeRecord.create_SQL_CMD)
-                database.execSQL(VitalSignRangeRecord.create_INDEX_CMD)
+                database.execSQL(VitalSignRangeRecord.Create_SQL_CMD)
+                database.execSQL(VitalSignRangeRecord.Create_INDEX_CMD)
                 database.execSQL("ALTER TABLE healthdevice ADD COLUMN capabilities_manual TEXT")
             }
         }

@@ -18,8 +18,8 @@ import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AccountActivationFragment : AuthenticateBaseFragment() {
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
+class AccountActivationFragment : Hilt_AccountActivationFragment() {
 
     val viewModel: AuthenticateViewModel by viewModels()
     val args: AccountActivationFragmentArgs by navArgs()

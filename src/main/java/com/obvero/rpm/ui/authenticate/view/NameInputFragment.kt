@@ -16,7 +16,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class NameInputFragment : Hilt_NameInputFragment() {
 
     private var _binding: FragmentKycInputFullnameBinding? = null

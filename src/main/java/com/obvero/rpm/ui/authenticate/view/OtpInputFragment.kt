@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class OtpInputFragment : Hilt_OtpInputFragment() {
     private val viewModel: OtpInputViewModel by viewModels()
     private val arg: OtpInputFragmentArgs by navArgs()

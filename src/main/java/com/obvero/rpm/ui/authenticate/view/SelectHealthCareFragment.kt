@@ -19,7 +19,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class SelectHealthCareFragment : Hilt_SelectHealthCareFragment() {
     private var _binding: FragmentKycSelectHealthcareBinding? = null
     /**

@@ -20,7 +20,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import com.obvero.rpm.ui.user_login.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class UserNameInputFragment : Hilt_UserNameInputFragment() {
 
   private var _binding: FragmentKycInputUsernameBinding? = null

@@ -3,8 +3,8 @@ package com.obvero.rpm.ui.authenticate.viewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.obvero.rpm.data.api.RemoteUserEndpoint
 import com.obvero.rpm.data.api.request.RequestAuthScreensParams
 import com.obvero.rpm.data.api.request.RequestOtpPayload
@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 import timber.log.Timber
 
-class AuthenticateViewModel @Inject constructor(
+open class AuthenticateViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val userAuth: UserAuth,
     val userEndpoint: RemoteUserEndpoint,
@@ -60,7 +60,7 @@ class AuthenticateViewModel @Inject constructor(
      */
     init {
         // Next is enabled only when the number of valid fields matches the required count
-        isNextEnable = Transformations.map(validator.validateStatus) { input ->
+        isNextEnable = validator.validateStatus.map { input ->
             var count = 0
             input?.forEach {
                 if (it) count++

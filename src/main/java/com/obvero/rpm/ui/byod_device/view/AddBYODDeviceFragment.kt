@@ -20,6 +20,7 @@ import com.obvero.rpm.exceptions.RegisterDeviceFailException
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.bluetooth.BondingHelper
 import com.obvero.rpm.helper.extension.toThrowable
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.byod_device.adapter.AddMoreCallback
 import com.obvero.rpm.ui.byod_device.adapter.CheckBookVitalSignData
 import com.obvero.rpm.ui.byod_device.adapter.CheckBoxAdapter
@@ -31,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.exceptions.CompositeException
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
 
     private var _binding: FragmentAddByodDeviceBinding? = null

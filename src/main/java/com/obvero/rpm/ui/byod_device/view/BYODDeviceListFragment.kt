@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Lists the device templates from the view model; tapping one navigates to the add screen with
  * that template and the manual template, both as JSON.
  */
-@AndroidEntryPoint
-class BYODDeviceListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class BYODDeviceListFragment : Hilt_BYODDeviceListFragment() {
 
     private var _binding: FragmentByodDeviceListBinding? = null
     val viewModel: BYODViewModel by viewModels()

@@ -14,6 +14,7 @@ import com.obvero.rpm.data.model.MeasureResult
 import com.obvero.rpm.databinding.LayoutMeasureSpo2Binding
 import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.ui.base.PPGSocketViewModel
+import com.obvero.rpm.ui.measure_base_component.MeasureBaseFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.ui.measure_spo2.viewModel.MeasureSPO2ViewModel
 import com.obvero.rpm.widgets.ContinueButtonToggle
@@ -23,8 +24,8 @@ import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 
-@AndroidEntryPoint
-class MeasureSPO2Fragment : MeasureBaseFragment() {
+@AndroidEntryPoint(MeasureBaseFragment::class)
+class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment() {
     private var _binding: LayoutMeasureSpo2Binding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.

@@ -1,9 +1,9 @@
 package com.obvero.rpm.ui.measure_spo2.viewModel
 
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.toLiveData
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.ble.IDLBluetoothRepository
 import com.obvero.rpm.data.api.response.CalibrationSpo2Config
@@ -68,8 +68,8 @@ class MeasureSPO2ViewModel @Inject constructor(
     override fun onDeviceReady(mDevice: HealthDevice) {
         measureRepository =
             MeasureSPO2Repository(iDevice as ISPO2Device, mDevice, userAuth)
-        val deviceLiveData = LiveDataReactiveStreams
-            .fromPublisher(measureRepository.graphStorageResult.toFlowable(BackpressureStrategy.BUFFER))
+        val deviceLiveData = measureRepository.graphStorageResult
+            .toFlowable(BackpressureStrategy.BUFFER).toLiveData()
         // The mediator is only fed while it has an active observer; onDeviceReady adds a new
         // source each time it is called.
         graphStorageResult.addSource(deviceLiveData) {

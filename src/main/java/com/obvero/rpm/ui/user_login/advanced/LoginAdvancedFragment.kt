@@ -21,11 +21,12 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.adapter.CompanyDomainAdapter
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import com.obvero.rpm.ui.base.BaseAuthActivity
 import com.obvero.rpm.ui.user_login.LoginResult
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
 
     private var _binding: FragmentKycLoginAdvancedBinding? = null

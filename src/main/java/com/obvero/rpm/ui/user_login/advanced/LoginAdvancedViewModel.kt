@@ -5,8 +5,8 @@ import android.util.Patterns
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 
 import com.obvero.rpm.R
 import com.obvero.rpm.data.api.RemoteUserEndpoint
@@ -55,7 +55,7 @@ class LoginAdvancedViewModel @Inject constructor(
     val loginResult = MutableLiveData<LoginResult>()
     var userAndPassCache = MutableLiveData<Pair<String, String>>()
     val companyDomainLiveData = MutableLiveData<List<CompanyDomain>>(arrayListOf())
-    public val isNextEnable: LiveData<Boolean> = Transformations.map(loginFormState) {
+    public val isNextEnable: LiveData<Boolean> = loginFormState.map {
         it.isDataValid
     }
     private var isFetchingDomain = false

@@ -18,12 +18,13 @@ import com.obvero.rpm.helper.ErrorHandler
 import com.obvero.rpm.helper.KeyBoardHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.helper.StringHelper
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
 
     /**

@@ -12,11 +12,12 @@ import com.obvero.rpm.data.api.request.ActivityType
 import com.obvero.rpm.databinding.FragmentKycResetPasswordBinding
 import com.obvero.rpm.helper.ErrorHandler
 import com.obvero.rpm.helper.SimpleAlertDialog
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.ResetPasswordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
     private var _binding: FragmentKycResetPasswordBinding? = null
 

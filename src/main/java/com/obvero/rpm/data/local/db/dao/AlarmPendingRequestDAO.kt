@@ -15,7 +15,7 @@ import io.reactivex.Single
 @Dao
 interface AlarmPendingRequestDAO {
 
-    @Query("DELETE FROM alarm_pending_request")
+    @Query("DELETE FROM AlarmPendingRequest")
     fun emptyDb(): Completable
 
     /**
@@ -25,10 +25,10 @@ interface AlarmPendingRequestDAO {
     @Query("DELETE FROM sqlite_sequence")
     fun resetSequence(): Completable
 
-    @Query("SELECT * FROM alarm_pending_request WHERE userId = :userId ORDER BY id DESC")
+    @Query("SELECT * FROM AlarmPendingRequest WHERE user_id = :userId ORDER BY id DESC")
     fun getAlarmPendingRequests(userId: String): Single<List<AlarmPendingRequest>>
 
-    @Query("SELECT * FROM alarm_pending_request WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM AlarmPendingRequest WHERE id = :id LIMIT 1")
     fun getAlarmPendingRequest(id: Long): Single<AlarmPendingRequest>
 
     /**

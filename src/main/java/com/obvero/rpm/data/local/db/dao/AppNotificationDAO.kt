@@ -18,7 +18,7 @@ interface AppNotificationDAO {
     /**
      * Highest id first; LiveData re-emits whenever the table changes.
      */
-    @Query("SELECT * FROM app_notification where user_id = :userId ORDER BY id DESC")
+    @Query("SELECT * FROM app_notifications where user_id = :userId ORDER BY id DESC")
     fun getAppNotifications(userId: String): LiveData<List<AppNotification>>
 
     /**

@@ -15,27 +15,27 @@ import io.reactivex.Single
 @Dao
 interface BodyTemperatureRecordDAO {
 
-    @Query("SELECT * FROM body_temperature_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC")
+    @Query("SELECT * FROM BodyTemperatureRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC")
     fun getAllRecord(userId: String, hwid: String): LiveData<List<BodyTemperatureRecord>>
 
     /**
      * COUNT never yields null, so this always emits true or false, even for an empty table.
      */
-    @Query("SELECT COUNT(id) > 0 FROM body_temperature_record WHERE user_id=:userId and hw_identifier = :hwid and measured_at = :time")
+    @Query("SELECT COUNT(id) > 0 FROM BodyTemperatureRecord WHERE user_id=:userId and hwid = :hwid and time = :time")
     fun isExists(userId: String, hwid: String, time: Long) : Single<Boolean>
 
     /**
      * Newest measurement time for this user and device; with no rows Room's Single fails with
      * EmptyResultSetException instead of emitting.
      */
-    @Query("SELECT measured_at FROM body_temperature_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC LIMIT 1")
+    @Query("SELECT time FROM BodyTemperatureRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC LIMIT 1")
     fun getLastRecordTime(userId: String, hwid: String): Single<Long>
 
     /**
      * Clears every user's records; with no RxJava return type it must be called off the main
      * thread.
      */
-    @Query("DELETE FROM body_temperature_record")
+    @Query("DELETE FROM BodyTemperatureRecord")
     fun emptyDb()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

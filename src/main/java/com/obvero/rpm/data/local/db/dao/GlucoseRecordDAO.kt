@@ -15,26 +15,26 @@ import io.reactivex.Single
 @Dao
 interface GlucoseRecordDAO {
 
-    @Query("SELECT * FROM glucose_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC")
+    @Query("SELECT * FROM GlucoseRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC")
     fun getAllGlucoseRecord(userId: String, hwid: String): LiveData<List<GlucoseRecord>>
 
     /**
      * A record counts as duplicate when user, device and measured_at all match; always emits true
      * or false.
      */
-    @Query("SELECT COUNT(id) > 0 FROM glucose_record WHERE user_id=:userId and hw_identifier = :hwid and measured_at = :time")
+    @Query("SELECT COUNT(id) > 0 FROM GlucoseRecord WHERE user_id=:userId and hwid = :hwid and time = :time")
     fun isExists(userId: String, hwid: String, time: Long) : Single<Boolean>
 
     /**
      * Clears glucose records of every user; a blocking call.
      */
-    @Query("DELETE FROM glucose_record")
+    @Query("DELETE FROM GlucoseRecord")
     fun emptyDb()
 
     /**
      * With no matching rows the Single fails instead of emitting a value.
      */
-    @Query("SELECT measured_at FROM glucose_record where user_id=:userId and hw_identifier = :hwid ORDER BY measured_at DESC LIMIT 1")
+    @Query("SELECT time FROM GlucoseRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC LIMIT 1")
     fun getLastRecordTime(userId: String, hwid: String): Single<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

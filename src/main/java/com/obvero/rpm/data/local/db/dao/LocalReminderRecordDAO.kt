@@ -19,53 +19,53 @@ interface LocalReminderRecordDAO {
     /**
      * Earliest remindOn first, across all reminder types.
      */
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId ORDER BY remindOn")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId ORDER BY hour")
     fun getAllReminders(userId: String): Single<List<LocalReminderRecord>>
 
     /**
      * Only one-time and repeating reminders created on the device; remote types are left out.
      */
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId and (reminderType = :typeOneTime or reminderType=:typeRepeat) ORDER BY remindOn")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and (type = :typeOneTime or type=:typeRepeat) ORDER BY hour")
     fun getAllLocalReminders(userId: String, typeOneTime: String = LocalReminderType.ONE_TIME.value, typeRepeat: String = LocalReminderType.REPEAT.value): Single<List<LocalReminderRecord>>
 
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId and reminderType = :type ORDER BY remindOn")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
     fun getListRemoteReminder(userId: String, type: String = LocalReminderType.REMOTE.value): Single<List<LocalReminderRecord>>
 
     /**
      * Only the ids of REMOTE reminders, used where the whole rows are not needed.
      */
-    @Query("SELECT id FROM local_reminder WHERE user_id = :userId and reminderType = :type ORDER BY remindOn")
+    @Query("SELECT id FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
     fun getListRemoteReminderIds(userId: String, type: String = LocalReminderType.REMOTE.value): Single<List<Long>>
 
     /**
      * Same as getListRemoteReminderIds but for REMOTE_SCHEDULE reminders.
      */
-    @Query("SELECT id FROM local_reminder WHERE user_id = :userId and reminderType = :type ORDER BY remindOn")
+    @Query("SELECT id FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
     fun getListRemoteScheduleReminderIds(userId: String, type: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<Long>>
 
     /**
      * Both remote kinds for a single dateRelated value, compared case-sensitively here.
      */
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId and (reminderType = :typeRemote or reminderType = :typeRemoteSchedule) and (dateRelated = :dateRelated) ORDER BY remindOn")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and (type = :typeRemote or type = :typeRemoteSchedule) and (dateRelated = :dateRelated) ORDER BY hour")
     fun getAllRemoteReminders(userId: String, dateRelated: String, typeRemote: String = LocalReminderType.REMOTE.value, typeRemoteSchedule: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<LocalReminderRecord>>
 
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId and dmp_id = :dmp_id limit 1")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and dmpId = :dmp_id limit 1")
     fun getItem(userId: String, dmp_id: String): Single<LocalReminderRecord>
 
-    @Query("SELECT * FROM local_reminder WHERE id = :id")
+    @Query("SELECT * FROM LocalReminderRecord WHERE id = :id")
     fun getReminder(id: Long?): Single<LocalReminderRecord>
 
     /**
      * Finds one reminder by reminder_id, type, time and date; reminder_id and dateRelated ignore
      * case. A null hour or min never matches, because = NULL is never true.
      */
-    @Query("SELECT * FROM local_reminder WHERE user_id = :userId and reminder_id = :dmpId COLLATE NOCASE and reminderType = :type and hour = :hour and minute = :min and (dateRelated =:dateRelated COLLATE NOCASE) LIMIT 1 ")
+    @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and dmpId = :dmpId COLLATE NOCASE and type = :type and hour = :hour and min = :min and (dateRelated =:dateRelated COLLATE NOCASE) LIMIT 1 ")
     fun getReminderBy(userId:String, dmpId: String, hour: Int?, min: Int?, dateRelated: String, type: String): Single<LocalReminderRecord>
 
-    @Query("DELETE FROM local_reminder WHERE id = :id ")
+    @Query("DELETE FROM LocalReminderRecord WHERE id = :id ")
     fun deleteItem(id: Long): Completable
 
-    @Query("DELETE FROM local_reminder")
+    @Query("DELETE FROM LocalReminderRecord")
     fun emptyDb(): Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -77,7 +77,7 @@ interface LocalReminderRecordDAO {
     /**
      * Changes enable only when both id and type match; emits 0 when the type differs.
      */
-    @Query("UPDATE local_reminder set enable = :enable where id= :id and reminderType = :type ")
+    @Query("UPDATE LocalReminderRecord set enable = :enable where id= :id and type = :type ")
     fun updateReminder(id: Long?, enable: Int, type: String): Single<Int>
 
     @Delete

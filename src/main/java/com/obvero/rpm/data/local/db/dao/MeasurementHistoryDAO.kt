@@ -20,40 +20,40 @@ import io.reactivex.Single
 interface MeasurementHistoryDAO {
 
     /**
-     * Latest 24 sessions for the device, newest first, refreshed live.
+     * Every head of the device joined with its values, one record per value row, refreshed live.
      */
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and device_hwid = :hwid order by measured_at desc limit 24")
+    @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.hwid = :hwid")
     fun getPatientLogsByHwidLive(userId: String, hwid: String): LiveData<List<HistoryRecord>>
 
     /**
      * Blocking version of the query above with the hwid as a Long.
      */
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and device_hwid = :hwid order by measured_at desc limit 24")
+    @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.hwid = :hwid")
     fun getPatientLogsByHwid(userId: String, hwid: Long): List<HistoryRecord>
 
     /**
-     * Only sessions measured at or after gapTime, capped at 24 across all the given devices
-     * together.
+     * The latest head of each given device, only if it started at or after gapTime, one record
+     * per value row.
      */
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and device_hwid in (:hwids) and measured_at >= :gapTime order by measured_at desc limit 24")
+    @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id in (SELECT max(H.measure_id) FROM measure_history_value as V INNER JOIN measure_history_head as H ON V.measure_id = H.measure_id WHERE H.hwid in (:hwids) AND H.user_id = :userId GROUP BY H.hwid) AND h.start_time >= :gapTime")
     fun getLatestLogByDeviceStream(userId: String, hwids: List<Long>, gapTime: Long): Single<List<HistoryRecord>>
 
     /**
-     * The 24-row cap covers all devices in hwids combined, not 24 each.
+     * The latest head of each given device, one record per value row.
      */
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and device_hwid in (:hwids) order by measured_at desc limit 24")
+    @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id in (SELECT max(H.measure_id) FROM measure_history_value as V INNER JOIN measure_history_head as H ON V.measure_id = H.measure_id WHERE H.hwid in (:hwids) AND H.user_id = :userId GROUP BY H.hwid)")
     fun getLatestLogByDevice(userId: String, hwids: List<Long>): List<HistoryRecord>
 
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and type = :type order by measured_at desc limit 24")
+    @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = :type AND h.user_id = :userId ORDER BY V.measure_id LIMIT 1)")
     fun getLatestLogByType(userId: String, type: String): List<HistoryRecord>
 
-    @Query("SELECT * FROM measurement_history_head where user_id = :userId and id in (:sessionIds) order by measured_at desc")
+    @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.session_id IN (:sessionIds) ORDER BY h.measure_id DESC")
     fun getLogBy(userId: String, sessionIds: List<Long>): Single<List<HistoryRecord>>
 
     /**
      * Every pending session for all users, with no limit; a blocking call.
      */
-    @Query("SELECT * FROM measurement_history_head where syncStatus = :pending order by measured_at desc")
+    @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.sync_status = :pending")
     fun loadUnSyncedLogs(pending: String = SyncStatus.PENDING.code): List<HistoryRecord>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -65,7 +65,7 @@ interface MeasurementHistoryDAO {
     /**
      * Emits 1 when the session exists, 0 otherwise.
      */
-    @Query("UPDATE measurement_history_head set syncStatus = :status where id = :id")
+    @Query("UPDATE measure_history_head set sync_status = :status where measure_id = :id")
     fun updateSyncStatus(id: Long, status: String): Single<Int>
 
     @Delete

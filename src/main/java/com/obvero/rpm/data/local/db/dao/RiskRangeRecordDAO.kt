@@ -16,20 +16,20 @@ import io.reactivex.Single
 @Dao
 interface RiskRangeRecordDAO {
 
-    @Query("SELECT * FROM risk_range_record where vitalSign = :vitalSign")
+    @Query("SELECT * FROM RiskRangeRecord where vitalSign = :vitalSign")
     fun getVitalRiskRange(vitalSign: String) : LiveData<List<RiskRangeRecord>>
 
     /**
      * Always emits true or false; used to tell whether a version of the ranges is already stored.
      */
-    @Query("SELECT COUNT(id) > 0 FROM risk_range_record WHERE version = :version")
+    @Query("SELECT COUNT(id) > 0 FROM RiskRangeRecord WHERE version = :version")
     fun checkExistedVersion(version: String) : Single<Boolean>
 
     /**
      * Keeps only the rows of keepVersion; rows with a null version are also kept, because <> NULL
      * is never true.
      */
-    @Query("DELETE FROM risk_range_record where version <> :keepVersion")
+    @Query("DELETE FROM RiskRangeRecord where version <> :keepVersion")
     fun dropOldData(keepVersion: String) : Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

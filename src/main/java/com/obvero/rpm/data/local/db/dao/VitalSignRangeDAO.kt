@@ -19,16 +19,16 @@ interface VitalSignRangeDAO {
      * Blocking; returns null when no range is stored for the model, and fails if several rows
      * match.
      */
-    @Query("SELECT * FROM vital_sign_range where model = :model")
+    @Query("SELECT * FROM VitalSignRangeRecord where model = :model")
     fun getVitalSignRangeByModel(model: String) : VitalSignRangeRecord?
 
-    @Query("SELECT COUNT(id) > 0 FROM vital_sign_range WHERE version = :version")
+    @Query("SELECT COUNT(id) > 0 FROM VitalSignRangeRecord WHERE version = :version")
     fun checkExistedVersion(version: String) : Single<Boolean>
 
     /**
      * Keeps rows of keepVersion only; rows with a null version survive, as <> NULL is never true.
      */
-    @Query("DELETE FROM vital_sign_range where version <> :keepVersion")
+    @Query("DELETE FROM VitalSignRangeRecord where version <> :keepVersion")
     fun dropOldData(keepVersion: String) : Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -1,5 +1,7 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import java.util.Calendar
@@ -8,11 +10,12 @@ import java.util.Calendar
  * Equality and hash use every field except id, so two rows differing only in generated id compare
  * equal.
  */
+@Entity(tableName = ALARM_PENDING_REQUEST_TABLE)
 data class AlarmPendingRequest(
-    var userId: String?,
-    var localReminderId: Long?,
-    var createdAt: Long? = Calendar.getInstance().timeInMillis,
-    var remindAt: Long? = null){
+    @ColumnInfo(name = "user_id") var userId: String?,
+    @ColumnInfo(name = "local_reminder_id") var localReminderId: Long?,
+    @ColumnInfo(name = "created_at") var createdAt: Long? = Calendar.getInstance().timeInMillis,
+    @ColumnInfo(name = "remind_at") var remindAt: Long? = null){
 
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0

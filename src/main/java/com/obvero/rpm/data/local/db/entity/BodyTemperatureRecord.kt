@@ -1,23 +1,25 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
-import androidx.room.ForeignKey.CASCADE
+import androidx.room.ForeignKey.Companion.CASCADE
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.obvero.omh.schema.BodyTemperature
 import com.google.gson.annotations.Expose
 
 @Entity(indices = [Index(value = ["hwid", "user_id"], name = "index_body_temperature_hwid_user_id")],
-    foreignKeys = [ForeignKey(entity = Device::class,
+    foreignKeys = [ForeignKey(entity = HealthDevice::class,
             parentColumns = ["hwid", "user_id"],
             childColumns = ["hwid", "user_id"],
             onDelete = CASCADE)])
 data class BodyTemperatureRecord(
     var hwid: String,
-    var userId: String,
+    @ColumnInfo(name = "user_id") var userId: String,
     var time: Long?,
     @Expose
+    @ColumnInfo(name = "body_temperature")
     var bodyTemperature: BodyTemperature? = null) {
 
     @PrimaryKey(autoGenerate = true)

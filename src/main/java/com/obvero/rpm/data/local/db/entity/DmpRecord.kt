@@ -1,10 +1,13 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.obvero.rpm.data.api.response.DmpSetting
 import com.obvero.rpm.data.api.response.DmpStateType
 import com.google.gson.Gson
 
+@Entity(tableName = DMP_TABLE_NAME, indices = [Index(value = ["dmpId", "patientId"], unique = true)])
 data class DmpRecord(
     var patientId: String?,
     var dmpId: String?,

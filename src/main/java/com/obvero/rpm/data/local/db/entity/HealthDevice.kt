@@ -2,7 +2,6 @@ package com.obvero.rpm.data.local.db.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import com.obvero.rpm.data.model.CapabilitiesEntity
 import com.obvero.rpm.data.model.WatchCalibration
@@ -41,15 +40,8 @@ import com.google.gson.reflect.TypeToken
  */
 @Entity(
     tableName = HealthDevice.TABLE_NAME,
-    primaryKeys = ["hwid", "user_id"],
-    indices = [Index(value = ["hw_identifier", "user_id", "model"], unique = true), Index(value = ["user_id"])],
-    foreignKeys = [ForeignKey(
-        entity = UserProfile::class,
-        parentColumns = arrayOf("userId"),
-        childColumns = arrayOf("user_id"),
-        onUpdate = ForeignKey.CASCADE,
-        onDelete = ForeignKey.CASCADE
-    )]
+    primaryKeys = ["hwid"],
+    indices = [Index(value = ["hwid", "user_id"], unique = true), Index(value = ["hw_identifier", "user_id", "model"], unique = true)]
 )
 data class HealthDevice(
     @ColumnInfo(name = "hw_identifier") var hwIdentifier: Long,

@@ -1,6 +1,11 @@
 package com.obvero.rpm.data.local.db.entity
 
 import android.content.ContentValues
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.obvero.omh.schema.Point
 import com.obvero.rpm.data.local.db.converter.PointArrayConverter
 import com.obvero.rpm.data.local.db.models.MeasureDataType
@@ -11,22 +16,34 @@ import com.google.gson.Gson
  * CREATE_SQL, where nullable properties map to the nullable int_value, float_value, data_blob and
  * value_start_time columns.
  */
+@Entity(
+    tableName = "measure_history_value",
+    indices = [Index("measure_id"), Index("vital_sign"), Index("attribute"), Index("value_start_time"), Index("value_end_time")],
+    foreignKeys = [ForeignKey(
+        entity = MeasureHistoryHead::class,
+        parentColumns = ["measure_id"],
+        childColumns = ["measure_id"],
+        onDelete = ForeignKey.CASCADE
+    )]
+)
 data class MeasureHistoryValue (
-    var measureId : Long,
-    var vitalSign: String = "",
+    @ColumnInfo(name = "measure_id") var measureId : Long,
+    @ColumnInfo(name = "vital_sign") var vitalSign: String = "",
     var attribute : String ="",
-    var dataType: MeasureDataType = MeasureDataType.UNDEFINED,
-    var intValue : Int? = null,
-    var floatValue : Float? = null,
-    val dataBlob : List<Point>? = null,
+    @ColumnInfo(name = "data_type") var dataType: MeasureDataType = MeasureDataType.UNDEFINED,
+    @ColumnInfo(name = "int_value") var intValue : Int? = null,
+    @ColumnInfo(name = "float_value") var floatValue : Float? = null,
+    @ColumnInfo(name = "data_blob") val dataBlob : List<Point>? = null,
     var unit: String = "",
-    var startTime: Long? = null,
-    var endTime: Long = 0L
+    @ColumnInfo(name = "value_start_time") var startTime: Long? = null,
+    @ColumnInfo(name = "value_end_time") var endTime: Long = 0L
 ) {
     /**
      * Kept out of the constructor so equals, hashCode and the insert values ignore the row id; two
      * values that differ only by id compare equal.
      */
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "value_id")
     var id: Long = 0
 
     companion object {

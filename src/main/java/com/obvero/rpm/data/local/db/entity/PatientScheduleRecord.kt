@@ -1,10 +1,13 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.obvero.rpm.data.api.response.PatientSchedule
 import com.google.gson.Gson
 import java.util.Calendar
 import java.util.Date
 
+@Entity(tableName = PATIENT_SCHEDULE_TABLE_NAME)
 data class PatientScheduleRecord(
     var patientId : String?,
     var dateFetch: String?,
@@ -14,6 +17,7 @@ data class PatientScheduleRecord(
     var startTime: Date?,
     var reminder: Int?
 ) {
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 
     constructor(

@@ -1,5 +1,6 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
@@ -8,6 +9,7 @@ class RepeatDataConverter@Inject constructor() {
 
     companion object {
         @JvmStatic
+        @TypeConverter
         fun fromRepeatData(data : ArrayList<Int>?): String? {
             return data?.let {
                 val listType = object : TypeToken<ArrayList<Int?>?>() {}.type
@@ -16,6 +18,7 @@ class RepeatDataConverter@Inject constructor() {
         }
 
         @JvmStatic
+        @TypeConverter
         fun toRepeatData(logString: String?): ArrayList<Int>? =
             logString?.let {
                 val listType = object : TypeToken<ArrayList<Int?>?>() {}.type

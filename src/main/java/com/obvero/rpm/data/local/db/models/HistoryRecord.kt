@@ -1,5 +1,6 @@
 package com.obvero.rpm.data.local.db.models
 
+import androidx.room.ColumnInfo
 import com.obvero.omh.schema.Point
 import com.obvero.omh.schema.custom.InputType
 import com.obvero.omh.schema.custom.PlatformCode
@@ -12,32 +13,32 @@ import com.google.gson.Gson
  * split it back into the two entities, both keyed by measureId.
  */
 data class HistoryRecord(
-    var measureId: Long,                      //This comes from the head object
-    var userId: String,                      //This comes from the head object
-    var companyId: String,                   //This comes from the head object
-    var hwId: Long? = null,                   //This comes from the head object
-    var deviceId: String? = null,             //This comes from the head object
-    var deviceModel: String? = null,          //This comes from the head object
-    var sessionId: Long = 0,                  //This comes from the head object
-    var startTime: Long = 0,                  //This comes from the head object
-    var endTime: Long = 0,                    //This comes from the head object
+    @ColumnInfo(name = "measure_id") var measureId: Long,                      //This comes from the head object
+    @ColumnInfo(name = "user_id") var userId: String,                      //This comes from the head object
+    @ColumnInfo(name = "company_id") var companyId: String,                   //This comes from the head object
+    @ColumnInfo(name = "hwid") var hwId: Long? = null,                   //This comes from the head object
+    @ColumnInfo(name = "device_id") var deviceId: String? = null,             //This comes from the head object
+    @ColumnInfo(name = "device_model") var deviceModel: String? = null,          //This comes from the head object
+    @ColumnInfo(name = "session_id") var sessionId: Long = 0,                  //This comes from the head object
+    @ColumnInfo(name = "start_time") var startTime: Long = 0,                  //This comes from the head object
+    @ColumnInfo(name = "end_time") var endTime: Long = 0,                    //This comes from the head object
     var sequence: Long = 0,                  //This comes from the head object
     var ts: String = "",                      //This comes from the head object
-    var syncStatus: SyncStatus = SyncStatus.PENDING, //This comes from the head object
-    var utcOffset: String = "",               //This comes from the head object
-    var rpmPlatform: PlatformCode = PlatformCode.MOBILE,          //This comes from the head object
-    var inputType: InputType = InputType.WIRELESS,              //This comes from the head object
-    var sentDate: Long = System.currentTimeMillis(),                 //This comes from the head object
-    var valueId: Long,                        //This comes from the value object
-    var vitalSign: String = "",               //This comes from the value object
+    @ColumnInfo(name = "sync_status") var syncStatus: SyncStatus = SyncStatus.PENDING, //This comes from the head object
+    @ColumnInfo(name = "utc_offset") var utcOffset: String = "",               //This comes from the head object
+    @ColumnInfo(name = "rpm_platform") var rpmPlatform: PlatformCode = PlatformCode.MOBILE,          //This comes from the head object
+    @ColumnInfo(name = "input_type") var inputType: InputType = InputType.WIRELESS,              //This comes from the head object
+    @ColumnInfo(name = "sent_date") var sentDate: Long = System.currentTimeMillis(),                 //This comes from the head object
+    @ColumnInfo(name = "value_id") var valueId: Long,                        //This comes from the value object
+    @ColumnInfo(name = "vital_sign") var vitalSign: String = "",               //This comes from the value object
     var attribute: String = "",               //This comes from the value object
-    var dataType: MeasureDataType = MeasureDataType.UNDEFINED, //This comes from the value object
-    var intValue: Int? = null,                //This comes from the value object
-    var floatValue: Float? = null,                 //This comes from the value object
-    val dataBlob: List<Point>? = null,               //This comes from the value object
+    @ColumnInfo(name = "data_type") var dataType: MeasureDataType = MeasureDataType.UNDEFINED, //This comes from the value object
+    @ColumnInfo(name = "int_value") var intValue: Int? = null,                //This comes from the value object
+    @ColumnInfo(name = "float_value") var floatValue: Float? = null,                 //This comes from the value object
+    @ColumnInfo(name = "data_blob") val dataBlob: List<Point>? = null,               //This comes from the value object
     var unit: String = "",                    //This comes from the value object
-    var valueStartTime: Long? = null,              //This comes from the value object
-    var valueEndTime: Long = 0,               //This comes from the value object
+    @ColumnInfo(name = "value_start_time") var valueStartTime: Long? = null,              //This comes from the value object
+    @ColumnInfo(name = "value_end_time") var valueEndTime: Long = 0,               //This comes from the value object
 ) {
     // Only the fields passed below go into the head. rpmPlatform, inputType and sentDate stay on
     // this record.
@@ -63,15 +64,15 @@ data class HistoryRecord(
         return head
     }
 
-    // historyRecordId is set to measureId, which ties this value to the head built by getHead.
+    // The value takes this record's measureId, which ties it to the head built by getHead.
     fun getValue(): MeasureHistoryValue =
         MeasureHistoryValue(
-            historyRecordId = this.measureId,
+            measureId = this.measureId,
             vitalSign = vitalSign,
             attribute = attribute,
             dataType = dataType,
-            dataInt = intValue,
-            dataFloat = floatValue,
+            intValue = intValue,
+            floatValue = floatValue,
             dataBlob = dataBlob,
             unit = unit,
             startTime = valueStartTime,

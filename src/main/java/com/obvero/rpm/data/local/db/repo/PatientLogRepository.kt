@@ -1,7 +1,7 @@
 package com.obvero.rpm.data.local.db.repo
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.obvero.omh.RecordBuilder
 import com.obvero.rpm.data.local.db.adapter.PatientLogAdapter
 import com.obvero.rpm.data.local.db.dao.MeasurementHistoryDAO
@@ -67,7 +67,7 @@ class PatientLogRepository @Inject constructor(
 
         // Recomputed every time the underlying log query emits; logs of other vital signs from the
         // same device are dropped.
-        return Transformations.map(historyDAO.getPatientLogsByHwidLive(userId, hwid)) { logs ->
+        return historyDAO.getPatientLogsByHwidLive(userId, hwid).map { logs ->
             val recordByType = logs.groupBy { it.vitalSign }
 
             // No temperature logs gives a null list, not an empty one, hence the nullable element
@@ -86,7 +86,7 @@ class PatientLogRepository @Inject constructor(
     }
 
     fun getAllGlucoseOfDevice(userId: String, hwid: String): LiveData<List<GlucoseRecord>?> {
-        return Transformations.map(historyDAO.getPatientLogsByHwidLive(userId, hwid)) { logs ->
+        return historyDAO.getPatientLogsByHwidLive(userId, hwid).map { logs ->
             val recordByType = logs.groupBy { it.vitalSign }
             val glucoses = recordByType[VSCapability.BLOOD_GLUCOSE.value]
             glucoses?.map { patientLog ->
