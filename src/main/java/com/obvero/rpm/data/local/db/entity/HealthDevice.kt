@@ -161,8 +161,8 @@ data class HealthDevice(
             return try {
                 // Round-trips through gsonNumber so the result has that Gson's number types rather
                 // than the raw ts values.
-                val jsonString = GsonProvider.gsonNumber.toJson(map)
-                GsonProvider.gsonNumber.fromJson(jsonString, Any::class.java)
+                val jsonString = GsonProvider.getGsonNumber().toJson(map)
+                GsonProvider.getGsonNumber().fromJson(jsonString, Any::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -172,6 +172,9 @@ data class HealthDevice(
     }
 
     companion object {
+        /** Room table name */
+        const val TABLE_NAME = "healthdevice"
+
         /** SQL for creating the unique index on hw_identifier, user_id and model. */
         const val CREATE_HISTORY_INDEX =
                 "CREATE UNIQUE INDEX IF NOT EXISTS `index_${TABLE_NAME}_hw_identifier_user_id_model` ON `$TABLE_NAME` (`hw_identifier`, `user_id`, `model`)"
@@ -181,8 +184,5 @@ data class HealthDevice(
 
         /** Standard MAC address length in bytes (6 octets) */
         private const val ETHER_ADDR_LEN = 6
-
-        /** Room table name */
-        const val TABLE_NAME = "healthdevice"
     }
 }

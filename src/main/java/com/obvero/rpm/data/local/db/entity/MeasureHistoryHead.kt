@@ -52,7 +52,7 @@ data class MeasureHistoryHead(
      * The row as written by a raw insert (the 26 to 27 migration); a NULL measure_id lets
      * AUTOINCREMENT assign the key.
      */
-    fun getSqlInsert(): ContentValues {
+    val sqlInsert: ContentValues get() {
         val values = ContentValues()
         values.put("`user_id`", userId)
         values.put("`company_id`", companyId)

@@ -63,7 +63,7 @@ data class MeasureHistoryValue (
      * Every column is written, and absent optional values become explicit NULLs rather than being
      * left out.
      */
-    fun getSqlInsert(): ContentValues {
+    val sqlInsert: ContentValues get() {
         val values = ContentValues()
 
         values.put("`measure_id`", measureId)

@@ -42,7 +42,7 @@ data class HistoryRecord(
 ) {
     // Only the fields passed below go into the head. rpmPlatform, inputType and sentDate stay on
     // this record.
-    fun getHead(): MeasureHistoryHead {
+    val head: MeasureHistoryHead get() {
         val head =
             MeasureHistoryHead(
                 userId = userId,
@@ -65,7 +65,7 @@ data class HistoryRecord(
     }
 
     // The value takes this record's measureId, which ties it to the head built by getHead.
-    fun getValue(): MeasureHistoryValue =
+    val value: MeasureHistoryValue get() =
         MeasureHistoryValue(
             measureId = this.measureId,
             vitalSign = vitalSign,
