@@ -9,6 +9,7 @@ import com.obvero.rpm.data.event_models.LogOutEvent
 import com.obvero.rpm.data.model.ConnectionStatus
 import com.obvero.rpm.data.model.RemotePatientLog
 import com.obvero.rpm.data.repository.AppRepository
+import com.obvero.rpm.exceptions.InProcessingException
 import com.obvero.rpm.helper.DeviceHelper
 import com.obvero.rpm.helper.UserAuth
 import com.hoho.android.usbserial.driver.UsbSerialPort
