@@ -45,6 +45,7 @@ for d in $T/aars/*/; do
   dest=$T/classes; [[ $d == */monitor-* ]] && dest=$T/test-classes
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -d $dest -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+    [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d $dest 2>/dev/null || [ $? -eq 11 ]; }
   done
 done
 

@@ -140,7 +140,7 @@ class PppDataConnection(val port: UsbSerialPort) : DataConnection {
                                 val frame = ReceivePppFrame.fromFrame(detectedFrame)
                                 // Frames for other packet ids and frames that fail to parse are
                                 // dropped, and the loop keeps scanning.
-                                if (frame.packetId == packetId) {
+                                if (frame.getPacketId() == packetId) {
                                     return frame
                                 }
                             } catch (e: Exception) {

@@ -331,14 +331,14 @@ class SerialDataIOImpl(
                 .distinctUntilChanged()
                 .filter {
                     val response = SerialResponse.fromBuffer(it.payload)
-                    Timber.i("SOCKET: found frame ==> ack/nack=${response.isAck} resend_count=${resend_count.get()} command=$response")
+                    Timber.i("SOCKET: found frame ==> ack/nack=${response.isAck()} resend_count=${resend_count.get()} command=$response")
                     val isFound =
                         (response.commandId == payload.commandId || response.commandId == 0) && response.packetId == payload.packetId
                     return@filter if (!isFound) {
                         false
-                    } else if (response.isAck) {
+                    } else if (response.isAck()) {
                         true
-                    } else if (response.isUnAuthorized) {
+                    } else if (response.isUnAuthorized()) {
                         throw UnAuthorizedException()
                     } else if (resend_count.get() < MAX_RESEND_COUNT) {
                         resend_count.incrementAndGet()

@@ -162,9 +162,8 @@ class KFormInput : ConstraintLayout {
         }
     }
 
-    fun getText() : Editable? {
-        return edtInput?.text
-    }
+    val text: Editable?
+        get() = edtInput?.text
 
     /**
      * Only the text changes; whether the error line shows is fixed by ki_errorVisible at

@@ -168,9 +168,8 @@ class KFormInputAutoComplete : ConstraintLayout {
         }
     }
 
-    fun getText() : Editable? {
-        return edtInput?.text
-    }
+    val text: Editable?
+        get() = edtInput?.text
 
     fun setError(msg: String?){
         tvError?.text = msg
@@ -224,9 +223,11 @@ class KFormInputAutoComplete : ConstraintLayout {
      * Number of typed characters needed before suggestions appear, passed straight to the inner
      * field.
      */
-    fun setThreshold(threshold: Int) {
-        edtInput?.threshold = threshold
-    }
+    var threshold: Int
+        get() = edtInput?.threshold ?: 0
+        set(threshold) {
+            edtInput?.threshold = threshold
+        }
 
     /**
      * Exposes the inner field for settings not wrapped here; it is null when the one-argument

@@ -115,7 +115,7 @@ class KFormInputSearchBar : ConstraintLayout {
 
     fun doSearch() {
         // Passes null when the inner input is missing.
-        searchCallback?.doSearch(getText()?.toString())
+        searchCallback?.doSearch(text?.toString())
     }
 
     /**
@@ -125,9 +125,8 @@ class KFormInputSearchBar : ConstraintLayout {
         edtInput?.addTextChangedListener(watcher)
     }
 
-    fun getText(): Editable? {
-        return edtInput?.text
-    }
+    val text: Editable?
+        get() = edtInput?.text
 
     fun setText(value: String?) {
         edtInput?.setText(value)

@@ -74,27 +74,27 @@ object RecordBuilder {
         val timeStamp = EffectiveTimeFrame(
             null,
             TimeInterval(
-                start = start,
-                end = end
+                startDateTime = start,
+                endDateTime = end
             )
         )
         return SimplifiedEcg(ecgArray, timeStamp)
     }
 
     @JvmStatic
-    fun createRR(value: Float, time: Long): RespiratoryRate {
-        val rr = MeasureFloatValue(value, HealthUnits.BRPM)
+    fun createRR(rr: Float, time: Long): RespiratoryRate {
+        val rrValue = MeasureFloatValue(rr, HealthUnits.BRPM)
         val timeStamp = EffectiveTimeFrame(time)
 
-        return RespiratoryRate(rr, timeStamp)
+        return RespiratoryRate(rrValue, timeStamp)
     }
 
     @JvmStatic
-    fun createHRV(value: Float, time: Long): HeartRateVariability {
-        val hrv = MeasureFloatValue(value, HealthUnits.MS)
+    fun createHRV(hrv: Float, time: Long): HeartRateVariability {
+        val hrvValue = MeasureFloatValue(hrv, HealthUnits.MS)
         val timeStamp = EffectiveTimeFrame(time)
 
-        return HeartRateVariability(hrv, timeStamp)
+        return HeartRateVariability(hrvValue, timeStamp)
     }
 
     @JvmStatic
@@ -144,8 +144,8 @@ object RecordBuilder {
         val intervalStamp = EffectiveTimeFrame(
             null,
             TimeInterval(
-                start = start,
-                end = end
+                startDateTime = start,
+                endDateTime = end
             )
         )
         return HeartRate(
@@ -163,16 +163,16 @@ object RecordBuilder {
     }
 
     @JvmStatic
-    fun createBloodPressure(sys: Int, dia: Int, startTime: Long, endTime: Long): BloodPressure {
-        val systolic = MeasureIntValue(sys, HealthUnits.MM_HG)
-        val diastolic = MeasureIntValue(dia, HealthUnits.MM_HG)
-        val timeStamp = EffectiveTimeFrame(null, TimeInterval(startTime, endTime))
-        return BloodPressure(systolic, diastolic, timeStamp)
+    fun createBloodPressure(systolic: Int, diastolic: Int, start: Long, end: Long): BloodPressure {
+        val systolicValue = MeasureIntValue(systolic, HealthUnits.MM_HG)
+        val diastolicValue = MeasureIntValue(diastolic, HealthUnits.MM_HG)
+        val timeStamp = EffectiveTimeFrame(null, TimeInterval(start, end))
+        return BloodPressure(systolicValue, diastolicValue, timeStamp)
     }
 
     @JvmStatic
-    fun createBodyTemperature(value: Float, timestamp: Long): BodyTemperature {
-        val bodyTemperature = MeasureFloatValue(value, HealthUnits.CELSIUS)
+    fun createBodyTemperature(temp: Float, timestamp: Long): BodyTemperature {
+        val bodyTemperature = MeasureFloatValue(temp, HealthUnits.CELSIUS)
         val timeStamp = EffectiveTimeFrame(timestamp)
         return BodyTemperature(bodyTemperature, timeStamp)
     }
@@ -192,137 +192,137 @@ object RecordBuilder {
         val timeStamp = EffectiveTimeFrame(
             null,
             TimeInterval(
-                start = end,
-                end = end
+                startDateTime = end,
+                endDateTime = end
             )
         )
         return BloodGlucose(bloodGlucose, timeStamp)
     }
 
     @JvmStatic
-    fun createGlucose(value: Int, end: Long): BloodGlucose {
-        val bloodGlucose = MeasureIntValue(value, HealthUnits.GLUCOSE)
+    fun createGlucose(glucose: Int, time: Long): BloodGlucose {
+        val bloodGlucose = MeasureIntValue(glucose, HealthUnits.GLUCOSE)
         val timeStamp = EffectiveTimeFrame(
             null,
             TimeInterval(
-                start = end,
-                end = end
+                startDateTime = time,
+                endDateTime = time
             )
         )
         return BloodGlucose(bloodGlucose, timeStamp)
     }
 
     @JvmStatic
-    fun createBodyFat(info: UserInfo, impedance: Int, time: Long): BodyFat {
+    fun createBodyFat(userInfo: UserInfo, resistance: Int, time: Long): BodyFat {
         val timeStamp = EffectiveTimeFrame(time)
         return BodyFat(
-            impedance,
-            info.age,
-            info.gender,
-            info.height,
-            info.weight,
+            resistance,
+            userInfo.age,
+            userInfo.gender,
+            userInfo.height,
+            userInfo.weight,
             timeStamp
         )
     }
 
     @JvmStatic
-    fun createBodyMassIndex(htBMI: Double, time: Long): BodyMassIndex {
-        val bodyMassIndex = MeasureFloatValue(htBMI.toFloat(), HealthUnits.KGPERM2)
+    fun createBodyMassIndex(bmi: Double, time: Long): BodyMassIndex {
+        val bodyMassIndex = MeasureFloatValue(bmi.toFloat(), HealthUnits.KGPERM2)
         val timeStamp = EffectiveTimeFrame(time)
         return BodyMassIndex(bodyMassIndex, timeStamp)
     }
 
     @JvmStatic
-    fun createBodyFatPercentage(value: Double, time: Long): BodyFatPercentage {
-        val bodyFat = MeasureFloatValue(value.toFloat(), HealthUnits.PERCENT)
+    fun createBodyFatPercentage(bodyFatPercentage: Double, time: Long): BodyFatPercentage {
+        val bodyFat = MeasureFloatValue(bodyFatPercentage.toFloat(), HealthUnits.PERCENT)
         val timeStamp = EffectiveTimeFrame(time)
         return BodyFatPercentage(bodyFat, timeStamp)
     }
 
     @JvmStatic
-    fun createMuscleMass(value: Double, time: Long): MuscleMass {
-        val muscleMass = MeasureFloatValue(value.toFloat(), HealthUnits.KG)
+    fun createMuscleMass(muscleMass: Double, time: Long): MuscleMass {
+        val muscleMassValue = MeasureFloatValue(muscleMass.toFloat(), HealthUnits.KG)
         val timeStamp = EffectiveTimeFrame(time)
-        return MuscleMass(muscleMass, timeStamp)
+        return MuscleMass(muscleMassValue, timeStamp)
     }
 
     @JvmStatic
-    fun createWaterPercentage(value: Double, time: Long): WaterPercentage {
-        val waterPercentage = MeasureFloatValue(value.toFloat(), HealthUnits.PERCENT)
+    fun createWaterPercentage(waterPercentage: Double, time: Long): WaterPercentage {
+        val waterPercentageValue = MeasureFloatValue(waterPercentage.toFloat(), HealthUnits.PERCENT)
         val timeStamp = EffectiveTimeFrame(time)
-        return WaterPercentage(waterPercentage, timeStamp)
+        return WaterPercentage(waterPercentageValue, timeStamp)
     }
 
     @JvmStatic
-    fun createVisceralFat(value: Int, time: Long): VisceralFat {
+    fun createVisceralFat(visceralFat: Int, time: Long): VisceralFat {
         // No unit: visceral fat is stored as a unitless level.
-        val visceralFat = MeasureIntValue(value)
+        val visceralFatValue = MeasureIntValue(visceralFat)
         val timeStamp = EffectiveTimeFrame(time)
-        return VisceralFat(visceralFat, timeStamp)
+        return VisceralFat(visceralFatValue, timeStamp)
     }
 
     @JvmStatic
-    fun createBoneMass(value: Double, time: Long): BoneMass {
-        val boneMass = MeasureFloatValue(value.toFloat(), HealthUnits.KG)
+    fun createBoneMass(boneMass: Double, time: Long): BoneMass {
+        val boneMassValue = MeasureFloatValue(boneMass.toFloat(), HealthUnits.KG)
         val timeStamp = EffectiveTimeFrame(time)
-        return BoneMass(boneMass, timeStamp)
+        return BoneMass(boneMassValue, timeStamp)
     }
 
     @JvmStatic
-    fun createBMR(value: Int, time: Long): BasalMetabolicRate {
-        val bmr = MeasureIntValue(value, HealthUnits.KCAL)
+    fun createBMR(basalMetabolicRate: Int, time: Long): BasalMetabolicRate {
+        val bmr = MeasureIntValue(basalMetabolicRate, HealthUnits.KCAL)
         val timeStamp = EffectiveTimeFrame(time)
         return BasalMetabolicRate(bmr, timeStamp)
     }
 
     @JvmStatic
-    fun createProteinPercentage(value: Double, time: Long): ProteinPercentage {
-        val proteinPercentage = MeasureFloatValue(value.toFloat(), HealthUnits.PERCENT)
+    fun createProteinPercentage(proteinPercentage: Double, time: Long): ProteinPercentage {
+        val proteinPercentageValue = MeasureFloatValue(proteinPercentage.toFloat(), HealthUnits.PERCENT)
         val timeStamp = EffectiveTimeFrame(time)
-        return ProteinPercentage(proteinPercentage, timeStamp)
+        return ProteinPercentage(proteinPercentageValue, timeStamp)
     }
 
     @JvmStatic
     fun createSubcutaneousFatPercentage(
-        value: Double,
+        subcutaneousFatPercentage: Double,
         time: Long
     ): SubcutaneousFatPercentage {
-        val subcutaneousFat = MeasureFloatValue(value.toFloat(), HealthUnits.PERCENT)
+        val subcutaneousFat = MeasureFloatValue(subcutaneousFatPercentage.toFloat(), HealthUnits.PERCENT)
         val timeStamp = EffectiveTimeFrame(time)
         return SubcutaneousFatPercentage(subcutaneousFat, timeStamp)
     }
 
     @JvmStatic
-    fun createFatLevel(value: Double, time: Long): FatLevel {
+    fun createFatLevel(fatLevel: Double, time: Long): FatLevel {
         // Stored without a unit.
-        val fatLevel = MeasureFloatValue(value.toFloat())
+        val fatLevelValue = MeasureFloatValue(fatLevel.toFloat())
         val timeStamp = EffectiveTimeFrame(time)
-        return FatLevel(fatLevel, timeStamp)
+        return FatLevel(fatLevelValue, timeStamp)
     }
 
     @JvmStatic
-    fun createBodyType(value: Int, time: Long): BodyType {
+    fun createBodyType(bodyType: Int, time: Long): BodyType {
         // Stored without a unit.
-        val bodyType = MeasureIntValue(value)
+        val bodyTypeValue = MeasureIntValue(bodyType)
         val timeStamp = EffectiveTimeFrame(time)
-        return BodyType(bodyType, timeStamp)
+        return BodyType(bodyTypeValue, timeStamp)
     }
 
     @JvmStatic
-    fun createSuggestWeight(value: Double, time: Long): SuggestWeight {
-        val suggestWeight = MeasureFloatValue(value.toFloat(), HealthUnits.KG)
+    fun createSuggestWeight(suggestWeight: Double, time: Long): SuggestWeight {
+        val suggestWeightValue = MeasureFloatValue(suggestWeight.toFloat(), HealthUnits.KG)
         val timeStamp = EffectiveTimeFrame(time)
-        return SuggestWeight(suggestWeight, timeStamp)
+        return SuggestWeight(suggestWeightValue, timeStamp)
     }
 
     @JvmStatic
-    fun createStepCount(step: Int, start: Long, end: Long): StepCount {
-        val stepCount = MeasureIntValue(step, HealthUnits.STEPS)
+    fun createStepCount(count: Int, start: Long, end: Long): StepCount {
+        val stepCount = MeasureIntValue(count, HealthUnits.STEPS)
         val intervalStamp = EffectiveTimeFrame(
             null,
             TimeInterval(
-                start = start,
-                end = end
+                startDateTime = start,
+                endDateTime = end
             )
         )
         return StepCount(
@@ -345,15 +345,15 @@ object RecordBuilder {
         fev6: Double?,
         fef2575: Double?,
         pef: Double?,
-        from: Long,
-        to: Long,
+        start: Long,
+        end: Long,
     ): PeakFlow? {
         // FVC is required; without it there is no record, even if the other values are present.
         if (fvc == null) return null
 
         val fvcPeakFlow = MeasureFloatValue(fvc.toFloat(), HealthUnits.LITER)
-        val fvcAll = TimeInterval(from, to)
-        // Each optional measure left null stays absent from the record.
+        val fvcAll = TimeInterval(start, end)
+        // Each optional measure left null stays absent start the record.
         val fev1Measure = fev1?.let { MeasureFloatValue(it.toFloat(), HealthUnits.LITER) }
         val fev6Measure = fev6?.let { MeasureFloatValue(it.toFloat(), HealthUnits.LITER) }
         // FEF25-75 and PEF are flow rates, so they use L/s rather than L.

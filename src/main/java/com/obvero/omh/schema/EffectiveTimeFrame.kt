@@ -21,7 +21,7 @@ data class EffectiveTimeFrame(
      * Prefers the instant, then the interval end; returns 0 when both are null, so callers cannot
      * tell empty from epoch.
      */
-    fun getTime(): Long {
+    val time: Long get() {
         dateTime?.let {
             return it
         }
@@ -34,7 +34,7 @@ data class EffectiveTimeFrame(
     /**
      * Prefers the interval start over the instant, the reverse of getTime.
      */
-    fun getStartTime(): Long {
+    val startTime: Long get() {
         timeInterval?.let {
             return it.startDateTime
         }
@@ -47,7 +47,7 @@ data class EffectiveTimeFrame(
     /**
      * Prefers the interval end over the instant; 0 when both are null.
      */
-    fun getEndTime(): Long {
+    val endTime: Long get() {
         timeInterval?.let {
             return it.endDateTime
         }
@@ -61,8 +61,8 @@ data class EffectiveTimeFrame(
      * Truncates to the minute in the device's default time zone; 12:34:56.789 becomes
      * 12:34:00.000.
      */
-    fun getTimeUpToMinute(): Long {
-        val timeInMillis = getTime()
+    val timeUpToMinute: Long get() {
+        val timeInMillis = time
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeInMillis
         calendar.set(Calendar.SECOND, 0)

@@ -20,7 +20,7 @@ data class ElectroCardioGram(
     fun getEcgPoints(): List<Point> {
         return value.map {
             // Scales by 100 and truncates, so 1.237 becomes 123 and the third decimal is lost.
-            Point((TEMP_VALUE*it.value).toInt(), it.dateTime.getEndTime())
+            Point((TEMP_VALUE*it.value).toInt(), it.dateTime.endTime)
         }
     }
 

@@ -40,7 +40,7 @@ data class OxygenSaturation(
             }
 
             return points.map {
-                Pleth(it.value, effectiveTimeFrame = EffectiveTimeFrame(time = it.time))
+                Pleth(it.value, effectiveTimeFrame = EffectiveTimeFrame(dateTime = it.time))
             }
         }
     }

@@ -155,7 +155,7 @@ data class PatientLog(
     // Derived on each read from hwId rather than stored, so it always reflects the current hwId;
     // being a body property, not a constructor one, it is left out of equals, hashCode and copy.
     val mac: String
-        get() = Utils.num2mac(hwId)
+        get() = Utils.num2mac(hwId)!!
 
     // Serializes with a plain Gson instance, which ignores the @Expose markers, so every non-null
     // property, including nested reading objects, appears in the output under its @SerializedName

@@ -20,13 +20,13 @@ interface BleAdapter {
     fun getConnectedDevices(): List<Device>
     fun getCurrentState(): BluetoothState
     fun startDeviceScan(
-        filteredUUIDs: Array<String>?,
+        filteredUUIDs: Array<String?>?,
         scanMode: Int,
         callbackType: Int
     ): Observable<ScanResult>
 
     @Throws(BleError::class)
-    fun getKnownDevices(deviceIdentifiers: Array<String>): List<Device>
+    fun getKnownDevices(deviceIdentifiers: Array<String?>): List<Device>
     fun stopDeviceScan()
     fun connectToDevice(
         deviceIdentifier: String,
@@ -115,7 +115,7 @@ interface BleAdapter {
      * The default scan mode is balanced and the default callback type reports every match.
      */
     fun scanDeviceSync(
-        filteredMacs: Array<String>,
+        filteredMacs: Array<String?>?,
         scanMode: Int = ScanSettings.SCAN_MODE_BALANCED,
         callbackType: Int = ScanSettings.CALLBACK_TYPE_ALL_MATCHES
     ): Observable<ScanResult>
@@ -124,7 +124,7 @@ interface BleAdapter {
      * Called when a device may not be connected, so it does not declare BleError as
      * cancelDeviceConnection does.
      */
-    fun tryCancelDeviceConnection(deviceIdentifier: String): Device
+    fun tryCancelDeviceConnection(deviceIdentifier: String): Device?
 
     /**
      * Must be called before the other operations; a null identifier means no saved state is

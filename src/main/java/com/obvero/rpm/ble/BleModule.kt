@@ -110,7 +110,7 @@ class BleModule(private val context: Context) : BleAdapter {
     /**
      * Creates BleAdapter client and starts monitoring adapter state changes
      */
-    override fun createClient(restoreStateIdentifier: String) {
+    override fun createClient(restoreStateIdentifier: String?) {
         this.rxBleClient = RxBleClient.create(context)
 
         monitorAdapterStateChanges(context)
@@ -190,7 +190,7 @@ class BleModule(private val context: Context) : BleAdapter {
      * Returns a connected [RxBleConnection] object for the passed id
      * If device is not connected it throws [BleError]
      */
-    override fun getBleConnection(deviceIdentifier: String): RxBleConnection? {
+    override fun getBleConnection(deviceIdentifier: String): RxBleConnection {
         return getConnectionOrEmitError(deviceIdentifier)
     }
 
@@ -297,7 +297,7 @@ class BleModule(private val context: Context) : BleAdapter {
         val action = if (connectedDevices.containsKey(deviceIdentifier)) {
             // An already connected device is returned as a single item that then completes. The
             // connect path below stays open for the life of the link.
-            Observable.just(connectedDevices[deviceIdentifier])
+            Observable.just(connectedDevices[deviceIdentifier]!!)
         } else {
             safeConnectToDevice(
                 rxDevice,
@@ -305,7 +305,7 @@ class BleModule(private val context: Context) : BleAdapter {
                 connectionOptions.requestMTU,
                 connectionOptions.refreshGattMoment,
                 connectionOptions.timeoutInMillis,
-                connectionOptions.connectionPriority
+                connectionOptions.getConnectionPriority()
             )
         }
         return action
@@ -559,7 +559,7 @@ class BleModule(private val context: Context) : BleAdapter {
     override fun requestConnectionPriorityForDevice(
         deviceIdentifier: String,
         connectionPriority: Int,
-        transactionId: String
+        transactionId: String?
     ): Single<Device> {
         return try {
             val device = getDeviceById(deviceIdentifier)

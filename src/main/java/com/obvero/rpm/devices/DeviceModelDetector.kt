@@ -257,18 +257,18 @@ object DeviceModelDetector {
         // The manufacturerData passed as metadata here is replaced in apply by deviceMetadata. For
         // models other than glucoa and pedoa, the stored metadata therefore ends up null.
         val healthDevice = HealthDevice(
-            id = hwIdentifier,
+            hwIdentifier = hwIdentifier,
             type = type,
             model = model,
             hwid = hwid,
             rssi = rssi,
-            brand = brand,
-            user = user,
+            name = brand,
+            userId = user,
             manufacturer = manufacturer,
             metadata = manufacturerData,
-            label = deviceName,
+            deviceName = deviceName,
             status = Status.ACTIVE,
-            capabilities = GsonProvider.get().toJson(hardware.capabilities)
+            capabilitiesManual = GsonProvider.get().toJson(hardware.capabilities)
         ).apply {
             metadata = deviceMetadata
         }
@@ -354,18 +354,18 @@ object DeviceModelDetector {
         val hwIdentifier = CryptoHelper.getNumberHwid(hwid)
         val dexcom = GLUCOSEB_Dexcom()
         return HealthDevice(
-            id = hwIdentifier,
+            hwIdentifier = hwIdentifier,
             model = "glucob",
             hwid = hwid.uppercase(Locale.ROOT),
             rssi = -1,
-            brand = "glucob".uppercase(Locale.ROOT),
-            user = userAuth.userId(),
+            name = "glucob".uppercase(Locale.ROOT),
+            userId = userAuth.userId(),
             type = DeviceConstants.Types.CLOUD_GLUCOSE,
             manufacturer = "Dexcom",
             metadata = id,
-            label = "Dexcom G6",
+            deviceName = "Dexcom G6",
             status = Status.ACTIVE,
-            capabilities = GsonProvider.get().toJson(dexcom.capabilities)
+            capabilitiesManual = GsonProvider.get().toJson(dexcom.capabilities)
         )
     }
 
@@ -384,18 +384,18 @@ object DeviceModelDetector {
             // method then returns null.
             val id = CryptoHelper.getDeviceID(Objects.requireNonNull(hwid))
             return HealthDevice(
-                id = id,
+                hwIdentifier = id,
                 model = "byod",
                 hwid = hwid.uppercase(Locale.ROOT),
                 rssi = -1,
-                brand = "byod".uppercase(Locale.ROOT),
-                user = Objects.requireNonNull(userAuth.userId()),
+                name = "byod".uppercase(Locale.ROOT),
+                userId = Objects.requireNonNull(userAuth.userId()),
                 type = DeviceConstants.Types.MANUAL,
                 manufacturer = "BYOD",
                 metadata = data,
-                label = deviceName,
+                deviceName = deviceName,
                 status = Status.ACTIVE,
-                capabilities = GsonProvider.get().toJson(capabilities)
+                capabilitiesManual = GsonProvider.get().toJson(capabilities)
             )
         } catch (e: Exception) {
             Timber.w("can not build byod device. %s", e.message)

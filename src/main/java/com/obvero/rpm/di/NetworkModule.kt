@@ -66,7 +66,7 @@ object NetworkModule {
 
     @Provides
     fun providerRetrofitClient(httpClient: HttpClient): RetrofitClient {
-        return RetrofitClient(baseUrl = "https://api.example/rpm-backend/api/", httpClient = httpClient)
+        return RetrofitClient(baseUrl = System.getProperty("rpm.api.url", "https://api.example/rpm-backend/api/")!!, httpClient = httpClient)
     }
 
     /**
@@ -78,7 +78,7 @@ object NetworkModule {
         @ApplicationContext context: Context,
         appRepository: AppRepository
     ): HttpClient {
-        return HttpClient(context, appRepository.getClientId())
+        return HttpClient(context, appRepository.clientId)
     }
 
     @Provides

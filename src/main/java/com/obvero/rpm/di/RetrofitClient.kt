@@ -18,7 +18,7 @@ class RetrofitClient(private val baseUrl: String = "", private val httpClient: H
      * Each call builds a new Retrofit around a client bound to the given tokenStore. Callers must
      * hold on to the result rather than rebuilding per request.
      */
-    fun getRetrofitClient(tokenStore: TokenStore): Retrofit {
+    fun getRetrofitClient(tokenStore: TokenStore?): Retrofit {
         // Both call adapters are registered so that Rx and coroutine Deferred return types both
         // resolve. Gson comes from the shared GsonProvider for consistent serialization.
         val retrofit: Retrofit = Retrofit.Builder()

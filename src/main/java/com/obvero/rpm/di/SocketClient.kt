@@ -19,7 +19,7 @@ class SocketClient(private val httpClient: HttpClient) {
     private val MOBILE_NAMESPACE : String ="/general"
 
     fun getSocketClient(cred: ICredentialStore): Socket {
-        return getSocketClient(cred.tokenStore)
+        return getSocketClient(cred.getTokenStore())
     }
 
     fun getSocketClient(tokenStore: TokenStore): Socket {

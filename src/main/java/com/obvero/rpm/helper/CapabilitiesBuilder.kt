@@ -9,7 +9,7 @@ import com.obvero.rpm.data.model.VSCapability
 class CapabilitiesBuilder {
     var capabilitiesEntities = mutableListOf<CapabilitiesEntity>()
 
-    fun build(): List<CapabilitiesEntity>? {
+    fun build(): List<CapabilitiesEntity> {
         return capabilitiesEntities
     }
 

@@ -24,9 +24,9 @@ object CustomizedDialog {
         alertDialogBuilder.setCancelable(true)
         val dialog = alertDialogBuilder.create()
 
-        val wvContent = view.findViewById<WebView>(R.id.wvContent)
-        val btnAction = view.findViewById<Button>(R.id.btnSkip)
-        val cbNext = view.findViewById<CheckBox>(R.id.cbHide)
+        val wvContent = view.findViewById<WebView>(R.id.wvContent)!!
+        val btnAction = view.findViewById<Button>(R.id.btnSkip)!!
+        val cbNext = view.findViewById<CheckBox>(R.id.cbHide)!!
 
         cbNext.setOnCheckedChangeListener { _, checked ->
             sharedPrefs.put("hide_ap_tut", checked)

@@ -121,16 +121,14 @@ class DMPRemoteNotificationControl(
 
         val local = LocalReminderRecord(
             userId = userId,
-            code = info.dmpId,
-            tag = info.dmpAlias,
-            msg = info.dmpMessageReminder?.summary,
+            dmpId = info.dmpId,
+            dmpAlias = info.dmpAlias,
+            note = info.dmpMessageReminder?.summary,
             hour = hour,
-            minute = minute,
+            min = minute,
             type = LocalReminderType.REMOTE.value,
-            primaryColor = null,
-            secondaryColor = null,
-            title = info.dmpMessageReminder?.title,
-            time = DateTimeHelper.convertToDateString(calendarSetup)
+            notificationTitle = info.dmpMessageReminder?.title,
+            dateRelated = DateTimeHelper.convertToDateString(calendarSetup)
         )
         Timber.i("setupReminderIfNeed $date-$hour:$minute  ${info.dmpMessageReminder}")
         // A time already past is still stored, but disabled, so its id counts as kept and is not

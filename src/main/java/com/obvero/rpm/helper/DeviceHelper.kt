@@ -168,7 +168,7 @@ object DeviceHelper {
         var versionName = "1.0.0"
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            versionName = pInfo.versionName
+            versionName = pInfo.versionName ?: versionName
         } catch (e: PackageManager.NameNotFoundException) {
             // ignore error
         }
@@ -179,8 +179,7 @@ object DeviceHelper {
      * Any single match on these Build fields is enough to report an emulator.
      */
     @JvmStatic
-    val isEmulator: Boolean
-        get() = (Build.FINGERPRINT.startsWith("generic")
+    fun isEmulator(): Boolean = (Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
@@ -212,37 +211,29 @@ object DeviceHelper {
 
     // product flags of this build ("gova")
     @JvmStatic
-    val isVaProduct: Boolean
-        get() = ("gova" == "hub"
+    fun isVaProduct(): Boolean = ("gova" == "hub"
                 || "gova" == "va")
 
     @JvmStatic
-    val isHubProduct: Boolean
-        get() = ("gova" == "hub")
+    fun isHubProduct(): Boolean = ("gova" == "hub")
 
     @JvmStatic
-    val isGoVaProduct: Boolean
-        get() = ("gova" == "gova")
+    fun isGoVaProduct(): Boolean = ("gova" == "gova")
 
     @JvmStatic
-    val isSupportDMP: Boolean
-        get() = isVaProduct || isGoVaProduct
+    fun isSupportDMP(): Boolean = isVaProduct() || isGoVaProduct()
 
     @JvmStatic
-    val isSupportReminder: Boolean
-        get() = isVaProduct || isGoVaProduct
+    fun isSupportReminder(): Boolean = isVaProduct() || isGoVaProduct()
 
     @JvmStatic
-    val isSupportPhoneLine: Boolean
-        get() = isVaProduct
+    fun isSupportPhoneLine(): Boolean = isVaProduct()
 
     @JvmStatic
-    val isSupportBYOD: Boolean
-        get() = isVaProduct || isGoVaProduct
+    fun isSupportBYOD(): Boolean = isVaProduct() || isGoVaProduct()
 
     @JvmStatic
-    val isSupportScanNearBy: Boolean
-        get() = !isVaProduct
+    fun isSupportScanNearBy(): Boolean = !isVaProduct()
 
     @JvmStatic
     fun currentPlatform(): AppPlatform {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.helper
 
+import kotlin.experimental.inv
 import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.core.content.res.ResourcesCompat
@@ -17,6 +18,9 @@ object Helper {
         return result
     }
 
+    @JvmName("compatColorOf")
+    fun getCompatColor(context: Context, @ColorRes color: Int): Int = context.getCompatColor(color)
+
     fun Context.getCompatColor(@ColorRes color: Int): Int {
         return ResourcesCompat.getColor(resources, color, theme)
     }
@@ -29,6 +33,9 @@ object Helper {
     private fun inv(input: Byte): Byte {
         return (input.inv().toInt() and 0xff).toByte()
     }
+
+    @JvmName("unsignedOf")
+    fun unsigned(value: Byte): Int = value.unsigned()
 
     fun Byte.unsigned(): Int {
         var value = this.toInt()

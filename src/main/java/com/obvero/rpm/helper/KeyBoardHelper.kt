@@ -8,13 +8,13 @@ import android.view.inputmethod.InputMethodManager
 
 object KeyBoardHelper {
     fun focusAndShowKB(context: Context, view: View) {
-        view.focusableInTouchMode = true
+        view.isFocusableInTouchMode = true
         view.requestFocus()
         (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.getSystemService(InputMethodManager::class.java)
         } else {
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        }).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+        })?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun hide(activity: Activity) {

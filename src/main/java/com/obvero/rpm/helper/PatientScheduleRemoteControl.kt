@@ -145,7 +145,7 @@ class PatientScheduleRemoteControl(private val context: Context,
         val newReminder = LocalReminderRecord(
                 userAuth.userId(), null, null,
                 patientNote, hour, minute, LocalReminderType.REMOTE_SCHEDULE.value,
-                title = info.title, reminderDate = convertToDateString(notiCal))
+                notificationTitle = info.title, dateRelated = convertToDateString(notiCal))
 
         Timber.tag(TAG).i("setupReminderIfNeed $day/$month - $hour:$minute  $info")
 

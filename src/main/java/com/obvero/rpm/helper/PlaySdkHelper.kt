@@ -28,7 +28,7 @@ object PlaySdkHelper {
         if (isPlayServicesAvailable(context)) {
             return try {
                 val packageInfo = context.packageManager.getPackageInfo("com.google.android.gms", 0)
-                (packageInfo.versionName.compareTo(MIN_SUPPORTED_PLAY_SERVICES_VERSION) > 0)
+                (packageInfo.versionName!!.compareTo(MIN_SUPPORTED_PLAY_SERVICES_VERSION) > 0)
             } catch (e: Exception) {
                 // A missing package or a null versionName gives false.
                 false

@@ -47,12 +47,12 @@ class SimpleAlertDialog(
 
     private fun createView(context: Context): View {
         val dialogView = View.inflate(context, R.layout.dialog_alert_with_close, null)
-        val tvTitle = dialogView.findViewById<TextView>(R.id.textView_title)
-        val animationView = dialogView.findViewById<LottieAnimationView>(R.id.animation_view)
-        val tvMessage = dialogView.findViewById<TextView>(R.id.textView_message)
-        val imv = dialogView.findViewById<ImageView>(R.id.imvIcon)
-        val btnAccept = dialogView.findViewById<MaterialButton>(R.id.button_positive)
-        val btnCancel = dialogView.findViewById<MaterialButton>(R.id.button_negative)
+        val tvTitle = dialogView.findViewById<TextView>(R.id.textView_title)!!
+        val animationView = dialogView.findViewById<LottieAnimationView>(R.id.animation_view)!!
+        val tvMessage = dialogView.findViewById<TextView>(R.id.textView_message)!!
+        val imv = dialogView.findViewById<ImageView>(R.id.imvIcon)!!
+        val btnAccept = dialogView.findViewById<MaterialButton>(R.id.button_positive)!!
+        val btnCancel = dialogView.findViewById<MaterialButton>(R.id.button_negative)!!
 
         tvTitle.text = config.title
         tvTitle.setBackgroundColor(config.color)

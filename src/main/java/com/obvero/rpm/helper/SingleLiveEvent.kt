@@ -9,7 +9,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A LiveData for one-off events: each value set is delivered once, to one observer, and is not
  * replayed to an observer that comes later (after a rotation, for example).
  */
-class SingleLiveEvent<T> : MutableLiveData<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T> {
+
+    constructor() : super()
+
+    constructor(value: T) : super(value)
 
     private val pending = AtomicBoolean(false)
 

@@ -17,12 +17,12 @@ class TutorialAuth @Inject constructor(var sharedPrefs: SharedPrefs) {
      */
     private var tutorialToken: String? = null
 
-    @Synchronized
-    fun getToken(): String? {
-        if (TextUtils.isEmpty(tutorialToken))
-            tutorialToken = sharedPrefs.getString("tutorial_token", "")
-        return tutorialToken
-    }
+    val token: String?
+        @Synchronized get() {
+            if (TextUtils.isEmpty(tutorialToken))
+                tutorialToken = sharedPrefs.getString("tutorial_token", "")
+            return tutorialToken
+        }
 
     /**
      * Not synchronized, unlike getToken, so a concurrent getToken may still return the old cached

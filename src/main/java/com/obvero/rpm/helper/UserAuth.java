@@ -193,6 +193,10 @@ public class UserAuth {
         }
     }
 
+    public boolean isConsentActive() {
+        return getConsentStatus() == ConsentStatus.ACTIVE;
+    }
+
     public boolean isConsentPending() {
         return getConsentStatus() == ConsentStatus.INACTIVE;
     }

@@ -57,130 +57,130 @@ class VitalSignDataProvider(val context: Context) {
         return when (vitalSign) {
             1 -> MeasureDataResultModel(
                 key = 1,
-                label = context.getString(R.string.heart_rate),
-                iconResource = R.drawable.ic_heart_rate,
+                name = context.getString(R.string.heart_rate),
+                icon = R.drawable.ic_heart_rate,
                 unit = unit ?: HealthUnits.BPM.symbol,
                 value = value
             )
             2 -> MeasureDataResultModel(
                 key = 2,
-                label = context.getString(R.string.blood_pressure),
-                iconResource = R.drawable.ic_blood_pressure,
+                name = context.getString(R.string.blood_pressure),
+                icon = R.drawable.ic_blood_pressure,
                 unit = unit ?: HealthUnits.MM_HG.symbol,
                 value = value
             )
             3 -> MeasureDataResultModel(
                 key = 3,
-                label = context.getString(R.string.blood_oxygen),
-                iconResource = R.drawable.ic_blood_oxygen,
+                name = context.getString(R.string.blood_oxygen),
+                icon = R.drawable.ic_blood_oxygen,
                 unit = unit ?: HealthUnits.PERCENT.symbol,
                 value = value
             )
             4 -> MeasureDataResultModel(
                 key = 4,
-                label = context.getString(R.string.body_temperature),
-                iconResource = R.drawable.ic_temperature,
+                name = context.getString(R.string.body_temperature),
+                icon = R.drawable.ic_temperature,
                 unit = unit ?: HealthUnits.CELSIUS.symbol,
                 value = value
             )
             5 -> MeasureDataResultModel(
                 key = 5,
-                label = context.getString(R.string.body_weight),
-                iconResource = R.drawable.ic_body_weight,
+                name = context.getString(R.string.body_weight),
+                icon = R.drawable.ic_body_weight,
                 unit = unit ?: HealthUnits.KG.symbol,
                 value = value
             )
             6 -> MeasureDataResultModel(
                 key = 6,
-                label = context.getString(R.string.blood_glucose),
-                iconResource = R.drawable.ic_blood_glucose,
+                name = context.getString(R.string.blood_glucose),
+                icon = R.drawable.ic_blood_glucose,
                 unit = unit ?: HealthUnits.GLUCOSE.symbol,
                 value = value
             )
             9 -> MeasureDataResultModel(
                 key = 9,
-                label = context.getString(R.string.respiratory_rate),
-                iconResource = R.drawable.ic_respiratory_rate,
+                name = context.getString(R.string.respiratory_rate),
+                icon = R.drawable.ic_respiratory_rate,
                 unit = unit ?: HealthUnits.BRPM.symbol,
                 value = value
             )
             // Code 10 reuses the blood pressure icon.
             10 -> MeasureDataResultModel(
                 key = 10,
-                label = context.getString(R.string.pi_value),
-                iconResource = R.drawable.ic_blood_pressure,
+                name = context.getString(R.string.pi_value),
+                icon = R.drawable.ic_blood_pressure,
                 unit = unit ?: HealthUnits.PERCENT.symbol,
                 value = value
             )
 
             11 -> MeasureDataResultModel(
                 key = 11,
-                label = context.getString(R.string.step),
-                iconResource = R.drawable.ic_step_count,
+                name = context.getString(R.string.step),
+                icon = R.drawable.ic_step_count,
                 unit = unit ?: HealthUnits.STEPS.symbol,
                 value = value
             )
 
             12 -> MeasureDataResultModel(
                 key = 12,
-                label = context.getString(R.string.peak_flow),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER.symbol,
                 value = value
             )
             14 -> MeasureDataResultModel(
                 key = 14,
-                label = context.getString(R.string.peak_flow_fev1),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fev1),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER.symbol,
                 value = value
             )
             15 -> MeasureDataResultModel(
                 key = 15,
-                label = context.getString(R.string.peak_flow_fev6),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fev6),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER.symbol,
                 value = value
             )
             13 -> MeasureDataResultModel(
                 key = 13,
-                label = context.getString(R.string.peak_flow_fvc),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fvc),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER.symbol,
                 value = value
             )
             16 -> MeasureDataResultModel(
                 key = 16,
-                label = context.getString(R.string.peak_flow_fev1byfvc),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fev1byfvc),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.PERCENT.symbol,
                 value = value
             )
             17 -> MeasureDataResultModel(
                 key = 17,
-                label = context.getString(R.string.peak_flow_fef2575),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fef2575),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER_PER_SECOND.symbol,
                 value = value
             )
             18 -> MeasureDataResultModel(
                 key = 18,
-                label = context.getString(R.string.peak_flow_pef),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_pef),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.LITER_PER_SECOND.symbol,
                 value = value
             )
             19 -> MeasureDataResultModel(
                 key = 19,
-                label = context.getString(R.string.peak_flow_fet),
-                iconResource = R.drawable.ic_spirometer,
+                name = context.getString(R.string.peak_flow_fet),
+                icon = R.drawable.ic_spirometer,
                 unit = unit ?: HealthUnits.SECONDS.symbol,
                 value = value
             )
             else -> MeasureDataResultModel(
                 key = vitalSign,
-                label = context.getString(R.string.blood_oxygen),
-                iconResource = R.drawable.ic_blood_oxygen,
+                name = context.getString(R.string.blood_oxygen),
+                icon = R.drawable.ic_blood_oxygen,
                 unit = unit ?: HealthUnits.BPM.symbol,
                 value = value
             )

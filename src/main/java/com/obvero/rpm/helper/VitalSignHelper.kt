@@ -33,14 +33,14 @@ class VitalSignHelper {
             // returns the four-letter text "null", so entry is never null here. Callers that test
             // for a missing hardware ID must compare against that text instead.
             return BaseVitalSignInfo(
-                vital_sign = vitalSign,
+                vitalSign = vitalSign,
                 ssid = ssid,
-                entry = hwid.toString(),
-                dev_model = deviceModel,
+                hwid = hwid.toString(),
+                deviceModel = deviceModel,
                 value = value,
                 unit = unit,
-                start_date_time = startDateTime,
-                end_date_time = endDateTime,
+                startDateTime = startDateTime,
+                endDateTime = endDateTime,
                 platform = DeviceHelper.currentPlatform().value
             )
         }

@@ -3,6 +3,6 @@ package com.obvero.rpm.interfaces
 /**
  * Item click callback carrying the clicked item's data.
  */
-interface OnItemClickListener<T> {
+fun interface OnItemClickListener<T> {
     fun onItemClick(data: T)
 }

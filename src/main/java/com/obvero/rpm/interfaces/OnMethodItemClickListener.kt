@@ -3,6 +3,6 @@ package com.obvero.rpm.interfaces
 /**
  * Click callback carrying both the item data and the clicked view.
  */
-interface OnMethodItemClickListener<T,V> {
+fun interface OnMethodItemClickListener<T,V> {
     fun onItemClick(data: T, view: V)
 }

@@ -126,9 +126,9 @@ class MqttConnectionImpl(
         options.isAutomaticReconnect = true
         options.setHttpsHostnameVerificationEnabled(false)
         options.socketFactory = SslUtils.getSocketFactory(
-            caCert = mqttConfig.caCert,
+            caCrtFile = mqttConfig.caCert,
             p12Cert = mqttConfig.p12Cert,
-            p12Password = CERT_PASSWORD
+            password = CERT_PASSWORD
         )
         return options
     }

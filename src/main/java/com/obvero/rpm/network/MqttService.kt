@@ -93,7 +93,7 @@ class MqttService @Inject constructor(
     private fun getCachedConfig(): MqttConfig? = try {
         // A missing key yields null, and any parse failure is also turned into null, so a corrupt
         // cache falls through to a fresh fetch in setup instead of failing.
-        sharedPrefs.getString(MQTT_CONFIG, null)?.run {
+        sharedPrefs.getString(MQTT_CONFIG, null as String?)?.run {
             GsonProvider.get().fromJson(this, MqttConfig::class.java)
         }
     } catch (e: Exception) {
@@ -106,9 +106,9 @@ class MqttService @Inject constructor(
         type: RemotePatientLog.RPMLogType = RemotePatientLog.RPMLogType.SYNC_MESSAGE
     ): Single<Boolean> {
         return RemotePatientLog(
-            patientLog = log,
-            userProfileId = userAuth.getHashedToken()!!,
-            logType = type
+            data = log,
+            token = userAuth.getHashedToken()!!,
+            type = type
         ).let { publishPatientLog(it, isSlowData) }
     }
 

@@ -134,16 +134,16 @@ class PhoneLineService @Inject constructor(
         val dmpSubmitKey = "dmp-${log.dmpId}-${log.sessionId}"
         println("dmp submit payload key: $dmpSubmitKey")
         return DmpSubmitPayload(
-            mId = "dmp-${log.dmpId}-${log.sessionId}",
-            mClinicCode = userAuth.clinicId()!!.toInt(),
-            mPacketId = packetId,
-            mPatientId = log.patientId!!.toLong(),
-            mDmpId = log.dmpId!!,
-            mDmpTemplateId = log.dmpTemplateId!!,
-            mPlatformCode = DeviceHelper.currentPlatform().code,
-            mVitalSigns = log.vitalSigns,
-            mQuestionnaire = log.questionnaire,
-            mSubmissionTime  = log.submissionTime
+            key = "dmp-${log.dmpId}-${log.sessionId}",
+            companyId = userAuth.clinicId()!!.toInt(),
+            packetId = packetId,
+            patientId = log.patientId!!.toLong(),
+            dmpId = log.dmpId!!,
+            dmpTemplateId = log.dmpTemplateId!!,
+            platform = DeviceHelper.currentPlatform().code,
+            vitalSigns = log.vitalSigns,
+            questionnaire = log.questionnaire,
+            submissionTime  = log.submissionTime
         )
     }
 
@@ -172,13 +172,13 @@ class PhoneLineService @Inject constructor(
         val packetId = currentPacketId.getAndIncrement()
         return this.sendMessage(
             DmpChangePwdRequest(
-                mId = "pwd-${System.currentTimeMillis()}",
-                mDeviceType = 1,
-                mPacketId = packetId,
-                mUserId = userAuth.userId()?.toLong()?:0L,
-                mClinicCode = userAuth.clinicId()!!.toInt(),
-                mCurrentPwd = currentPwd,
-                mNewPwd = newPwd,
+                key = "pwd-${System.currentTimeMillis()}",
+                version = 1,
+                packetId = packetId,
+                patientId = userAuth.userId()?.toLong()?:0L,
+                companyId = userAuth.clinicId()!!.toInt(),
+                curPwd = currentPwd,
+                newPwd = newPwd,
             )
         )
     }
@@ -268,7 +268,7 @@ class PhoneLineService @Inject constructor(
 
     private val phoneNumber: String
         get() {
-            return appRepository.getWiredConnectionConfig().phoneNumber
+            return appRepository.wiredConnectionConfig.phoneNumber
 
         }
 
@@ -495,7 +495,7 @@ class PhoneLineService @Inject constructor(
     fun sendWithPhoneLine() : Boolean {
         val hasSupport = DeviceHelper.isSupportPhoneLine()
         val wired = appRepository.useWiredConnection() && hasConnectibleLine() && hasSupport
-        val forcePhoneLine = wired && appRepository.isForcedPhoneLine()
+        val forcePhoneLine = wired && appRepository.isForcedPhoneLine
         val withNet = DeviceHelper.hasConnection(context)
         // With network access and no forced phone line the network is preferred; otherwise the
         // phone line is used only if wired use is enabled, a line is connectible and the device

@@ -24,7 +24,7 @@ class BackgroundScanManager private constructor() {
             // device releases itself once finished.
             val disposable = CompositeDisposable()
             disposable.add(
-                repository.activeDevice
+                repository.getActiveDevice()
                     .subscribeOn(Schedulers.io())
                     .subscribe { device, error ->
                         if (error == null) {

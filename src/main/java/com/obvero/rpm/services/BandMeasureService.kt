@@ -40,7 +40,7 @@ class BandMeasureService private constructor() {
         companion object {
             fun create(context: Context, address: String): HealthDeviceBusy {
                 val what = ResourceHelper.getLockLabel(context, address)
-                    .toLowerCase(Locale.getDefault())
+                    .lowercase(Locale.getDefault())
                 return HealthDeviceBusy(java.lang.String.format("%s is running", what))
             }
         }
@@ -70,7 +70,7 @@ class BandMeasureService private constructor() {
             notificationRepo: AppNotificationRepository, sharedPrefs: SharedPrefs,
             userAuth: UserAuth, measureType: Int) : Completable {
 
-            BaseLog.v(TAG, "Start %s", ResourceHelper.getLockName(context, measureType).toLowerCase(Locale.getDefault()))
+            BaseLog.v(TAG, "Start %s", ResourceHelper.getLockName(context, measureType).lowercase(Locale.getDefault()))
 
             // Without a logged-in user nothing is measured and the whole chain, sync included,
             // completes at once.

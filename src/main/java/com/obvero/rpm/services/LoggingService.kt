@@ -56,15 +56,15 @@ class LoggingService private constructor() {
             return if (userAuth.isUserLogin) {
                 PatientLog(
                     userId = userAuth.userId()!!,
-                    devId = device?.hwIdentifier,
-                    gatewayDevId = device?.metadata,
-                    modelId = device?.model,
-                    logTime = System.currentTimeMillis(),
-                    timeZone = timeZone(),
-                    platformType = PlatformCode.MOBILE,
+                    hwId = device?.hwIdentifier,
+                    deviceId = device?.metadata,
+                    deviceModel = device?.model,
+                    sentDate = System.currentTimeMillis(),
+                    utcOffset = timeZone(),
+                    rpmPlatform = PlatformCode.MOBILE,
                     inputType = inputType,
-                    isDeleted = device?.delta,
-                    clinicId = userAuth.clinicId()
+                    ts = device?.getDelta(),
+                    companyId = userAuth.clinicId()
                 )
             } else null
         }

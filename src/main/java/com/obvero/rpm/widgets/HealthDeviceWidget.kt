@@ -32,7 +32,7 @@ class HealthDeviceWidget @JvmOverloads constructor(context: Context, attributeSe
         if(device.type == "manual")
             binding.tvDeviceDescription.text = device.deviceName
         else
-            binding.tvDeviceDescription.text = HardwareMapper.getTypeDescription(device.type)
+            binding.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(device.type))
         binding.tvDeviceName.text = MessageHelper.formatDeviceShortName(device)
         binding.imvDeviceIcon.setImageResource(hardware.image)
         binding.tvHwid.text = device.hwid

@@ -76,7 +76,7 @@ class MeasureButtonWidget(context: Context, attrs: AttributeSet?, defStyle: Int)
             else -> {
 
                 // Any measuring state, including STOPPING, counts as the measurement having begun.
-                if (state.isMeasuring) {
+                if (state.isMeasuring()) {
                     hasOneTimeStarted = true
 
                     binding.btnClose.visibility = VISIBLE

@@ -18,7 +18,7 @@ class ProgressFreezeWidget @JvmOverloads constructor(context: Context, attrs: At
                 binding.progressBar.visibility = VISIBLE
                 // An endless or continuous measurement has no end point, so the progress is
                 // indeterminate and no process text is shown.
-                if(isLoadingForever() || mIsContinuous) {
+                if(isLoadingForever || mIsContinuous) {
                     // indeterminate progress for endless or continuous measuring
                     enableIntermediate()
                 }
@@ -48,7 +48,7 @@ class ProgressFreezeWidget @JvmOverloads constructor(context: Context, attrs: At
             isCountingDown = false
             stopDurationTimer()
 
-            if(isLoadingForever() || mIsContinuous)
+            if(isLoadingForever || mIsContinuous)
                 // A determinate bar stays shown after a stop; only the indeterminate one is
                 // hidden.
                 binding.progressBar.visibility = GONE // hide progressbar when it is infinite progress

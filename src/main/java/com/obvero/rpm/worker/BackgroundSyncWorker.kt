@@ -49,7 +49,7 @@ class BackgroundSyncWorker @AssistedInject constructor(
      */
     private fun syncUnsyncedLog(): Completable {
         // An empty list of unsynced logs completes at once with success.
-        return repository.unSyncLogs
+        return repository.getUnSyncLogs()
             .flatMapObservable { c: List<LocalPatientLog> -> Observable.fromIterable(c) }
             .flatMapSingle { log: LocalPatientLog ->
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.worker
 
+import androidx.hilt.work.HiltWorker
 import android.content.Context
 
 import androidx.work.Constraints
@@ -39,6 +40,7 @@ import timber.log.Timber
  * Periodic worker that reloads DMP data when the server asks for it, then refreshes the patient
  * schedule. It runs only on DMP-capable devices with a logged-in user.
  */
+@HiltWorker
 class DmpPollingWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParams: WorkerParameters,

@@ -1,5 +1,6 @@
 package com.obvero.rpm.worker
 
+import androidx.hilt.work.HiltWorker
 import android.content.Context
 
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -28,6 +29,7 @@ import timber.log.Timber
  * Daily worker that re-checks local reminders and sets up their alarms through LocalAlarmReceiver.
  * It has no login or device check.
  */
+@HiltWorker
 class LocalAlarmWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParams: WorkerParameters,

@@ -26,5 +26,5 @@ interface HubEndpoint {
     fun hubDownloadSync(@Query("version") version: String): Single<ResponseBody>
 
     @GET("v1/hub/version")
-    fun hubVersion(@Query("version") version: String): Single<HubVersionInfo>
+    fun hubVersion(@Query("version") version: String?): Single<HubVersionInfo>
 }

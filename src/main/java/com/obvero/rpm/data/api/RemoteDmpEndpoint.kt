@@ -34,16 +34,16 @@ interface RemoteDmpEndpoint {
      * The company id is sent as a "companyid" header, not in the body.
      */
     @POST("v2/dmp-subjective")
-    fun submitDmpData(@Body map: PayloadToApiSubmit, @Header("companyid") companyId: String): Single<Response<Any>>
+    fun submitDmpData(@Body map: PayloadToApiSubmit, @Header("companyid") companyId: String?): Single<Response<Any>>
 
     /**
      * The current local version goes in the query.
      */
     @GET("v1/patient/dmp/version")
-    fun dmpSettingVersion(@Query("version") version: String): Single<DmpConfigVersionInfo>
+    fun dmpSettingVersion(@Query("version") version: String?): Single<DmpConfigVersionInfo>
 
     @GET("v1/dmp-static-template/version")
-    fun staticTemplateVersion(@Query("version") version: String): Single<DmpStaticVersionInfo>
+    fun staticTemplateVersion(@Query("version") version: String?): Single<DmpStaticVersionInfo>
 
     /**
      * Takes no version argument, so it always fetches whatever template the server serves.

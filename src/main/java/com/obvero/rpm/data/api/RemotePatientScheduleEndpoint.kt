@@ -21,5 +21,5 @@ interface RemotePatientScheduleEndpoint {
      * The local version is sent so the server can report whether the schedule changed.
      */
     @GET("v1/patient/schedule/version")
-    fun patientScheduleVersion(@Query("version") version: String): Single<PatientSchedulerVersionInfo>
+    fun patientScheduleVersion(@Query("version") version: String?): Single<PatientSchedulerVersionInfo>
 }

@@ -53,7 +53,7 @@ interface RemoteUserEndpoint {
     fun profile(): Observable<UserProfile>
 
     @GET("v1/forgot-password/{opt}")
-    fun verifyToken(@Path("opt") otp: String): Observable<ForgotPasswordResponse>
+    fun verifyToken(@Path("opt") otp: String?): Observable<ForgotPasswordResponse>
 
     @GET("v1/pending-consent")
     fun getPendingConsents(): Observable<ArrayList<ConsentResponse>>
@@ -70,8 +70,8 @@ interface RemoteUserEndpoint {
     @GET("v1/forgot-password")
     @Headers("Referer: https://portal.example")
     fun forgotPassword(
-        @Query("username") username: String,
-        @Query("emailOrPhone") emailOrPhone: String
+        @Query("username") username: String?,
+        @Query("emailOrPhone") emailOrPhone: String?
     ): Observable<ForgotPasswordResponse>
 
     @GET("v1/configuration/mqtt")
@@ -129,7 +129,7 @@ interface RemoteUserEndpoint {
     fun getBYODDeviceTemplate(): Observable<ArrayList<BYODDeviceModel>>
 
     @POST("v1/patient/device")
-    fun registerUserDevice(@Body payload: RegisterDeviceRequest): Single<Response<RegisterDeviceResponse>>
+    fun registerUserDevice(@Body payload: RegisterDeviceRequest?): Single<Response<RegisterDeviceResponse>>
 
     /**
      * Overloaded name: this one resets with a token in query "s"; the one below changes the
@@ -137,18 +137,18 @@ interface RemoteUserEndpoint {
      */
     @PUT("v2/reset-password")
     fun updateUserPassword(
-        @Query("s") token: String,
-        @Body payload: UpdatePasswordRequest
+        @Query("s") token: String?,
+        @Body payload: UpdatePasswordRequest?
     ): Observable<ForgotPasswordResponse>
 
     @PUT("v1/change-password")
-    fun updateUserPassword(@Body payload: PasswordChangeRequest): Observable<Response<ForgotPasswordResponse>>
+    fun updateUserPassword(@Body payload: PasswordChangeRequest?): Observable<Response<ForgotPasswordResponse>>
 
     @PUT("v1/user/update-profile")
-    fun updateUserProfile(@Body payload: UpdateProfileRequest): Observable<Response<UserProfile>>
+    fun updateUserProfile(@Body payload: UpdateProfileRequest?): Observable<Response<UserProfile>>
 
     @DELETE("v1/connected-account/{id}")
-    fun removeConnectedAccount(@Path("id") id: String): Single<BaseResponse>
+    fun removeConnectedAccount(@Path("id") id: String?): Single<BaseResponse>
 
     @POST("v1/holter/import")
     fun uploadHolterFile(@Body map: MultipartBody): Observable<BaseResponse>

@@ -21,7 +21,7 @@ interface RemoteVersionEndpoint {
      */
     @GET("v1/application/version")
     fun checkNewVersion(
-        @Query("appVersion") currentVersion: String,
+        @Query("appVersion") currentVersion: String?,
         @Query("os") os: String
     ): Single<AppVersionInfo>
 
@@ -36,7 +36,7 @@ interface RemoteVersionEndpoint {
 
     @GET("v1/validation-ranges/ranges")
     fun getVitalSignRange(
-        @Query("version") version: String
+        @Query("version") version: String?
     ): Single<ArrayList<VitalSignRangeRecord>>
 
     /**
@@ -44,6 +44,6 @@ interface RemoteVersionEndpoint {
      */
     @GET("v1/ml-service-static/risk-ranges/{version}/data.json")
     fun getRiskRange(
-        @Path("version") version: String
+        @Path("version") version: String?
     ): Single<ArrayList<RiskRangeRecord>>
 }

@@ -22,7 +22,7 @@ class MigrationManager(
                 }
 
                 // migration, need to migrate device
-                return migrationRepository.devices
+                return migrationRepository.getDevices()
                     .firstOrError()
                     .map {
                         // Only devices whose model is "spo2a" are re-registered by this step;
@@ -60,7 +60,7 @@ class MigrationManager(
                 }
 
                 // migration, need to migrate device
-                return migrationRepository.devices
+                return migrationRepository.getDevices()
                     .firstOrError()
                     .map {
                         // Same flow as MIGRATION_0_1, but devices are picked by type "glucose"

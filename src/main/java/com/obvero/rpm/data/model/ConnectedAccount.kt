@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 class ConnectedAccount(
     @Expose @SerializedName("id") var id: String? = null,
     @Expose @SerializedName("service") var service: String? = null,
-    @Expose @SerializedName("status") var status: String? = null
+    @Expose @SerializedName("status") var status: String? = null, @Expose @SerializedName("createdAt") var createdAt: Long = 0
 )

@@ -12,4 +12,4 @@ var fev1: MeasureDataResultManualInputModel? = null,
 var fev6: MeasureDataResultManualInputModel? = null,
 var fef2575: MeasureDataResultManualInputModel? = null,
 var pef: MeasureDataResultManualInputModel? = null
-) : MeasureDataResultManualInputModel(type, null, isValid, optional)
+) : MeasureDataResultManualInputModel(type, "", isValid, optional)

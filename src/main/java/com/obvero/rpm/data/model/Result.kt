@@ -4,7 +4,7 @@ import java.util.Objects
 
 import kotlin.jvm.JvmStatic
 
-class Result<T : Any?> private constructor(private val response: T?, private val error: Throwable?) {
+class Result<T : Any?> private constructor(@JvmField val response: T?, @JvmField val error: Throwable?) {
 
     fun response(): T? {
         return response
@@ -17,9 +17,8 @@ class Result<T : Any?> private constructor(private val response: T?, private val
     /**
      * Success is judged only by a non-null error.
      */
-    fun isError(): Boolean {
-        return error != null
-    }
+    val isError: Boolean
+        get() = error != null
 
     companion object {
 

@@ -17,15 +17,16 @@ class TutorialArg(var model: String?, var action: String?) : Serializable {
      * Returns the action when model is null or empty, or when model is in TUT_DEVICE_READY_LIST;
      * any other model gives "". A null action with an accepted model gives the text "null".
      */
-    fun getTutorialTag(): String {
-        var tutorialTag = ""
-        if (TextUtils.isEmpty(model)) {
-            tutorialTag = tutorialTag + action
-        } else if (checkReady()) {
-            tutorialTag = tutorialTag + action
+    val tutorialTag: String
+        get() {
+            var tutorialTag = ""
+            if (TextUtils.isEmpty(model)) {
+                tutorialTag = tutorialTag + action
+            } else if (checkReady()) {
+                tutorialTag = tutorialTag + action
+            }
+            return tutorialTag
         }
-        return tutorialTag
-    }
 
     companion object {
         /**

@@ -22,7 +22,7 @@ enum class UserGender(var id: Int, var value: String, var label: Int) {
             if (code != null) {
                 var source: String = code
                 val locale: Locale = Locale.ROOT
-                code = source.toLowerCase(locale)
+                code = source.lowercase(locale)
             } else {
                 code = null
             }

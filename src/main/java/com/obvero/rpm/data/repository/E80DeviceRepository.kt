@@ -42,7 +42,7 @@ class E80DeviceRepository (val deviceApi: IBandDevice, val mDevice: HealthDevice
         // The outcome depends on order: an error is returned only if no successful result follows
         // it in the buffer.
         for (result in results) {
-            if (!result.isError()) {
+            if (!result.isError) {
                 val r = result.response() as MeasureRecord?
                 if (ObjectUtils.isNotEmpty(r)) {
                     if (r!!.ecgs != null && r.ecgs!!.size > 0) mergeResult.addEcgs(r.ecgs)

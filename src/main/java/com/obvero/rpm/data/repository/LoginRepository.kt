@@ -157,7 +157,7 @@ class LoginRepository @Inject constructor(
             .map {
                 when {
                     it.body() != null -> {
-                        Resource.Success(it.body())
+                        Resource.Success(it.body()!!)
                     }
                     else -> {
                         val gson =
@@ -177,7 +177,7 @@ class LoginRepository @Inject constructor(
             .map {
                 when {
                     it.body() != null -> {
-                        Resource.Success(it.body())
+                        Resource.Success(it.body()!!)
                     }
                     else -> {
                         val apiError =
@@ -209,10 +209,10 @@ class LoginRepository @Inject constructor(
             .map {
                 when {
                     it.body() != null -> {
-                        Resource.Success(it.body())
+                        Resource.Success(it.body()!!)
                     }
                     else -> {
-                        val apiError : ApiError =
+                        val apiError : ApiError? =
                             GsonProvider.tryToParse<ApiError>(
                                 it.errorBody()!!.string(),
                                 ApiError::class.java
@@ -263,7 +263,7 @@ class LoginRepository @Inject constructor(
             .map {
                 when {
                     it.body() != null -> {
-                        Resource.Success(it.body())
+                        Resource.Success(it.body()!!)
                     }
                     else -> {
                         val apiError =
@@ -283,7 +283,7 @@ class LoginRepository @Inject constructor(
             .map {
                 when {
                     it.body() != null -> {
-                        Resource.Success(it.body())
+                        Resource.Success(it.body()!!)
                     }
                     else -> {
                         val apiError =
@@ -308,7 +308,7 @@ class LoginRepository @Inject constructor(
 
         return Observable.zip(list) {
             val profile = it[0] as UserProfile
-            val consents = it[1] as ArrayList<ConsentResponse?>
+            val consents = it[1] as ArrayList<ConsentResponse>
             val mqtt = it[2] as MqttConfig
 
             userAuth.storeLoginResult(loginResponse)

@@ -50,7 +50,7 @@ class MeasureSPO2Repository (val device: ISPO2Device, val mDevice: HealthDevice?
             val response = iterator.next()
             // Any error in the window makes the whole window an error, wherever it appears in the
             // buffer.
-            if (response.isError()) {
+            if (response.isError) {
                 error = response.error()
             } else {
                 val result: OxygenRecord? = response.response()

@@ -54,7 +54,7 @@ class RemoteHubRepository @Inject constructor(
                 // The version is released on success and on error, so a failed download can be
                 // retried.
                 completeRequest(version)
-                file
+                file!!
             }.onErrorResumeNext { error ->
                 completeRequest(version)
                 // The original error is passed on after the version is released.

@@ -38,7 +38,7 @@ public interface IDevice {
     /**
      * Returns null, not an empty Single, so callers must check before subscribing.
      */
-    default Single syncHistoryData() {
+    default Single<?> syncHistoryData() {
         return null;
     }
 }

@@ -21,21 +21,21 @@ class ACTIVITYA_AND : IHardware {
      * The name is built from a lowercase literal and uppercased with the device locale, so a
      * locale with special casing rules could yield a different key.
      */
-    override fun getName(): String = "pedoa".uppercase(Locale.getDefault())
+    override val name: String get() = "pedoa".uppercase(Locale.getDefault())
 
-    override fun getType(): String = "pedometer"
+    override val type: String get() = "pedometer"
 
-    override fun getCommonName(): String = "A&D XL-100BLE"
+    override val commonName: String get() = "A&D XL-100BLE"
 
-    override fun getTutorial(): String = "file:///android_asset/pedoa.html"
+    override val tutorial: String get() = "file:///android_asset/pedoa.html"
 
-    override fun getManufacturer(): String = "ObveRo"
+    override val manufacturer: String get() = "ObveRo"
 
-    override fun getImage(): Int = R.drawable.ic_and_pedometer
+    override val image: Int get() = R.drawable.ic_and_pedometer
 
-    override fun getMethods(): List<String> = listOf("scannable")
+    override val methods: List<String> get() = listOf("scannable")
 
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
             .add(VSCapability.STEP_COUNT)
             .build()
 
@@ -48,6 +48,6 @@ class ACTIVITYA_AND : IHardware {
     /**
      * The asset path contains a space, so it must match the folder name exactly as packaged.
      */
-    override fun getGuideLinePage(): String = "file:///android_asset/Pairing Guide/pedoa.html"
+    override val guideLinePage: String get() = "file:///android_asset/Pairing Guide/pedoa.html"
 
 }

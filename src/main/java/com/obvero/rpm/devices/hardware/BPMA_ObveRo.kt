@@ -19,24 +19,24 @@ class BPMA_ObveRo:IHardware {
     /**
      * Uppercased with the default locale, so the key depends on the device's language settings.
      */
-    override fun getName(): String = "bpma".uppercase(Locale.getDefault())
+    override val name: String get() = "bpma".uppercase(Locale.getDefault())
 
-    override fun getType(): String = "bpm"
+    override val type: String get() = "bpm"
 
-    override fun getCommonName(): String = "ObveRo BPMA"
+    override val commonName: String get() = "ObveRo BPMA"
 
-    override fun getTutorial(): String = "file:///android_asset/bpma.html"
+    override val tutorial: String get() = "file:///android_asset/bpma.html"
 
-    override fun getManufacturer(): String = "ObveRo"
+    override val manufacturer: String get() = "ObveRo"
 
-    override fun getImage(): Int = R.drawable.bpma
+    override val image: Int get() = R.drawable.bpma
 
     /**
      * "scannable" is the only pairing method listed for this monitor.
      */
-    override fun getMethods(): List<String> = listOf("scannable")
+    override val methods: List<String> get() = listOf("scannable")
 
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_PRESSURE)
         .add(VSCapability.HEART_RATE)
         .build()

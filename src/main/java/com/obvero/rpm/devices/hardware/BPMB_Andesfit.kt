@@ -19,16 +19,16 @@ class BPMB_Andesfit:IHardware {
     /**
      * Unlike the other monitors, no getCommonName override is given here.
      */
-    override fun getName(): String = "bpmb".uppercase(Locale.getDefault())
-    override fun getType(): String = "bpm"
-    override fun getTutorial(): String = "file:///android_asset/bpmb.html"
-    override fun getManufacturer(): String = "Andesfit"
-    override fun getImage(): Int = R.drawable.andesfit_bpm
-    override fun getMethods(): List<String> = listOf("scannable")
+    override val name: String get() = "bpmb".uppercase(Locale.getDefault())
+    override val type: String get() = "bpm"
+    override val tutorial: String get() = "file:///android_asset/bpmb.html"
+    override val manufacturer: String get() = "Andesfit"
+    override val image: Int get() = R.drawable.andesfit_bpm
+    override val methods: List<String> get() = listOf("scannable")
     /**
      * Capabilities are blood pressure and heart rate, matching the other monitors in this package.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_PRESSURE)
         .add(VSCapability.HEART_RATE)
         .build()

@@ -13,22 +13,22 @@ import java.util.Locale
  * This entry shares the AlphaMedBPM device API and the bpma image with BPMA_ObveRo.
  */
 class BPMC_BerryMed:IHardware {
-    override fun getName(): String = "bpmc".uppercase(Locale.getDefault())
+    override val name: String get() = "bpmc".uppercase(Locale.getDefault())
 
-    override fun getType(): String = "bpm"
+    override val type: String get() = "bpm"
 
-    override fun getTutorial(): String = "file:///android_asset/bpmc.html"
+    override val tutorial: String get() = "file:///android_asset/bpmc.html"
 
-    override fun getManufacturer(): String = "BerryMed"
+    override val manufacturer: String get() = "BerryMed"
 
     /**
      * The image resource is the same one BPMA_ObveRo uses.
      */
-    override fun getImage(): Int = R.drawable.bpma
+    override val image: Int get() = R.drawable.bpma
 
-    override fun getMethods(): List<String> = listOf("scannable")
+    override val methods: List<String> get() = listOf("scannable")
 
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_PRESSURE)
         .add(VSCapability.HEART_RATE)
         .build()

@@ -20,24 +20,24 @@ class BPMD_ObveRo:IHardware {
      * Uppercased with the default locale, so the resulting key depends on the device's language
      * settings.
      */
-    override fun getName(): String = "bpmd".uppercase(Locale.getDefault())
+    override val name: String get() = "bpmd".uppercase(Locale.getDefault())
 
-    override fun getType(): String = "bpm"
+    override val type: String get() = "bpm"
 
-    override fun getCommonName(): String = "ObveRo BPMD"
+    override val commonName: String get() = "ObveRo BPMD"
 
-    override fun getTutorial(): String = "file:///android_asset/bpmd.html"
+    override val tutorial: String get() = "file:///android_asset/bpmd.html"
 
-    override fun getManufacturer(): String = "ObveRo"
+    override val manufacturer: String get() = "ObveRo"
 
     /**
      * This entry uses the berrymed_bpm drawable, while BPMC_BerryMed uses bpma.
      */
-    override fun getImage(): Int = R.drawable.berrymed_bpm
+    override val image: Int get() = R.drawable.berrymed_bpm
 
-    override fun getMethods(): List<String> = listOf("scannable")
+    override val methods: List<String> get() = listOf("scannable")
 
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_PRESSURE)
         .add(VSCapability.HEART_RATE)
         .build()

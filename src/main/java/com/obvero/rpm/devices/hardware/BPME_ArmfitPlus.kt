@@ -17,31 +17,31 @@ import java.util.Locale
  */
 class BPME_ArmfitPlus: IHardware {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "bpme".uppercase(Locale.getDefault())
 
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "bpm"
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         // This returns the bpmd tutorial page, the same asset BPMD_ObveRo uses, not a bpme page.
         return "file:///android_asset/bpmd.html"
 
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "ObveRo"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         // The image is the same berrymed_bpm drawable that BPMD_ObveRo returns.
         return R.drawable.berrymed_bpm
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable")
 
     }
@@ -49,7 +49,7 @@ class BPME_ArmfitPlus: IHardware {
     /**
      * Blood pressure and heart rate are the only capabilities reported.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BLOOD_PRESSURE)
             .add(VSCapability.HEART_RATE)

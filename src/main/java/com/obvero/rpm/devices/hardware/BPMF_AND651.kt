@@ -20,17 +20,17 @@ class BPMF_AND651: IHardware {
     /**
      * Uppercased with the default locale, so the key depends on the device's language settings.
      */
-    override fun getName(): String = "bpmf".uppercase(Locale.getDefault())
-    override fun getType(): String = "bpm"
-    override fun getCommonName(): String = "A&D UA-651 BLE"
-    override fun getTutorial(): String = "file:///android_asset/bpmf.html"
-    override fun getManufacturer(): String = "A&D"
+    override val name: String get() = "bpmf".uppercase(Locale.getDefault())
+    override val type: String get() = "bpm"
+    override val commonName: String get() = "A&D UA-651 BLE"
+    override val tutorial: String get() = "file:///android_asset/bpmf.html"
+    override val manufacturer: String get() = "A&D"
     /**
      * This is the only entry using the bpmf_and drawable.
      */
-    override fun getImage(): Int = R.drawable.bpmf_and
-    override fun getMethods(): List<String> = listOf("scannable")
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val image: Int get() = R.drawable.bpmf_and
+    override val methods: List<String> get() = listOf("scannable")
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_PRESSURE)
         .add(VSCapability.HEART_RATE)
         .build()
@@ -42,5 +42,5 @@ class BPMF_AND651: IHardware {
     /**
      * The asset path contains a space and must match the packaged folder name exactly.
      */
-    override fun getGuideLinePage(): String  = "file:///android_asset/Pairing Guide/bpmf.html"
+    override val guideLinePage: String get() = "file:///android_asset/Pairing Guide/bpmf.html"
 }

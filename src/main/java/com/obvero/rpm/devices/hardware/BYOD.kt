@@ -22,7 +22,7 @@ class BYOD:IHardware {
      *
      * @return The hardware name in uppercase.
      */
-    override fun getName(): String = "byod".uppercase(Locale.getDefault())
+    override val name: String get() = "byod".uppercase(Locale.getDefault())
 
     /**
      * <p>
@@ -31,7 +31,7 @@ class BYOD:IHardware {
      *
      * @return The hardware type.
      */
-    override fun getType(): String = "manual"
+    override val type: String get() = "manual"
 
     /**
      * <p>
@@ -40,7 +40,7 @@ class BYOD:IHardware {
      *
      * @return The tutorial URL.
      */
-    override fun getTutorial(): String = "file:///android_asset/byod.html"
+    override val tutorial: String get() = "file:///android_asset/byod.html"
 
     /**
      * <p>
@@ -49,7 +49,7 @@ class BYOD:IHardware {
      *
      * @return An empty string.
      */
-    override fun getManufacturer(): String = ""
+    override val manufacturer: String get() = ""
 
     /**
      * <p>
@@ -58,7 +58,7 @@ class BYOD:IHardware {
      *
      * @return The image resource identifier.
      */
-    override fun getImage(): Int = R.drawable.manual
+    override val image: Int get() = R.drawable.manual
 
     /**
      * <p>
@@ -67,7 +67,7 @@ class BYOD:IHardware {
      *
      * @return An empty list.
      */
-    override fun getMethods(): List<String> = listOf()
+    override val methods: List<String> get() = listOf()
 
     /**
      * <p>
@@ -76,7 +76,7 @@ class BYOD:IHardware {
      *
      * @return An empty list.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> = listOf()
+    override val capabilities: List<CapabilitiesEntity> get() = listOf()
 
     /**
      * <p>

@@ -20,16 +20,16 @@ class GLUCOSEA_Contour:IHardware {
     /**
      * The name key is "glucoa", not "glucosea" as the class name might suggest.
      */
-    override fun getName(): String = "glucoa".uppercase(Locale.getDefault())
-    override fun getType(): String = "physical_glucose"
-    override fun getTutorial(): String = "file:///android_asset/glucoa.html"
-    override fun getManufacturer(): String = "Contour"
-    override fun getImage(): Int = R.drawable.contour_glucose
+    override val name: String get() = "glucoa".uppercase(Locale.getDefault())
+    override val type: String get() = "physical_glucose"
+    override val tutorial: String get() = "file:///android_asset/glucoa.html"
+    override val manufacturer: String get() = "Contour"
+    override val image: Int get() = R.drawable.contour_glucose
     /**
      * The only entry in this package that also declares "measure_all" besides "scannable".
      */
-    override fun getMethods(): List<String> = listOf("scannable","measure_all")
-    override fun getCapabilities(): List<CapabilitiesEntity> = CapabilitiesBuilder()
+    override val methods: List<String> get() = listOf("scannable","measure_all")
+    override val capabilities: List<CapabilitiesEntity> get() = CapabilitiesBuilder()
         .add(VSCapability.BLOOD_GLUCOSE)
         .build()
     override fun getDeviceApi(context:Context, hwid: String): IDevice {
@@ -40,7 +40,7 @@ class GLUCOSEA_Contour:IHardware {
      * SYNC_IMMEDIATE is this entry's only attribute, and no other entry here overrides
      * getAttributes.
      */
-    override fun getAttributes(): List<HWAttribute> {
+    override val attributes: List<HWAttribute> get() {
         val attr = mutableListOf<HWAttribute>()
         attr.add(HWAttribute.SYNC_IMMEDIATE)
         return attr

@@ -14,23 +14,23 @@ import java.util.ArrayList
  * "cloud_glucose" selects the cloud glucose description string.
  */
 class GLUCOSEB_Dexcom : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "cloud_glucose"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.icon_g6_applicator
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "Dexcom G6"
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "Dexcom"
     }
 
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BLOOD_GLUCOSE)
             .build()
@@ -44,14 +44,14 @@ class GLUCOSEB_Dexcom : IHardware {
         return DexcomG6Api(hwid)
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/glucob.html"
     }
 
     /**
      * No methods are listed, so this entry is neither SCANNABLE nor MEASURE_ALL.
      */
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return ArrayList()
     }
 }

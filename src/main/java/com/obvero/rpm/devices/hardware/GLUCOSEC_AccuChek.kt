@@ -16,40 +16,40 @@ import java.util.Locale
  * TrueMetrix entry.
  */
 class GLUCOSEC_AccuChek : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "physical_glucose"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.glcosec_accu_check
     }
 
     /**
      * A new list is built on each call, so callers can change it without affecting other calls.
      */
-    override fun getAttributes(): List<HWAttribute>? {
+    override val attributes: List<HWAttribute> get() {
         val attributes = ArrayList<HWAttribute>()
         attributes.add(HWAttribute.SYNC_IMMEDIATE)
         return attributes
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // The name is the mapper key in upper case, "GLUCOC". Locale.getDefault() is used here,
         // while HOLTC_Spovan uses Locale.ROOT.
         return "glucoc".uppercase(Locale.getDefault())
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "Accu-Check"
     }
 
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BLOOD_GLUCOSE)
             .build()
     }
 
-    override fun getCommonName(): String {
+    override val commonName: String get() {
         return "Accu Chek® Guide Me"
     }
 
@@ -64,18 +64,18 @@ class GLUCOSEC_AccuChek : IHardware {
         )
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/glucoc.html"
     }
 
     /**
      * This entry overrides getGuideLinePage; the asset path contains a space and a subfolder.
      */
-    override fun getGuideLinePage(): String {
+    override val guideLinePage: String get() {
         return "file:///android_asset/Pairing Guide/glucoc.html"
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf(HardwareMethods.SCANNABLE, HardwareMethods.MEASURE_ALL)
     }
 }

@@ -16,30 +16,30 @@ import java.util.Locale
  * entry.
  */
 class GLUCOSED_TrueMetrix : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "physical_glucose"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.glucod
     }
 
-    override fun getAttributes(): List<HWAttribute>? {
+    override val attributes: List<HWAttribute> get() {
         val attributes = ArrayList<HWAttribute>()
         attributes.add(HWAttribute.SYNC_IMMEDIATE)
         return attributes
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // The name is the mapper key in upper case, "GLUCOD", using the default locale.
         return "glucod".uppercase(Locale.getDefault())
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "True-Metrix"
     }
 
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BLOOD_GLUCOSE)
             .build()
@@ -56,14 +56,14 @@ class GLUCOSED_TrueMetrix : IHardware {
         )
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/glucod.html"
     }
 
     /**
      * The list names scanning and measuring every capability at once.
      */
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf(HardwareMethods.SCANNABLE, HardwareMethods.MEASURE_ALL)
     }
 }

@@ -14,19 +14,19 @@ import java.util.Locale
  * ones.
  */
 class HOLTA_CheckMePro : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "holter"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.holter
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "holta".uppercase(Locale.getDefault())
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "CheckMe Pro"
     }
 
@@ -34,7 +34,7 @@ class HOLTA_CheckMePro : IHardware {
      * BLOOD_PRESSURE is added once as a plain capability and once as a computed one. getDelta
      * drops the computed entries, so only the plain entries reach its map.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE, 40)
             .add(VSCapability.SPO2, 40)
@@ -55,14 +55,14 @@ class HOLTA_CheckMePro : IHardware {
         return CheckMePro(context, hwid)
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/holter_tutorial.html"
     }
 
     /**
      * An empty list means this holter is neither scannable nor listed for MEASURE_ALL.
      */
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return emptyList()
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale
  * address.
  */
 class HOLTB_VBeat : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "holter"
     }
 
@@ -22,26 +22,26 @@ class HOLTB_VBeat : IHardware {
      * Returning true marks the device's MAC address as changeable, so a stored address alone may
      * not identify it.
      */
-    override fun isDynamicMacAddress(): Boolean {
+    override val isDynamicMacAddress: Boolean get() {
         return true
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.ecg_er1
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "holtb".uppercase(Locale.getDefault())
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "Nimbus Health"
     }
 
     /**
      * ECG carries the value 8, while heart rate and battery use the builder's default.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.ELECTRO_CARDIO_GRAM, 8)
             .add(VSCapability.HEART_RATE)
@@ -53,14 +53,14 @@ class HOLTB_VBeat : IHardware {
         return VBeatECG(context, hwid)
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/holterb.html"
     }
 
     /**
      * The entry is scannable but not listed for MEASURE_ALL.
      */
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf(HardwareMethods.SCANNABLE)
     }
 }

@@ -15,24 +15,24 @@ import java.util.Locale
  * holters.
  */
 class HOLTC_Spovan : IHardware {
-    override fun getType(): String {
+    override val type: String get() {
         return "holter"
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.holtc
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // Locale.ROOT keeps the upper-case name the same on every device locale.
         return "holtc".uppercase(Locale.ROOT)
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "Spovan"
     }
 
-    override fun getCapabilities(): List<CapabilitiesEntity?> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE, 40)
             .add(VSCapability.ELECTRO_CARDIO_GRAM, 4)
@@ -47,11 +47,11 @@ class HOLTC_Spovan : IHardware {
         return SpovanEcgApi(BleManager.getInstance(context), hwid, context)
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/holterc.html"
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return emptyList()
     }
 }

@@ -66,7 +66,7 @@ class HardwareMapper {
          */
         fun getDelta(model: String?): Any? {
             val hardware = get(model)
-            val capabilities = hardware?.getCapabilities() ?: emptyList()
+            val capabilities = hardware?.capabilities ?: emptyList()
             val map: MutableMap<Any?, Any?> = HashMap<Any?, Any?>()
             // Map each non-computed capability to its delta
             Stream.of(capabilities)

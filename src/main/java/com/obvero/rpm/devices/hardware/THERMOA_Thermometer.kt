@@ -21,11 +21,11 @@ class THERMOA_Thermometer : IHardware {
      * The name is upper-cased with the default locale, so the result depends on the device's
      * locale setting.
      */
-    override fun getName(): String = "thermoA".uppercase(Locale.getDefault())
+    override val name: String get() = "thermoA".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.thermoa
+    override val image: Int get() = R.drawable.thermoa
 
-    override fun getType(): String = "thermo"
+    override val type: String get() = "thermo"
 
     override fun getDeviceApi(context: Context, hwid: String): IDevice {
         // Thermo expects a BleAdapter; the cast throws if BleManager.getInstance returns anything
@@ -36,24 +36,24 @@ class THERMOA_Thermometer : IHardware {
         )
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         // Unlike the other thermometers, this one also offers "measure_all".
         return Arrays.asList("scannable", "measure_all")
     }
 
 
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BODY_TEMPERATURE)
             .build()
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
       return "Thermo"
     }
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/thermoa.html"
     }
 

@@ -15,11 +15,11 @@ import java.util.Locale
  * Hardware descriptor for the A&D "thermoB" thermometer, driven by AND201Thermo over BLE.
  */
 class THERMOB_AND : IHardware {
-    override fun getName(): String = "thermoB".uppercase(Locale.getDefault())
+    override val name: String get() = "thermoB".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.thermob_and
+    override val image: Int get() = R.drawable.thermob_and
 
-    override fun getType(): String = "thermo"
+    override val type: String get() = "thermo"
 
     override fun getDeviceApi(context: Context, hwid: String): IDevice {
         // AND201Thermo needs a BleAdapter, so the BleManager instance is cast and the cast throws
@@ -30,22 +30,22 @@ class THERMOB_AND : IHardware {
         )
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         // Only "scannable" is offered, so no "measure_all" action is listed for this thermometer.
         return listOf("scannable")
     }
 
 
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BODY_TEMPERATURE)
             .build()
     }
 
-    override fun getManufacturer(): String  = "A&D"
+    override val manufacturer: String get() = "A&D"
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/thermob.html"
     }
 

@@ -16,11 +16,11 @@ import java.util.Locale
  * guide page and a common name.
  */
 class THERMOC_ForaIr20 : IHardware {
-    override fun getName(): String = "thermoC".uppercase(Locale.getDefault())
+    override val name: String get() = "thermoC".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.thermoc_fora
+    override val image: Int get() = R.drawable.thermoc_fora
 
-    override fun getType(): String = "thermo"
+    override val type: String get() = "thermo"
 
     override fun getDeviceApi(context: Context, hwid: String): IDevice {
         // ForaIr20Thermo also takes the Context, unlike the other thermometer drivers.
@@ -31,11 +31,11 @@ class THERMOC_ForaIr20 : IHardware {
         )
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable")
     }
 
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.BODY_TEMPERATURE)
             .build()
@@ -44,26 +44,26 @@ class THERMOC_ForaIr20 : IHardware {
     /**
      * A fresh mutable list is built on every call, so callers never share state between calls.
      */
-    override fun getAttributes(): List<HWAttribute> {
+    override val attributes: List<HWAttribute> get() {
         val att =  mutableListOf<HWAttribute>()
         // SYNC_IMMEDIATE marks this device's readings to be synced without waiting.
         att.add(HWAttribute.SYNC_IMMEDIATE)
 
         return att;
     }
-    override fun getManufacturer(): String = "FORA"
+    override val manufacturer: String get() = "FORA"
 
-    override fun getGuideLinePage(): String {
+    override val guideLinePage: String get() {
         // The asset path contains a space inside the "Pairing Guide" folder name, so it must match
         // the asset folder exactly.
         return "file:///android_asset/Pairing Guide/thermoc.html";
     }
 
-    override fun getCommonName(): String {
+    override val commonName: String get() {
         return "FORA IR20b BLE"
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/thermoc.html"
     }
 

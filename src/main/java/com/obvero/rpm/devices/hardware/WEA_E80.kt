@@ -15,14 +15,14 @@ import java.util.Locale
  * driver and methods.
  */
 open class WEA_E80 : IHardware {
-    override fun getName(): String = "wea".uppercase(Locale.getDefault())
+    override val name: String get() = "wea".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.wea
+    override val image: Int get() = R.drawable.wea
 
     /**
      * PPG is the only attribute this band declares.
      */
-    override fun getAttributes(): List<HWAttribute> {
+    override val attributes: List<HWAttribute> get() {
         return mutableListOf(HWAttribute.PPG)
     }
 
@@ -30,7 +30,7 @@ open class WEA_E80 : IHardware {
      * Numeric arguments are per-capability values passed to CapabilitiesBuilder; here HEART_RATE
      * and BLOOD_PRESSURE take 2000 and ELECTRO_CARDIO_GRAM takes 12.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE, 2000)
             .add(VSCapability.SPO2)
@@ -43,21 +43,21 @@ open class WEA_E80 : IHardware {
             .build()
     }
 
-    override fun getType(): String = "band"
+    override val type: String get() = "band"
 
     override fun getDeviceApi(context: Context, hwid: String): IDevice {
         // BandE80Impl takes the Context directly rather than a BleAdapter.
         return BandE80Impl(context, hwid)
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return Arrays.asList("scannable", "measure_all")
     }
 
-    override fun getManufacturer(): String = "OEM"
+    override val manufacturer: String get() = "OEM"
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wea.html"
     }
 

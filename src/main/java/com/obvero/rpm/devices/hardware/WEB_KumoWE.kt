@@ -7,15 +7,15 @@ import java.util.Locale
  * Reuses every E80 setting and changes only the name, image, common name and tutorial.
  */
 class WEB_KumoWE : WEA_E80() {
-    override fun getName(): String = "web".uppercase(Locale.getDefault())
+    override val name: String get() = "web".uppercase(Locale.getDefault())
 
-    override fun getCommonName(): String = "ObveRo WEB"
+    override val commonName: String get() = "ObveRo WEB"
 
-    override fun getImage(): Int = R.drawable.web
+    override val image: Int get() = R.drawable.web
 
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/web.html"
     }
 

@@ -8,12 +8,12 @@ import java.util.Locale
  * tutorial.
  */
 class WEC_E90 : WEA_E80() {
-    override fun getName(): String = "wec".uppercase(Locale.getDefault())
+    override val name: String get() = "wec".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.wec
+    override val image: Int get() = R.drawable.wec
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wec.html"
     }
 

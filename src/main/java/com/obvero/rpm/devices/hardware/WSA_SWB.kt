@@ -13,11 +13,11 @@ import java.util.Locale
  * Hardware descriptor for the "wsa" band, driven by SWB_Band.
  */
 class WSA_SWB : IHardware {
-    override fun getName(): String = "wsa".uppercase(Locale.getDefault())
+    override val name: String get() = "wsa".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.swb
+    override val image: Int get() = R.drawable.swb
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band"
     }
 
@@ -25,7 +25,7 @@ class WSA_SWB : IHardware {
      * Values differ by capability: 500 for heart rate, SpO2 and blood pressure, and 1000 for body
      * temperature.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE, 500)
             .add(VSCapability.SPO2, 500)
@@ -39,17 +39,17 @@ class WSA_SWB : IHardware {
         return SWB_Band(context, hwid)
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         // Both scanning and "measure_all" are offered for this band.
         return listOf("scannable", "measure_all")
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wsa.html"
     }
 

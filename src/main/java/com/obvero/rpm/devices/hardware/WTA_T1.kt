@@ -17,18 +17,18 @@ class WTA_T1 : IHardware {
      * This returns "WTB", not "WTA", so it differs from WTA_T1S even though the two share
      * everything else.
      */
-    override fun getName(): String = "wtb".uppercase(Locale.getDefault())
+    override val name: String get() = "wtb".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.t1s
+    override val image: Int get() = R.drawable.t1s
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band"
     }
 
     /**
      * MEASURE_ALL takes 60 * 1000 = 60000, twelve times the 5000 given to each single vital.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE,5000)
             .add(VSCapability.SPO2,5000)
@@ -42,17 +42,17 @@ class WTA_T1 : IHardware {
         return T01IBand(context, hwid)
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable", "measure_all")
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         // Points at the same tutorial as WTA_T1S.
         return "file:///android_asset/wta.html"
     }

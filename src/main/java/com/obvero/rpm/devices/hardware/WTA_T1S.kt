@@ -16,18 +16,18 @@ class WTA_T1S : IHardware {
     /**
      * Only this name and the one in WTA_T1 set the two classes apart.
      */
-    override fun getName(): String = "wta".uppercase(Locale.getDefault())
+    override val name: String get() = "wta".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.t1s
+    override val image: Int get() = R.drawable.t1s
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band"
     }
 
     /**
      * Each vital takes 5000, while MEASURE_ALL takes 60 * 1000 = 60000.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE,5000)
             .add(VSCapability.SPO2,5000)
@@ -42,16 +42,16 @@ class WTA_T1S : IHardware {
         return T01IBand(context, hwid)
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable", "measure_all")
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wta.html"
     }
 

@@ -13,11 +13,11 @@ class WTB_T68 : IHardware {
     /**
      * The name is "wtc", while the tutorial file is wtb.html.
      */
-    override fun getName(): String = "wtc".uppercase(Locale.getDefault())
+    override val name: String get() = "wtc".uppercase(Locale.getDefault())
 
-    override fun getImage(): Int = R.drawable.t68
+    override val image: Int get() = R.drawable.t68
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band"
     }
 
@@ -26,7 +26,7 @@ class WTB_T68 : IHardware {
      * Each vital takes 5000, and MEASURE_ALL takes 60 * 1000 = 60000, the same values as the T1
      * bands.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE,5000)
             .add(VSCapability.SPO2,5000)
@@ -41,17 +41,17 @@ class WTB_T68 : IHardware {
         return T68_Band(context, hwid)
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable", "measure_all")
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
 
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wtb.html"
     }
 

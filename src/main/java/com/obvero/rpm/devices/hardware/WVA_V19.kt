@@ -20,21 +20,21 @@ class WVA_V19 : IHardware {
         return V19IBand.getInstance(context, hwid)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // Uppercased with the device locale, so in a locale with special casing rules the name may
         // differ from plain "WVA".
         return "wva".uppercase(Locale.getDefault())
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.v19
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band";
     }
 
@@ -42,7 +42,7 @@ class WVA_V19 : IHardware {
      * Each capability carries a number, here 1000 per reading; blood pressure gets 1000 * 26 =
      * 26000, twenty-six times the other two.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
        return CapabilitiesBuilder()
            .add(VSCapability.HEART_RATE, 1000)
            .add(VSCapability.SPO2, 1000)
@@ -50,11 +50,11 @@ class WVA_V19 : IHardware {
            .build()
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
        return listOf("scannable", "measure_all")
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wva.html"
     }
 }

@@ -20,21 +20,21 @@ class WVB_EWatch : IHardware {
         return V19IBand.getInstance(context, hwid)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         // Uppercased with the device locale, so the result depends on the user's locale casing
         // rules.
         return "wvb".uppercase(Locale.getDefault())
     }
 
-    override fun getImage(): Int {
+    override val image: Int get() {
         return R.drawable.ewatch
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "OEM"
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "band";
     }
 
@@ -42,7 +42,7 @@ class WVB_EWatch : IHardware {
      * Blood pressure gets 1000 * 15 = 15000, shorter than the 26000 used for WVA_V19; heart rate
      * and SpO2 stay at 1000.
      */
-    override fun getCapabilities(): List<CapabilitiesEntity> {
+    override val capabilities: List<CapabilitiesEntity> get() {
         return CapabilitiesBuilder()
             .add(VSCapability.HEART_RATE, 1000)
             .add(VSCapability.SPO2, 1000)
@@ -50,11 +50,11 @@ class WVB_EWatch : IHardware {
             .build()
     }
 
-    override fun getMethods(): List<String> {
+    override val methods: List<String> get() {
         return listOf("scannable", "measure_all")
     }
 
-    override fun getTutorial(): String {
+    override val tutorial: String get() {
         return "file:///android_asset/wvb.html"
     }
 }

@@ -87,7 +87,7 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
             Completable.complete()
         } else Single.just(1).subscribeOn(Schedulers.io())
                 .map { profile.settings!! }
-                .map { it.configs }
+                .map { it.getConfigs() }
                 .map { config ->
                     _config = config
                     sharedPrefs.put(CACHED_USER_CONFIG, config)
@@ -129,12 +129,12 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         return temp
     }
 
-    fun getTemperatureDisplay(temperature: Float): String? {
+    fun getTemperatureDisplay(temperature: Float): String {
         // Input is always Celsius. Only the output follows the chosen unit.
         return StringHelper.format("%.02f", getTemperature(temperature))
     }
 
-    fun getTemperatureDisplay1Digit(temperature: Float): String? {
+    fun getTemperatureDisplay1Digit(temperature: Float): String {
         return StringHelper.format("%.01f", getTemperature(temperature))
     }
 
@@ -146,15 +146,15 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         }
     }
 
-    fun getWeightDisplay(weight: Double, unit: String): String? {
+    fun getWeightDisplay(weight: Double, unit: String): String {
         return StringHelper.format("%.02f", getWeight(weight, unit))
     }
 
-    fun getWeightDisplay(weight: Double): String? {
+    fun getWeightDisplay(weight: Double): String {
         return StringHelper.format("%.02f", getWeight(weight))
     }
 
-    fun getDisplayWeightWithUnit(weight: Double): String? {
+    fun getDisplayWeightWithUnit(weight: Double): String {
         // Input is kilograms. Anything other than KILOGRAM, including null, shows pounds.
         return if (KILOGRAM == config.weightUnit) {
             StringHelper.format("%.02f %s", weight, HealthUnits.KG)
@@ -244,12 +244,12 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         }
     }
 
-    fun getBloodGlucoseDisplay(glucose: Int): String? {
+    fun getBloodGlucoseDisplay(glucose: Int): String {
         // "%d" after toInt truncates, so 5.5 mmol/L shows as "5".
         return StringHelper.format("%d", getBloodGlucose(glucose).toInt())
     }
 
-    fun getBloodGlucoseDisplay(glucose: Float): String? {
+    fun getBloodGlucoseDisplay(glucose: Float): String {
         return StringHelper.format("%d", getBloodGlucose(glucose).toInt())
     }
 

@@ -316,7 +316,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
         // in is sent to login and this activity is closed. Otherwise the permissions screen is
         // opened again on each resume until every condition is met.
         if (isBatteryOptimizeOff && isInternetOptimizeOff && isLocationGranted && isBlePermissionGranted) {
-            if (!getUserAuth().isUserLogin()) {
+            if (!userAuth.isUserLogin()) {
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }
@@ -404,7 +404,7 @@ class MainActivity : Hilt_MainActivity(), NavController.OnDestinationChangedList
      * @return bottom navigation view
      */
     private fun getBottomNavigationView(): BottomNavigationView {
-        return findViewById(R.id.nav_view)
+        return findViewById<BottomNavigationView>(R.id.nav_view)!!
     }
 
     // =========================== Notification ============================

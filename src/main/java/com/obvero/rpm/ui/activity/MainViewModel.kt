@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
@@ -42,6 +43,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import timber.log.Timber
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     val repository: HealthDeviceRepository,
     var riskRangeRepository: RiskRangeRepository,
@@ -200,7 +202,7 @@ class MainViewModel @Inject constructor(
     }
 
     private fun checkNewContactChanged(app: AppVersionInfo): Single<Boolean> {
-        val currentContactVersion = versionRepo.getContactVersion()
+        val currentContactVersion = versionRepo.contactVersion
         // A null server contact version never triggers the dialog. A dialog is shown only when the
         // server version is strictly greater than the stored one.
         return if (app.currentContactVersion != null && app.currentContactVersion!! > currentContactVersion) {
@@ -329,7 +331,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun setContactVersion(ver: Int) {
-        versionRepo.setContactVersion(ver)
+        versionRepo.contactVersion = ver
     }
 
     fun checkRunMigrations() {

@@ -82,8 +82,8 @@ class ActiveDeviceAdapter : RecyclerView.Adapter<ActiveDeviceAdapter.HealthDevic
             if (healthDevice.type == "manual") {
                 binding.tvDeviceDescription.text = healthDevice.deviceName
             } else {
-                binding.tvDeviceDescription.text =
-                    HardwareMapper.getTypeDescription(healthDevice.type!!)
+                binding.tvDeviceDescription.setText(
+                    HardwareMapper.getTypeDescription(healthDevice.type!!))
             }
             val context = binding.lnlDeviceWrapper.context
             // Any status other than exactly "disabled" renders as enabled.

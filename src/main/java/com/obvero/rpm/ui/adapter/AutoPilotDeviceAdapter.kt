@@ -75,7 +75,7 @@ class AutoPilotDeviceAdapter @JvmOverloads constructor(
         val device = HardwareMapper.get(healthDevice.model)
         val imvDeviceIcon: ImageView = holder.imvDeviceIcon
         imvDeviceIcon.setImageResource(device!!.image)
-        holder.tvDeviceDescription.text = HardwareMapper.getTypeDescription(healthDevice.type)
+        holder.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(healthDevice.type))
         holder.tvHwid.text = healthDevice.hwid
         holder.tvDeviceName.text = MessageHelper.formatDeviceShortName(healthDevice)
         holder.tvRssi.visibility = View.INVISIBLE
@@ -151,13 +151,13 @@ class AutoPilotDeviceAdapter @JvmOverloads constructor(
         var tvRssi: TextView
 
         init {
-            tvDeviceName = root.findViewById(R.id.tvDeviceName)
-            lnlContainer = root.findViewById(R.id.lnlContainer)
-            tvHwid = root.findViewById(R.id.tvHwid)
-            tvDeviceDescription = root.findViewById(R.id.tvDeviceDescription)
-            imvDeviceIcon = root.findViewById(R.id.imvDeviceIcon)
-            ivDeviceStatus = root.findViewById(R.id.ivDeviceStatus)
-            tvRssi = root.findViewById(R.id.tvRssi)
+            tvDeviceName = root.findViewById<TextView>(R.id.tvDeviceName)!!
+            lnlContainer = root.findViewById<LinearLayout>(R.id.lnlContainer)!!
+            tvHwid = root.findViewById<TextView>(R.id.tvHwid)!!
+            tvDeviceDescription = root.findViewById<TextView>(R.id.tvDeviceDescription)!!
+            imvDeviceIcon = root.findViewById<ImageView>(R.id.imvDeviceIcon)!!
+            ivDeviceStatus = root.findViewById<ImageView>(R.id.ivDeviceStatus)!!
+            tvRssi = root.findViewById<TextView>(R.id.tvRssi)!!
             // SingleClickListener handles the raw click before performClick is called.
             root.setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View) {

@@ -42,12 +42,12 @@ class BLEDeviceScanAdapter(val onItemPress: (HealthDevice) -> Unit) :
 
     inner class HealthDeviceViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
-        var tvDeviceName: TextView = root.findViewById(R.id.tvDeviceName)
-        var tvHwid: TextView = root.findViewById(R.id.tvHwid)
-        var tvDeviceDescription: TextView = root.findViewById(R.id.tvDeviceDescription)
-        var imvDeviceIcon: ImageView = root.findViewById(R.id.imvDeviceIcon)
-        var ivDeviceStatus: ImageView = root.findViewById(R.id.ivDeviceStatus)
-        var tvRssi: TextView = root.findViewById(R.id.tvRssi)
+        var tvDeviceName: TextView = root.findViewById<TextView>(R.id.tvDeviceName)!!
+        var tvHwid: TextView = root.findViewById<TextView>(R.id.tvHwid)!!
+        var tvDeviceDescription: TextView = root.findViewById<TextView>(R.id.tvDeviceDescription)!!
+        var imvDeviceIcon: ImageView = root.findViewById<ImageView>(R.id.imvDeviceIcon)!!
+        var ivDeviceStatus: ImageView = root.findViewById<ImageView>(R.id.ivDeviceStatus)!!
+        var tvRssi: TextView = root.findViewById<TextView>(R.id.tvRssi)!!
 
         init {
             root.setOnClickListener(object : SingleClickListener() {

@@ -74,7 +74,7 @@ class BodyPropertiesAdapter(val context: Context, val localizedUnit: LocalizedUn
         // Fat level
         list.add(BodyProperty(StringHelper.formatDouble(people.htBMI), R.string.fat_level, R.drawable.icon_fat_level))
         list.add(BodyProperty(StringHelper.format("%s %s", StringHelper.formatDouble(UniScaleResponse.countVFPercentage(people.htBodyfatPercentage)), HealthUnits.PERCENT), R.string.subcutaneous_fat, R.drawable.icon_subcutaneous_fat))
-        list.add(BodyProperty(StringHelper.format("%s %s", StringHelper.formatDouble(people.getLeanBodyMass()), HealthUnits.KG), R.string.lean_body_mass, R.drawable.icon_lean_body_mass))
+        list.add(BodyProperty(StringHelper.format("%s %s", StringHelper.formatDouble(people.leanBodyMass), HealthUnits.KG), R.string.lean_body_mass, R.drawable.icon_lean_body_mass))
         list.add(BodyProperty(UniScaleResponse.getBodyType(context, people.htBodyType), R.string.body_type, R.drawable.icon_body_type))
         list.add(BodyProperty(localizedUnit.getDisplayWeightWithUnit(people.htIdealWeightKg), R.string.standard_weight, R.drawable.icon_body_weight))
         list.add(BodyProperty(localizedUnit.getDisplayWeightWithUnit(record.weight), R.string.body_weight, R.drawable.icon_body_weight))
@@ -98,10 +98,10 @@ class BodyPropertiesAdapter(val context: Context, val localizedUnit: LocalizedUn
         var ivLevelType: ImageView
 
         init {
-            ivLevel = root.findViewById(R.id.iv_level)
-            tvFatKey = root.findViewById(R.id.tv_fat_key)
-            tvFatName = root.findViewById(R.id.tv_fat_name)
-            ivLevelType = root.findViewById(R.id.iv_level_type)
+            ivLevel = root.findViewById<ImageView>(R.id.iv_level)!!
+            tvFatKey = root.findViewById<TextView>(R.id.tv_fat_key)!!
+            tvFatName = root.findViewById<TextView>(R.id.tv_fat_name)!!
+            ivLevelType = root.findViewById<ImageView>(R.id.iv_level_type)!!
         }
     }
 }

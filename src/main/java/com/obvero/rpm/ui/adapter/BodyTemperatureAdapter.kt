@@ -89,7 +89,7 @@ class BodyTemperatureAdapter(var localizedUnit: LocalizedUnit) : RecyclerView.Ad
         fun bind(item: BodyTemperatureRecord, localizedUnit: LocalizedUnit) {
             val value = StringHelper.formatTemperature(
                 localizedUnit.getTemperatureDisplay1Digit(item.bodyTemperature!!.temperature.value),
-                localizedUnit.temperatureUnitDisplay
+                localizedUnit.getTemperatureUnitDisplay()
             )
             binding.tvValue.text = value
             // Each record must have a body temperature with a non-null effective dateTime.

@@ -47,7 +47,7 @@ class CompanyDomainAdapter(
             }
 
             val (code) = getItem(position)
-            val tvTitle = convertView!!.findViewById<TextView>(R.id.tvTitle)
+            val tvTitle = convertView!!.findViewById<TextView>(R.id.tvTitle)!!
             tvTitle.text = code
         } catch (e: Exception) {
             Timber.e(e)

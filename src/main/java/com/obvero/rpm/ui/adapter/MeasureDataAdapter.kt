@@ -61,10 +61,10 @@ class MeasureDataAdapter(private val layoutId: Int) : ListAdapter<MeasureDataRes
 
     inner class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val title: TextView = binding.root.findViewById(R.id.title)
-        val value: TextView = binding.root.findViewById(R.id.value)
-        val icon: ImageView = binding.root.findViewById(R.id.unitMeasureIcon)
-        val unit: TextView = binding.root.findViewById(R.id.unit)
+        val title: TextView = binding.root.findViewById<TextView>(R.id.title)!!
+        val value: TextView = binding.root.findViewById<TextView>(R.id.value)!!
+        val icon: ImageView = binding.root.findViewById<ImageView>(R.id.unitMeasureIcon)!!
+        val unit: TextView = binding.root.findViewById<TextView>(R.id.unit)!!
 
         /**
          * Applies only the keys present, so a payload with just "unit_change" leaves the value

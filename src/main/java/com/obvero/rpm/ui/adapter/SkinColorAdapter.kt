@@ -104,8 +104,8 @@ class SkinColorAdapter(val context: Context) : RecyclerView.Adapter<SkinColorAda
 
 
     class SkinColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imvColor: ShapeableImageView = itemView.findViewById(R.id.imvColor)
-        val tvName: TextView = itemView.findViewById(R.id.tvName)
-        val lnlSkinColor: LinearLayout = itemView.findViewById(R.id.lnlSkinColor)
+        val imvColor: ShapeableImageView = itemView.findViewById<ShapeableImageView>(R.id.imvColor)!!
+        val tvName: TextView = itemView.findViewById<TextView>(R.id.tvName)!!
+        val lnlSkinColor: LinearLayout = itemView.findViewById<LinearLayout>(R.id.lnlSkinColor)!!
     }
 }

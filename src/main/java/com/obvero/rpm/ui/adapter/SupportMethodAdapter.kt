@@ -56,7 +56,7 @@ class SupportMethodAdapter : RecyclerView.Adapter<SupportMethodAdapter.SupportMe
                 R.font.open_sans
             )
         holder.tvOperatorName.typeface = font
-        holder.tvOperatorName.text = method.method
+        holder.tvOperatorName.setText(method.method)
         holder.imvOperatorIcon.setImageResource(method.icon)
     }
 
@@ -76,8 +76,8 @@ class SupportMethodAdapter : RecyclerView.Adapter<SupportMethodAdapter.SupportMe
         init {
             // The item layout's root view must be a CardView or this cast throws.
             operatorView = root as CardView
-            imvOperatorIcon = operatorView.findViewById(R.id.imvOperatorIcon)
-            tvOperatorName = operatorView.findViewById(R.id.tvOperatorName)
+            imvOperatorIcon = operatorView.findViewById<ImageView>(R.id.imvOperatorIcon)!!
+            tvOperatorName = operatorView.findViewById<TextView>(R.id.tvOperatorName)!!
             operatorView.setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View?) {
                     // adapterPosition is NO_POSITION (-1) while the row is being removed, and
@@ -85,7 +85,7 @@ class SupportMethodAdapter : RecyclerView.Adapter<SupportMethodAdapter.SupportMe
                     val method = mList[adapterPosition]
                     // A click before setMethodItemOnclick sets a non-null callback throws
                     // NullPointerException.
-                    mBleCallback!!.onItemClick(method, v)
+                    mBleCallback!!.onItemClick(method, v!!)
                 }
             })
         }

@@ -37,9 +37,9 @@ class UnitAdapter(
         ResourcesCompat.getColor(context.resources, R.color.black, context.theme)
 
     class UnitViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        var tvUnitName: TextView = root.findViewById(R.id.tvUnitName)
-        var imvSelected: ImageView = root.findViewById(R.id.imvSelected)
-        var parentLayout: View = root.findViewById(R.id.parentLayout)
+        var tvUnitName: TextView = root.findViewById<TextView>(R.id.tvUnitName)!!
+        var imvSelected: ImageView = root.findViewById<ImageView>(R.id.imvSelected)!!
+        var parentLayout: View = root.findViewById<View>(R.id.parentLayout)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UnitViewHolder {

@@ -270,7 +270,7 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
     actionBar.setDisplayHomeAsUpEnabled(true)
     actionBar.setDisplayShowHomeEnabled(true)
 
-    val tvToolbarTitle = actionBar.customView.findViewById<TextView>(R.id.toolbar_title)
+    val tvToolbarTitle = actionBar.customView.findViewById<TextView>(R.id.toolbar_title)!!
     tvToolbarTitle.setText(R.string.autopilot)
 
     if (requireActivity() is BaseActivity) {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.autopilot
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -14,6 +15,7 @@ import javax.inject.Inject
 /**
  * The view model for the Auto Pilot screen
  */
+@HiltViewModel
 class AutoPilotViewModel @Inject constructor(
     private val repository: HealthDeviceRepository,
     val dmpUserRepository: DmpUserRepository
@@ -66,7 +68,7 @@ class AutoPilotViewModel @Inject constructor(
         mUserId = userId!!
         // The query is not filtered by userId; the id only controls whether the cached LiveData is
         // reused.
-        mActiveDevices = repository.allActiveDevices
+        mActiveDevices = repository.getAllActiveDevices()
         return mActiveDevices
     }
 

@@ -159,7 +159,7 @@ open class BaseActivity : LocalizationActivity() {
             // toolbar_title text is used.
             val view = actionBar.customView ?: return title
 
-            val textView: TextView = view.findViewById(R.id.toolbar_title)
+            val textView: TextView = view.findViewById<TextView>(R.id.toolbar_title)!!
 
             return textView.text
 
@@ -201,7 +201,7 @@ open class BaseActivity : LocalizationActivity() {
 
         val actionBar = supportActionBar ?: return
         val view = actionBar.customView ?: return
-        val textView: TextView = view.findViewById(R.id.toolbar_title)
+        val textView: TextView = view.findViewById<TextView>(R.id.toolbar_title)!!
         textView.text = title
 
     }
@@ -212,7 +212,7 @@ open class BaseActivity : LocalizationActivity() {
 
         val actionBar = supportActionBar ?: return
         val view = actionBar.customView ?: return
-        val textView: TextView = view.findViewById(R.id.toolbar_title)
+        val textView: TextView = view.findViewById<TextView>(R.id.toolbar_title)!!
         textView.setText(titleId)
 
     }

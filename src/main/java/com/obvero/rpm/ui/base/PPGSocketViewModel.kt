@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.base
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +19,7 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
+@HiltViewModel
 class PPGSocketViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     private val mSocket: Socket

@@ -26,7 +26,7 @@ class ProcessedPPGData(dataPacket: String) {
             }
             if (respiratoryRateAux != null) {
                 this@ProcessedPPGData.respiratoryRate = RecordBuilder.createRR(
-                    respiratoryRateAux.value, respiratoryRateAux.dateTime
+                    respiratoryRateAux.value.toFloat(), respiratoryRateAux.dateTime
                 )
             }
         }

@@ -17,7 +17,7 @@ import com.obvero.rpm.helper.VitalSignValidator
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.calib_spo2.CalibrationConfigStatus
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
-import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
+import com.obvero.rpm.ui.measure_base_component.MeasureBaseFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.widgets.ECGLineChart
 import com.obvero.rpm.widgets.ProgressListener
@@ -27,7 +27,7 @@ import timber.log.Timber
 /**
  * The Fragment for [HolterCalibViewModel]
  */
-@AndroidEntryPoint(BaseMeasureFragment::class)
+@AndroidEntryPoint(MeasureBaseFragment::class)
 class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
     /**
      * Backing field for the view binding; it is non-null only between onCreateView and

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.calib_holter
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -44,6 +45,7 @@ import timber.log.Timber
  * Handling Holter data calibration and processing.
  *
  */
+@HiltViewModel
 class HolterCalibViewModel @Inject constructor
 (
     @ApplicationContext context: Context,
@@ -120,7 +122,7 @@ class HolterCalibViewModel @Inject constructor
         // Feeds the LiveData from its own subscription to getPpgPoints, separate from the one used
         // to fill plethListTotal.
         ppgPoints.addSource(
-            deviceRepository.getPpgPoints().toFlowable(BackpressureStrategy.BUFFER).toLiveData(),
+            deviceRepository.ppgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData(),
             ppgPoints::setValue
         )
         dataComposer = HolterDataComposer(mDevice, userAuth)
@@ -245,7 +247,7 @@ class HolterCalibViewModel @Inject constructor
     // Errors are swallowed, so a failing pleth stream leaves the session running with whatever
     // points were collected.
     private fun listenPlethPoints() {
-        val dispose = deviceRepository.getPpgPoints()
+        val dispose = deviceRepository.ppgPoints
             .subscribe({
                 onPpgPointsUpdate(it)
             },{
@@ -278,7 +280,7 @@ class HolterCalibViewModel @Inject constructor
     private fun onHolterResultReceived(record: MeasureRecord?) {
         // Promotes to MEASURING only when the state is known and not stopped. A null state leaves
         // it as is.
-        if (measureState.value?.isStop == false) {
+        if (measureState.value?.isStop() == false) {
             updateMeasureState(MeasuringState.MEASURING)
         }
         progressStepEvent.postValue(2)

@@ -48,9 +48,9 @@ class CalibrationSPO2Fragment : Hilt_CalibrationSPO2Fragment() {
         // one calibration entry by default.
         val startMeasureTime = intent.getLongExtra(START_MEASURE_TIME, 0L)
         val bpMin = intent.getIntExtra(BP_MIN, 1)
-        viewModel.setBpMin(bpMin)
-        viewModel.setBinaryUrl(binaryUrl)
-        viewModel.setStartMeasureTime(startMeasureTime)
+        viewModel.bpMin = bpMin
+        viewModel.binaryUrl = binaryUrl
+        viewModel.startMeasureTime = startMeasureTime
         viewModel.getHardware(hardwareId)
         requireActivity().title = requireContext().getString(R.string.device_calibration)
     }
@@ -112,7 +112,7 @@ class CalibrationSPO2Fragment : Hilt_CalibrationSPO2Fragment() {
                 binding.bpMsg.visibility = View.VISIBLE
                 // The log is handed back to the view model after its values fill the inputs, so
                 // the added row can refer to the device reading.
-                viewModel.setLog(log)
+                viewModel.log = log
             }
         }
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.calib_input_bp
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,6 +27,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
+@HiltViewModel
 class CalibrationSPO2ViewModel @Inject constructor(
     @ApplicationContext context: Context?,
     repository: HealthDeviceRepository,

@@ -21,14 +21,14 @@ import com.obvero.rpm.helper.StringHelper
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
-import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
+import com.obvero.rpm.ui.measure_base_component.MeasureBaseFragment
 import com.obvero.rpm.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.ui.measure_spo2.viewModel.MeasureSPO2ViewModel
 import com.obvero.rpm.widgets.ECGLineChart
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseMeasureFragment::class)
+@AndroidEntryPoint(MeasureBaseFragment::class)
 class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewModel>() {
     companion object {
         const val CODE: String = "MeasureSPO2CalibFragment"

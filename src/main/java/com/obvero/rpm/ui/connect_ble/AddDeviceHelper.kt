@@ -87,7 +87,7 @@ object AddDeviceHelper {
      * Returns the selectable models for a category key such as "bpm"; an unknown key yields an
      * empty list, never null. Order follows the declaring list, so list order is display order.
      */
-    fun getDevicesByType(type: String): List<DeviceTypeModel> {
+    fun getDevicesByType(type: String?): List<DeviceTypeModel> {
         val isVaVersion = DeviceHelper.isVaProduct()
         // VA builds only list enabled devices that support VA
         return DEVICE_TYPE_MAP[type]?.filter {

@@ -111,7 +111,7 @@ class DeviceScanFragment : Hilt_DeviceScanFragment() {
     override fun onDestroyView() {
         spotsDialog.dismiss()
         hideGuideLine()
-        (requireActivity() as BaseActivity).setOnHelpPress(null)
+        (requireActivity() as BaseActivity).onHelpPress = null
         super.onDestroyView()
         // Cleared after super so that the teardown above can still reach the views.
         _binding = null
@@ -124,10 +124,10 @@ class DeviceScanFragment : Hilt_DeviceScanFragment() {
 
         if(haveGuidePage())
         {
-            (requireActivity() as BaseActivity).setOnHelpPress { showGuideLine() }
+            (requireActivity() as BaseActivity).onHelpPress = { showGuideLine() }
         }else
         {
-            (requireActivity() as BaseActivity).setOnHelpPress(null)
+            (requireActivity() as BaseActivity).onHelpPress = null
         }
     }
 

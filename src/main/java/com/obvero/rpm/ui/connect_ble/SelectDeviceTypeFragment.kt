@@ -108,7 +108,7 @@ class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
             throwableMutableLiveData.observe(viewLifecycleOwner) {
                 onErrorReceived(it)
             }
-            isRegisterCompleted().observe(viewLifecycleOwner) {
+            isRegisterCompleted.observe(viewLifecycleOwner) {
                 onRegisterCompletedChanged(it)
             }
             haveLogDataResponse.observe(viewLifecycleOwner) {
@@ -150,7 +150,7 @@ class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
         spotsDialog?.dismiss()
         with(vm) {
             throwableMutableLiveData.removeObservers(viewLifecycleOwner)
-            isRegisterCompleted().removeObservers(viewLifecycleOwner)
+            isRegisterCompleted.removeObservers(viewLifecycleOwner)
             haveLogDataResponse.removeObservers(viewLifecycleOwner)
             supportedTypesLive.removeObservers(viewLifecycleOwner)
         }
@@ -283,7 +283,7 @@ class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
         // The loading dialog is closed on completion. The error path closes it in
         // handleDexcomError instead.
         remoteUserRepository
-            .connectedAccount
+            .getConnectedAccount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -409,7 +409,7 @@ class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
 
     private fun showListDevice(deviceType: String) {
         // The chosen type is stored in the activity-scoped model so the next step can read it.
-        shareViewModel.setDeviceType(deviceType)
+        shareViewModel.deviceType = deviceType
         val action = SelectDeviceTypeFragmentDirections.actionNavigationConnectDeviceStep2()
         binding.root.findNavController().safeNavigate(action)
     }

@@ -27,7 +27,7 @@ class DashboardFragment : Hilt_DashboardFragment() {
         dashboardViewModel =
             ViewModelProvider(this).get(DashboardViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_dashboard, container, false)
-        val textView: TextView = root.findViewById(R.id.text_dashboard)
+        val textView: TextView = root.findViewById<TextView>(R.id.text_dashboard)!!
         // Using viewLifecycleOwner ties the observer to the view, so it stops when the view is
         // destroyed and no stale TextView is updated.
         dashboardViewModel!!.text.observe(viewLifecycleOwner) {

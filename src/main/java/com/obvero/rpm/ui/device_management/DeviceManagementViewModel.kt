@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.device_management
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,6 +11,7 @@ import com.obvero.rpm.data.local.db.repo.HealthDeviceRepository
 import com.obvero.rpm.helper.UserAuth
 import javax.inject.Inject
 
+@HiltViewModel
 class DeviceManagementViewModel @Inject constructor(
     private val repository: HealthDeviceRepository,
     private val userAuth: UserAuth,

@@ -66,7 +66,7 @@ class DeviceManualInputFragment : Hilt_DeviceManualInputFragment() {
 
         // The adapter is rebuilt with each view so it is bound to the current view lifecycle
         // owner. Edits in a row are passed to the view model by position.
-        val unitConfig = getLocalizedUnit().config
+        val unitConfig = localizedUnit.config
         val callback = ManualInputAdapterCallback { position: Int, data: MeasureDataResultManualInputModel ->
             viewModel.updateVitalData(position, data)
         }
@@ -225,8 +225,8 @@ class DeviceManualInputFragment : Hilt_DeviceManualInputFragment() {
 
         // postValue is used so the flags reach observers even when this runs from a text watcher
         // or a picker callback.
-        viewModel.isValidateDate().postValue(isValidateDate)
-        viewModel.isValidateTime().postValue(isValidateTime)
+        viewModel.isValidateDate.postValue(isValidateDate)
+        viewModel.isValidateTime.postValue(isValidateTime)
     }
 
     private fun initDateTimeInput() {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.device_manual_input
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -46,6 +47,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DeviceManualInputViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -500,7 +502,7 @@ class DeviceManualInputViewModel @Inject constructor(
                 val temValue = vitalSignValue.value.toFloat()
                 patientLong.bodyTemperature = RecordBuilder.createBodyTemperature(
                     if (localizedUnit.config
-                            .getTemperatureUnit() != "CELSIUS"
+                            .temperatureUnit != "CELSIUS"
                     ) convertToCelsius(
                         temValue
                     ) else temValue, dataFrame.time
@@ -510,7 +512,7 @@ class DeviceManualInputViewModel @Inject constructor(
                 val lbsValue = vitalSignValue.value.toDouble()
                 patientLong.bodyWeight = RecordBuilder.createBodyWeight(
                     if (localizedUnit.config
-                            .getWeightUnit() != "KILOGRAM"
+                            .weightUnit != "KILOGRAM"
                     ) lbsValue / 2.2046225F else lbsValue, dataFrame.time
                 )
             }

@@ -263,7 +263,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         val inflater = requireActivity().layoutInflater
         val itemLayout: View = inflater.inflate(R.layout.item_device_setting, binding.lnlContainer, false)
 
-        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)
+        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)!!
         settingItem.setText(R.string.device_calibration)
         settingItem.setCompoundDrawablesRelativeWithIntrinsicBounds(
             AppCompatResources.getDrawable(
@@ -297,7 +297,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         val inflater = requireActivity().layoutInflater
         val itemLayout: View = inflater.inflate(R.layout.item_device_setting, binding.lnlContainer, false)
 
-        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)
+        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)!!
         settingItem.setText(R.string.device_calibration)
         settingItem.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sync_settings),
@@ -316,7 +316,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         val inflater = requireActivity().layoutInflater
         val itemLayout: View = inflater.inflate(R.layout.item_device_setting, binding.lnlContainer, false)
 
-        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)
+        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)!!
         settingItem.setText(R.string.stale_data_synchronization)
         settingItem.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 AppCompatResources.getDrawable(requireContext(), R.drawable.ic_sync_24),
@@ -360,7 +360,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
     private fun configUIForWEA() { 
         val inflater = requireActivity().layoutInflater
         val itemLayout: View = inflater.inflate(R.layout.item_device_setting, binding.lnlContainer, false)
-        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)
+        val settingItem = itemLayout.findViewById<TextView>(R.id.tvSetting)!!
         settingItem.setText(R.string.measure_interval)
         settingItem.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_timelapse_24), null, null, null)
 
@@ -368,7 +368,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
             val builder = AlertDialog.Builder(requireContext())
             builder.setTitle(getString(R.string.measure_interval_min))
             val viewInflated: View = inflater.inflate(R.layout.dialog_measure_interval, binding.lnlContainer, false)
-            val input = viewInflated.findViewById<KFormInput>(R.id.edtInterval)
+            val input = viewInflated.findViewById<KFormInput>(R.id.edtInterval)!!
             input.inputType = InputType.TYPE_CLASS_NUMBER
             // The dialog is prefilled with the interval stored on the device record.
             input.setText(mDevice!!.measureInterval.toString())

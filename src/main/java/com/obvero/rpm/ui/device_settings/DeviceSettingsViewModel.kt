@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.device_settings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -8,6 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
 
+@HiltViewModel
 class DeviceSettingsViewModel @Inject constructor(
     val repo: HealthDeviceRepository,
 ) : ViewModel() {
@@ -16,7 +18,7 @@ class DeviceSettingsViewModel @Inject constructor(
      * Unlike the preview view model, the id here must be non-null.
      */
     fun getDevice(hwid: String): LiveData<HealthDevice> {
-        return repo.getDeviceById(hwid)
+        return repo.getDeviceById(hwid) as LiveData<HealthDevice>
     }
 
     fun removeDevice(hwid: String) : Single<Boolean> {

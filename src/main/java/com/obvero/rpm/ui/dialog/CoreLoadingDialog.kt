@@ -52,7 +52,7 @@ class CoreLoadingDialog : Dialog {
         val inflater = View.inflate(mContext, R.layout.dialog_loading, null)
         mCancel = inflater.findViewById(R.id.btnCancel)
 
-        val imvLoading = inflater.findViewById<ImageView>(R.id.imvLoading)
+        val imvLoading = inflater.findViewById<ImageView>(R.id.imvLoading)!!
         val animation = imvLoading.drawable as Animatable
         animation.start()
         // The cancel button is hidden at first and only made visible by the timer in show().

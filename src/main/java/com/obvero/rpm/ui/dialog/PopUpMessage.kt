@@ -56,9 +56,9 @@ class PopUpMessage(private val mContext: Context) : Dialog(mContext, R.style.Cor
 
         val inflater = View.inflate(mContext, R.layout.dialog_message, null)
 
-        val btnOk = inflater.findViewById<TextView>(R.id.btnOk)
-        val tvTitle = inflater.findViewById<TextView>(R.id.tvTitle)
-        val tvMessage = inflater.findViewById<TextView>(R.id.tvMessage)
+        val btnOk = inflater.findViewById<TextView>(R.id.btnOk)!!
+        val tvTitle = inflater.findViewById<TextView>(R.id.tvTitle)!!
+        val tvMessage = inflater.findViewById<TextView>(R.id.tvMessage)!!
 
         tvTitle.text = mTitle
         tvMessage.text = mMessage

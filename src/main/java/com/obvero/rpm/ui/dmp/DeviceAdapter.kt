@@ -65,13 +65,13 @@ class DeviceAdapter @JvmOverloads constructor(context: Context, private val mMod
     }
 
     inner class HealthDeviceViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        var tvDeviceName: TextView = root.findViewById(R.id.tvDeviceName)
-        var lnlContainer: LinearLayout = root.findViewById(R.id.lnlContainer)
-        var tvHwid: TextView = root.findViewById(R.id.tvHwid)
-        var tvDeviceDescription: TextView = root.findViewById(R.id.tvDeviceDescription)
-        var imvDeviceIcon: ImageView = root.findViewById(R.id.imvDeviceIcon)
-        var ivDeviceStatus: ImageView = root.findViewById(R.id.ivDeviceStatus)
-        var tvRssi: TextView = root.findViewById(R.id.tvRssi)
+        var tvDeviceName: TextView = root.findViewById<TextView>(R.id.tvDeviceName)!!
+        var lnlContainer: LinearLayout = root.findViewById<LinearLayout>(R.id.lnlContainer)!!
+        var tvHwid: TextView = root.findViewById<TextView>(R.id.tvHwid)!!
+        var tvDeviceDescription: TextView = root.findViewById<TextView>(R.id.tvDeviceDescription)!!
+        var imvDeviceIcon: ImageView = root.findViewById<ImageView>(R.id.imvDeviceIcon)!!
+        var ivDeviceStatus: ImageView = root.findViewById<ImageView>(R.id.ivDeviceStatus)!!
+        var tvRssi: TextView = root.findViewById<TextView>(R.id.tvRssi)!!
 
         init {
             root.setOnClickListener(object : SingleClickListener() {
@@ -92,8 +92,8 @@ class DeviceAdapter @JvmOverloads constructor(context: Context, private val mMod
         // A device whose model has no hardware mapping is left unbound, so a recycled holder keeps
         // the previous row's content.
         val hardware = HardwareMapper.get(device.model) ?: return
-        holder.imvDeviceIcon.setImageResource(hardware.getImage())
-        holder.tvDeviceDescription.text = HardwareMapper.getTypeDescription(device.type)
+        holder.imvDeviceIcon.setImageResource(hardware.image)
+        holder.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(device.type))
         holder.tvHwid.text = device.hwid
         holder.tvDeviceName.text = MessageHelper.formatDeviceShortName(device)
         // Both views are hidden on every bind, so no recycled row shows a stale RSSI or status.

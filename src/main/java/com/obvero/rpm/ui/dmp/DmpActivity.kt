@@ -68,7 +68,7 @@ class DmpActivity : Hilt_DmpActivity() {
         // key.
         toolbar.setCustomView(R.layout.toolbar_dmp)
         toolbar.elevation = 0f
-        toolbar.customView.findViewById<ImageButton>(R.id.imb_close)
+        toolbar.customView.findViewById<ImageButton>(R.id.imb_close)!!
             .setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View) {
                     onBackPressed()

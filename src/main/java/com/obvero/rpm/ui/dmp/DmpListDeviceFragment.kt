@@ -127,7 +127,7 @@ class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
     private fun handleSkipMeasure() {
         // Once every device is done, skipping needs no confirmation because nothing is left to
         // measure.
-        if (vm.isFinishMeasuring) {
+        if (vm.isFinishMeasuring()) {
             doAfterMeasureCompleted()
             return
         }
@@ -168,7 +168,7 @@ class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
         // fails otherwise.
         vm.initData(
             shareDataViewModel.dmpSelectResponse!!,
-            shareLocalDataViewModel.currentDmp?.dmpSetting?.dmpTemplate?.optionControls
+            shareLocalDataViewModel.getCurrentDmp()?.dmpSetting?.dmpTemplate?.optionControls
         )
 
         requireActivity().title =
@@ -266,7 +266,7 @@ class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
                 vm.addDoneDevice(deviceId, sessionId)
 
                 binding.tvDoneDevicesLabel.visibility = View.VISIBLE
-                if (vm.isFinishMeasuring) {
+                if (vm.isFinishMeasuring()) {
                     binding.btnSkipMeasure.text = getString(R.string.next)
                 }
             }
@@ -353,7 +353,7 @@ class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
             vm.addDoneDevice(device.hwid, log?.sessionId!!)
 
             binding.tvDoneDevicesLabel.visibility = View.VISIBLE
-            if (vm.isFinishMeasuring) {
+            if (vm.isFinishMeasuring()) {
                 binding.btnSkipMeasure.text = getString(R.string.next)
                 // When the reused log completes the set, the flow moves on directly rather than
                 // waiting for the user to press next.

@@ -132,11 +132,11 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
         val target = getUrl()
 
         if (target.contains("pre-condition-measure.html")) {
-            shareViewModel.getProcessingDevice()?.type?.let {
+            shareViewModel.processingDevice?.type?.let {
                 requireActivity().setTitle(getString(HardwareMapper.getTypeDescription(it)))
             }
         } else {
-            shareLocalDataViewModel.currentDmp?.dmpSetting?.dmpTemplate?.title.also {
+            shareLocalDataViewModel.getCurrentDmp()?.dmpSetting?.dmpTemplate?.title.also {
                 requireActivity().setTitle(it)
             }
         }
@@ -204,7 +204,7 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
 
             if (url.contains("pre-condition-measure.html")) {
                 val sendDataDeviceModel =
-                    buildNativeSendVitalSignsOfDevice(shareViewModel.processVitalSigns)
+                    buildNativeSendVitalSignsOfDevice(shareViewModel.getProcessVitalSigns())
                 callJs(sendDataDeviceModel)
             }
 
@@ -320,7 +320,7 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
                     DmpWebReminder::class.java
                 )
 
-                val debugTime = webReminder.timeCalendar
+                val debugTime = webReminder.getTimeCalendar()
 
                 val now = Calendar.getInstance()
 
@@ -331,9 +331,9 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
                         userId = userAuth.userId(),
                         dmpId = webReminder.dmpId,
                         dmpAlias = webReminder.dmpAlias,
-                        description = webReminder.messsage,
-                        alarmTimeHour = debugTime.get(Calendar.HOUR_OF_DAY),
-                        alarmTimeMiniute = debugTime.get(Calendar.MINUTE),
+                        note = webReminder.messsage,
+                        hour = debugTime.get(Calendar.HOUR_OF_DAY),
+                        min = debugTime.get(Calendar.MINUTE),
                         type = LocalReminderType.ONE_TIME.value
                     )
 

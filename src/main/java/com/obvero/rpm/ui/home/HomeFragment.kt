@@ -211,7 +211,7 @@ class HomeFragment : Hilt_HomeFragment() {
         // The dialog is built only once while one is showing, since onResume re-checks devices on
         // every return and would otherwise stack duplicate dialogs; it is also skipped entirely
         // when consent is not active.
-        if (mDialog != null || !getUserAuth().isConsentActive) return
+        if (mDialog != null || !userAuth.isConsentActive) return
         mDialog = SimpleAlertDialog.warning(requireContext(), getString(R.string.add_device_warn))
             .setTitle(getString(R.string.no_device_found))
             .setAnimation(R.raw.anim_empty)

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.local.db.repo.HealthDeviceRepository
@@ -12,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val repository: HealthDeviceRepository
 ) : ViewModel() {

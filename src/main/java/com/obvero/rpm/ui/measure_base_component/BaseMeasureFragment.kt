@@ -127,7 +127,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
             }
         }
         viewModel.healthDevice.observe(viewLifecycleOwner) {
-            onDeviceUpdate(it)
+            it?.let { onDeviceUpdate(it) }
         }
         viewModel.isConnectedLiveData.observe(viewLifecycleOwner) {
             onMqttChanged(it)
@@ -162,7 +162,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
     }
 
     private fun setupDevice() {
-        viewModel.setFromDmpFeature(isFromDmpFeature)
+        viewModel.isFromDmpFeature = isFromDmpFeature
         viewModel.getDevice(hwid, this::onDeviceReady)
     }
 
@@ -189,10 +189,10 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
     fun onReceiveDeviceDetail(device: HealthDevice) {
         if (requireActivity() is BaseActivity) {
             (requireActivity() as BaseActivity).showTutorial(
-                isOverrideTracking = true,
+                isShow = true,
                 tutorialArg = TutorialArg(
-                    deviceModel = device.model,
-                    tutorialKey = "${TutorialKey.DEVICE_DETAIL.code}${device.model}${TutorialKey.DEVICE_MEASURE.code}"
+                    model = device.model,
+                    action = "${TutorialKey.DEVICE_DETAIL.code}${device.model}${TutorialKey.DEVICE_MEASURE.code}"
                 )
             )
         }
@@ -225,7 +225,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
      * activity is finished directly and the callback is never called.
      */
     fun finishMeasure(callback: (Boolean) -> Unit) {
-        if (viewModel.measureState.value?.isMeasuring == true) {
+        if (viewModel.measureState.value?.isMeasuring() == true) {
             SimpleAlertDialog.warning(requireActivity(), requireContext().getString(R.string.quit_measure_confirm))
                 .setTitle(requireContext().getString(R.string.application_message_dialog_title))
                 .setCancelable(false)
@@ -259,7 +259,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
             putExtra("device_id", hwid)
             // Returns the device id and the measurement start time as the session id to the caller
             // with RESULT_OK.
-            putExtra("session_id", viewModel.startTime)
+            putExtra("session_id", viewModel.getStartTime())
         }
         requireActivity().setResult(RESULT_OK, intent)
         requireActivity().finish()

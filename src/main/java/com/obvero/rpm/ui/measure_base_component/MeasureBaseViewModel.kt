@@ -68,8 +68,8 @@ abstract class MeasureBaseViewModel(@ApplicationContext context: Context,
     /**
      * @see MeasureBaseViewModel.updateMeasureState
      */
-    fun updateMeasureError(error: String) {
-        errorMessage.postValue(error)
+    fun updateMeasureError(errorMessage: String?) {
+        this.errorMessage.postValue(errorMessage)
     }
 
     /**

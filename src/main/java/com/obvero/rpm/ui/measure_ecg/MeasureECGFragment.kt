@@ -49,7 +49,7 @@ class MeasureECGFragment : Hilt_MeasureECGFragment<MeasureECGViewModel>() {
         // The last button reads "next" when opened from the DMP feature and "close" otherwise.
         binding.buttonGroups.setNextButtonName(
             getString(
-                if ((viewModel as MeasureECGViewModel).isFromDmpFeature())
+                if ((viewModel as MeasureECGViewModel).isFromDmpFeature)
                     R.string.next
                 else
                     R.string.close
@@ -60,7 +60,7 @@ class MeasureECGFragment : Hilt_MeasureECGFragment<MeasureECGViewModel>() {
             override fun start() {
                 // When Bluetooth is off, measuring starts only if the prompt's callback reports
                 // true.
-                if (!(viewModel as MeasureECGViewModel).isBleReady()) {
+                if (!(viewModel as MeasureECGViewModel).isBleReady) {
                     showBleOffMessageWithCallback {
                         if (it) {
                             (viewModel as MeasureECGViewModel).startMeasure()

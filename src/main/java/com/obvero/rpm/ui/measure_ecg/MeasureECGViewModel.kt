@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_ecg
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -37,6 +38,7 @@ import timber.log.Timber
  *
  *  Moreover, view [Fragment] also observe [measureResults] same as above.
  */
+@HiltViewModel
 class MeasureECGViewModel @Inject constructor(
         @ApplicationContext context: Context,
         repository: VitalSignMeasureRepository,
@@ -58,7 +60,7 @@ class MeasureECGViewModel @Inject constructor(
         // Buffers all points until LiveData observes them; addSource runs once per onDeviceReady
         // call, so a second call adds a second source.
         ecgDataPoints.addSource(deviceRepository
-                .getEcgPoints().toFlowable(BackpressureStrategy.BUFFER).toLiveData()) {
+                .ecgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()) {
             ecgDataPoints.value = it
         }
         dataComposer = ECGDataComposer(mDevice, userAuth)
@@ -107,7 +109,7 @@ class MeasureECGViewModel @Inject constructor(
                 .doFinally { onMeasureSuccessSendLog() }
                 .doOnEach { emitCount.getAndIncrement() }
                 .subscribe({ event ->
-                    if (event.isError()) {
+                    if (event.isError) {
                         // Errors carried inside an event are only shown to the user; they do not
                         // count toward retryTime, unlike stream failures.
                         onEcgDataError(event.error()!!)

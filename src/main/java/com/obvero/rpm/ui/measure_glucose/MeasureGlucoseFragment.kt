@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(MeasureBaseFragment::class)
 class MeasureGlucoseFragment :
-    Hilt_MeasureGlucoseFragment<BloodGlucose, MeasureGlucoseViewModel>(MeasureGlucoseViewModel::class) {
+    Hilt_MeasureGlucoseFragment<MeasureGlucoseViewModel>() {
 
     private var _binding: FragmentMeasureGlucoseBinding? = null
     /**
@@ -66,7 +66,7 @@ class MeasureGlucoseFragment :
             )
             buttonGroups.setButtonClickListener(object : MeasureButtonListener {
                 override fun start() {
-                    if (!super@MeasureGlucoseFragment.getViewModel().isBleReady()) {
+                    if (!super@MeasureGlucoseFragment.getViewModel().isBleReady) {
                         // With Bluetooth off, the meal picker opens only after the user confirms
                         // the prompt; declining does nothing, and no measurement starts.
                         super@MeasureGlucoseFragment.showBleOffMessageWithCallback { isConfirm ->
@@ -100,11 +100,11 @@ class MeasureGlucoseFragment :
         // Slot 6 is the same index that updateResultToUI writes to; the two must stay in step.
         binding.measureDataRcv.setInitData(6)
 
-        super.getViewModel().getMeasureState().observe(viewLifecycleOwner, ::onMeasureStateUpdate)
-        super.getViewModel().getErrorMessage().observe(viewLifecycleOwner, ::onErrorMessageUpdate)
-        super.getViewModel().getMeasureReceivingData()
+        super.getViewModel().measureState.observe(viewLifecycleOwner, ::onMeasureStateUpdate)
+        super.getViewModel().errorMessage.observe(viewLifecycleOwner, ::onErrorMessageUpdate)
+        super.getViewModel().measureReceivingData
             .observe(viewLifecycleOwner, ::onMeasureReceivingData)
-        super.getViewModel().getMeasureDataResponse()
+        super.getViewModel().measureDataResponse
             .observe(viewLifecycleOwner, ::onUpdateResultToUI)
         // The observers are attached before the base class runs its own setup, so any state it
         // triggers is already delivered to this view.
@@ -115,10 +115,10 @@ class MeasureGlucoseFragment :
         // The measurement is stopped before the binding is cleared, because pending callbacks
         // touch binding, which throws once _binding is null.
         super.getViewModel().stopMeasure()
-        super.getViewModel().getErrorMessage().removeObservers(viewLifecycleOwner)
-        super.getViewModel().getMeasureState().removeObservers(viewLifecycleOwner)
-        super.getViewModel().getMeasureDataResponse().removeObservers(viewLifecycleOwner)
-        super.getViewModel().getMeasureReceivingData().removeObservers(viewLifecycleOwner)
+        super.getViewModel().errorMessage.removeObservers(viewLifecycleOwner)
+        super.getViewModel().measureState.removeObservers(viewLifecycleOwner)
+        super.getViewModel().measureDataResponse.removeObservers(viewLifecycleOwner)
+        super.getViewModel().measureReceivingData.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
 
         // Cleared after the base teardown, so binding stays valid during super.onDestroyView.
@@ -174,7 +174,7 @@ class MeasureGlucoseFragment :
             // and length as the displayed one, so the stored meal value is the same for every
             // locale; a mismatch stores the wrong meal or throws out of range.
             val enMeal = meals[which]
-            super@MeasureGlucoseFragment.getViewModel().setMealRel(enMeal)
+            super@MeasureGlucoseFragment.getViewModel().mealRel = enMeal
 
             binding.tvGlucoseState.visibility = View.VISIBLE
             binding.tvGlucoseState.text =

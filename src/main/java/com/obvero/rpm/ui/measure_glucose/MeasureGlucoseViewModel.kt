@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_glucose
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -37,6 +38,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureGlucoseViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -154,7 +156,7 @@ class MeasureGlucoseViewModel @Inject constructor(
                 onMeasureProcessError(it)
             }
 
-        getDisposablesWhenStopMeasure().add(disposable)
+        disposablesWhenStopMeasure.add(disposable)
     }
 
     /**
@@ -211,7 +213,7 @@ class MeasureGlucoseViewModel @Inject constructor(
                 errorMessage.postValue(mContext.get()?.getString(R.string.device_pairing_required))
             })
 
-        getDisposablesWhenStopMeasure().add(disposable)
+        disposablesWhenStopMeasure.add(disposable)
     }
 
     /**
@@ -251,7 +253,7 @@ class MeasureGlucoseViewModel @Inject constructor(
         if (retryTime.get() <= 3) {
             updateMeasureError(it)
             Timber.i("retry strategy: silent %d", retryTime.get())
-            getDisposablesWhenStopMeasure().add(
+            disposablesWhenStopMeasure.add(
                 Single.timer(2000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .subscribe { _, error ->
@@ -281,7 +283,7 @@ class MeasureGlucoseViewModel @Inject constructor(
      */
     private fun stopMeasureAndShowError(it: Throwable) {
         updateMeasureError(it)
-        getDisposablesWhenStopMeasure().clear()
+        disposablesWhenStopMeasure.clear()
         measureState.postValue(MeasuringState.STOP)
     }
 

@@ -8,6 +8,7 @@ import com.obvero.rpm.data.model.MeasureRecord
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.VitalSignValidator
 import com.obvero.rpm.services.LoggingService
+import com.obvero.rpm.ui.measure_ecg.EcgConverter
 
 /**
  * Builds one PatientLog from a holter MeasureRecord, or returns null when nothing in it passed

@@ -51,14 +51,14 @@ class MeasureHolterFragment : Hilt_MeasureHolterFragment<MeasureHolterViewModel>
         // The ECG chart is symmetric around zero, spanning 300 x-units from -140 to 140, while the
         // PPG chart spans 400 x-units from 0 to 200.
         val ecgOptions = ECGLineChart.ChartOptions(
-            xValueRange = MAX_XAXIS_ECG.toFloat(), maxYValue = 140f,
-            minYValue = -140f, deviceTS = DEVICE_TS
+            maxX = MAX_XAXIS_ECG.toFloat(), maxY = 140f,
+            minY = -140f, ts = DEVICE_TS
         )
         binding.cvEcg.configChart(ecgOptions)
 
         val spoOptions = ECGLineChart.ChartOptions(
-            xValueRange = MAX_XAXIS_SPO.toFloat(), maxYValue = 200f,
-            minYValue = 0f, deviceTS = DEVICE_TS
+            maxX = MAX_XAXIS_SPO.toFloat(), maxY = 200f,
+            minY = 0f, ts = DEVICE_TS
         )
         binding.cvPpg.configChart(spoOptions)
     }
@@ -82,7 +82,7 @@ class MeasureHolterFragment : Hilt_MeasureHolterFragment<MeasureHolterViewModel>
         })
 
         binding.buttonGroups.setNextButtonName(
-            if (viewModel.isFromDmpFeature())
+            if (viewModel.isFromDmpFeature)
                 getString(R.string.next)
             else
                 getString(R.string.close)

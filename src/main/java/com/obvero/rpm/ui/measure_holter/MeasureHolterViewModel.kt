@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_holter
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,6 +26,7 @@ import javax.inject.Inject
 import io.reactivex.Single
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureHolterViewModel @Inject constructor(
     @ApplicationContext appContext: Context,
     repository: VitalSignMeasureRepository,

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * its LiveData to the views.
  */
 @AndroidEntryPoint(MeasureBaseFragment::class)
-class PedometerFragment : Hilt_PedometerFragment() {
+class PedometerFragment : Hilt_PedometerFragment<PedometerViewModel>() {
 
     private var _binding: LayoutMeasurePedometerBinding? = null
     /**
@@ -61,22 +61,22 @@ class PedometerFragment : Hilt_PedometerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.progress.eventListener = object : ProgressListener {
+        binding.progress.setEventListener(object : ProgressListener {
             // When the progress widget runs out, the measurement is stopped rather than left
             // waiting.
             override fun onFinish() {
                 (viewModel as PedometerViewModel).stopMeasure()
             }
-        }
+        })
 
         binding.buttonGroups.apply {
-            nextButtonName = if ((viewModel as PedometerViewModel).isFromDmpFeature) {
+            setNextButtonName(if ((viewModel as PedometerViewModel).isFromDmpFeature) {
                 getString(R.string.next)
             } else {
                 getString(R.string.close)
-            }
+            })
 
-            buttonClickListener = object : MeasureButtonListener {
+            setButtonClickListener(object : MeasureButtonListener {
                 override fun close() {
                     // The view model is stopped only if the user allows leaving; otherwise the
                     // measurement keeps running.
@@ -107,7 +107,7 @@ class PedometerFragment : Hilt_PedometerFragment() {
                 override fun stop() {
                     stopWithDelay()
                 }
-            }
+            })
         }
 
         (viewModel as PedometerViewModel).apply {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_pedometer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.obvero.omh.RecordBuilder
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class PedometerViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

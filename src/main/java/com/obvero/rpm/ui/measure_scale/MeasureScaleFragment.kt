@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * the device is ready.
  */
 @AndroidEntryPoint(RemoteMeasureBaseFragment::class)
-class MeasureScaleFragment : Hilt_MeasureScaleFragment() {
+class MeasureScaleFragment : Hilt_MeasureScaleFragment<MeasureScaleViewModel>() {
     private var _binding: FragmentMeasureScaleBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
@@ -101,10 +101,10 @@ class MeasureScaleFragment : Hilt_MeasureScaleFragment() {
         })
 
         // The last button reads "next" within the DMP flow and "close" elsewhere.
-        binding.buttonGroups.setNextButtonName(getString(if (viewModel.isFromDmpFeature()) R.string.next else R.string.close))
+        binding.buttonGroups.setNextButtonName(getString(if (viewModel.isFromDmpFeature) R.string.next else R.string.close))
         binding.buttonGroups.setButtonClickListener(object : MeasureButtonListener {
             override fun start() {
-                if (!viewModel.isBleReady()) {
+                if (!viewModel.isBleReady) {
                     // The callback flag reports whether measuring should proceed after the
                     // Bluetooth prompt.
                     showBleOffMessageWithCallback { starting ->

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_scale
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -36,6 +37,7 @@ import timber.log.Timber
 /**
  * 体重体脂秤测量
  */
+@HiltViewModel
 class MeasureScaleViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -84,7 +86,7 @@ class MeasureScaleViewModel @Inject constructor(
     private fun sendStartCMD() {
         // The shared stop disposables hold this subscription, so sendStopCMD clearing them also
         // cancels an in-flight measurement and any pending retry timer.
-        val disposable = deviceRepository.startMeasure(measureSession, localizedUnit.isWeightMetric())
+        val disposable = deviceRepository.startMeasure(measureSession, localizedUnit.isWeightMetric)
             .subscribeOn(Schedulers.io())
             .doFinally(this::onMeasureSuccessSendLog)
             .subscribe({

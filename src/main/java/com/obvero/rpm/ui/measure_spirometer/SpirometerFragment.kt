@@ -15,7 +15,7 @@ import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(MeasureBaseFragment::class)
-class SpirometerFragment : Hilt_SpirometerFragment<DeviceBatteryDto>() {
+class SpirometerFragment : Hilt_SpirometerFragment<SpirometerViewModel>() {
 
     override fun mqttOnConnected(connected: Boolean) {
         binding.tvDeviceStatus.onConnectionUpdate(connected)
@@ -97,7 +97,7 @@ class SpirometerFragment : Hilt_SpirometerFragment<DeviceBatteryDto>() {
                 // Clears rows 13 to 18 before each new run so values from the last run are not
                 // shown.
                 resetAdapterAndProgress()
-                if ((viewModel as SpirometerViewModel).isBleReady()) {
+                if ((viewModel as SpirometerViewModel).isBleReady) {
                     val vm = viewModel as SpirometerViewModel
                     vm.startMeasure()
                 } else {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_spirometer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.annotation.SuppressLint
 import android.content.Context
 
@@ -30,6 +31,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class SpirometerViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

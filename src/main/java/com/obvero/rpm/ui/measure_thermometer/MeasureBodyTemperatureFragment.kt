@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint(MeasureBaseFragment::class)
-class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment() {
+class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment<MeasureBodyTemperatureViewModel>() {
 
     private var _binding: FragmentMeasureTemperatureBinding? = null
     private val binding: FragmentMeasureTemperatureBinding
@@ -96,7 +96,7 @@ class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment() {
             onErrorMessageUpdate(it)
         }
         (viewModel as MeasureBodyTemperatureViewModel).measureDataResponse.observe(viewLifecycleOwner) {
-            onUpdateResultToUI(it)
+            onUpdateResultToUI(it!!)
         }
 
         // super runs only after the observers are registered here.
@@ -146,7 +146,7 @@ class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment() {
             binding.measureDataRcv.updateData(
                 4,
                 localizedUnit.getTemperatureDisplay1Digit(temp.temperature.value),
-                localizedUnit.temperatureUnitDisplay
+                localizedUnit.getTemperatureUnitDisplay()
             )
         }
     }

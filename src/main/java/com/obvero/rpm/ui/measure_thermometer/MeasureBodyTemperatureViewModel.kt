@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_thermometer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
@@ -28,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureBodyTemperatureViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

@@ -43,14 +43,14 @@ class MeasureVBeatFragment : Hilt_MeasureVBeatFragment<MeasureVBeatViewModel>() 
 
         // When the progress bar runs out, the measurement is stopped the same way as a manual
         // stop.
-        binding.progress.eventListener = object : ProgressListener {
+        binding.progress.setEventListener(object : ProgressListener {
             override fun onFinish() {
                 viewModel.stopMeasure()
             }
-        }
-        binding.buttonGroups.nextButtonName =
-            if (viewModel.isFromDmpFeature) getString(R.string.next) else getString(R.string.close)
-        binding.buttonGroups.buttonClickListener = object : MeasureButtonListener {
+        })
+        binding.buttonGroups.setNextButtonName(
+            if (viewModel.isFromDmpFeature) getString(R.string.next) else getString(R.string.close))
+        binding.buttonGroups.setButtonClickListener(object : MeasureButtonListener {
             override fun start() {
                 if (!viewModel.isBleReady) {
                     showBleOffMessageWithCallback { resetValuesAndStartMeasure() }
@@ -66,7 +66,7 @@ class MeasureVBeatFragment : Hilt_MeasureVBeatFragment<MeasureVBeatViewModel>() 
             override fun close() {
                 finishMeasure { stopMeasureAndFinish() }
             }
-        }
+        })
         // The chart's vertical range is ±140 for the default zoom and ±400 for the widest zoom.
         binding.cvChart.setZoomLevel(
             PointF(

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_vbeat
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -24,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureVBeatViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -170,7 +172,7 @@ class MeasureVBeatViewModel @Inject constructor(
         if (measureRecord?.ecgs?.isNotEmpty() == true) {
             // Does not return to MEASURING once a stop has begun, so late results cannot undo a
             // stop.
-            if (measureState.value?.isStop == false) {
+            if (measureState.value?.isStop() == false) {
                 updateMeasureState(MeasuringState.MEASURING)
             }
             // A result that carries ECG data clears any error left over from earlier retries.

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_watch
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.obvero.omh.UserInfo
@@ -27,6 +28,7 @@ import timber.log.Timber
  * Drives one watch measurement session: starts the device stream, retries failures in escalating
  * stages, and publishes each valid reading.
  */
+@HiltViewModel
 class MeasureWatchViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -45,8 +47,8 @@ class MeasureWatchViewModel @Inject constructor(
     override fun onDeviceReady(mDevice: HealthDevice) {
         // onDeviceReady must run before startMeasure or stopMeasure, since both use these lateinit
         // fields.
-        this.deviceRepository = WatchDeviceRepository(getIDevice() as IBandDevice)
-        this.dataComposer = WatchDataComposer(mDevice, getUserAuth())
+        this.deviceRepository = WatchDeviceRepository(iDevice as IBandDevice)
+        this.dataComposer = WatchDataComposer(mDevice, userAuth)
     }
 
     override fun startMeasure() {

@@ -29,7 +29,7 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
                     data.from,
                     data.to,
                 )
-                log.setHeartRate(hr)
+                log.heartRate = hr
                 haveContent = true
             }
 
@@ -40,25 +40,25 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
                     data.to,
                 )
 
-                log.setBloodPressure(bp)
+                log.bloodPressure = bp
                 haveContent = true
             }
 
             if (VitalSignValidator.isValidOxygenSaturation(data.bloodOxygen)) {
                 val spo2 = RecordBuilder.createSPO2(data.bloodOxygen, data.to)
-                log.setOxygenSaturation(spo2)
+                log.oxygenSaturation = spo2
                 haveContent = true
             }
 
             if (VitalSignValidator.isValidTemp(data.bodyThermal)) {
                 val bdt = RecordBuilder.createBodyTemperature(data.bodyThermal, data.to)
-                log.setBodyTemperature(bdt)
+                log.bodyTemperature = bdt
                 haveContent = true
             }
 
             // Measure time is set whenever data is present, even if nothing validated and the log
             // is then discarded.
-            log.setMeasureTime(data.to)
+            log.measureTime = data.to
         }
         Timber.i("log: $log")
         // Returns null for null input or when no reading passed validation.

@@ -48,7 +48,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
             // A device-side error becomes a Result.error item, so the stream stays open and later
             // readings still arrive.
             if (it.isError) {
-                Result.error(it.error)
+                Result.error(it.error!!)
             } else {
                 Result.response(MeasureRecord().apply {
                     // Missing parts fall back to placeholders: reading 0, start time 0 and end
@@ -68,7 +68,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
         return iBloodOxygen.retryWhen(RetryWithDelay2(3, 1000))
             .map {
                 if (it.isError) {
-                    Result.error(it.error)
+                    Result.error(it.error!!)
                 } else {
                     Result.response(MeasureRecord().apply {
                         bloodOxygen = it.response?.oxygenSaturation?.value ?: 0
@@ -89,7 +89,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
         return iBloodPressure.retryWhen(RetryWithDelay2(3, 1000))
             .map {
                 if (it.isError) {
-                    Result.error(it.error)
+                    Result.error(it.error!!)
                 } else {
                     Result.response(MeasureRecord().apply {
                         diastolic = it.response?.diastolic?.value ?: 0
@@ -107,7 +107,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
         return iBodyTemperature.retryWhen(RetryWithDelay2(3, 1000))
             .map {
                 if (it.isError) {
-                    Result.error(it.error)
+                    Result.error(it.error!!)
                 } else {
                     Result.response(MeasureRecord().apply {
                         bodyThermal = it.response?.temperature?.value ?: 0F

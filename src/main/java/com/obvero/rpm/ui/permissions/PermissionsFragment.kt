@@ -255,7 +255,7 @@ class PermissionsFragment : Hilt_PermissionsFragment {
             Manifest.permission.NFC,
             Manifest.permission.CAMERA
         )
-        permissions.addAll(DeviceHelper.getBluetoothPermissions())
+        permissions.addAll(DeviceHelper.bluetoothPermissions)
         disposables.add(
             rxPermissions
                 .request(*permissions.toTypedArray())
@@ -314,7 +314,7 @@ class PermissionsFragment : Hilt_PermissionsFragment {
             turnOnBluetooth()
         }
         if (!DeviceHelper.blePermissionGranted(rxPermissions)) {
-            val permissions = DeviceHelper.getBluetoothPermissions()
+            val permissions = DeviceHelper.bluetoothPermissions
 
             disposables.add(
                 rxPermissions

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.phoneline_setup
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
@@ -27,6 +28,7 @@ import timber.log.Timber
  * Holds the wired phone-line setup state: whether the line is enabled, the entered number, the
  * chosen mode and the USB devices with their permission status.
  */
+@HiltViewModel
 class FragmentPhoneLineSetupViewModel @Inject constructor(
     @ApplicationContext context: Context,
     private val appRepository: AppRepository,
@@ -81,7 +83,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
     }
 
     fun getSavedConfig(): WiredConnectionConfig? {
-        return appRepository.getWiredConnectionConfig()
+        return appRepository.wiredConnectionConfig
     }
 
     /**

@@ -142,15 +142,15 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private fun setupVaConfigs() {
         // Rows for features that are not supported get no listener, so tapping them does nothing.
-        if (mViewModel.isSupportReminder()) {
+        if (mViewModel.isSupportReminder) {
             binding.lnlReminderManager.setOnClickListener {
                 openReminderManager()
             }
         }
-        if (mViewModel.isSupportPhoneLine()) {
+        if (mViewModel.isSupportPhoneLine) {
             binding.lnlSetUpPhoneLine.setOnClickListener { navigateToPhoneLine(it) }
         }
-        if (mViewModel.isSupportDMP()) {
+        if (mViewModel.isSupportDMP) {
             binding.lnlNewDmpVersion.setOnClickListener {
                 // The row is re-enabled as soon as show() returns, since the dialog does not
                 // block.
@@ -183,7 +183,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private fun setupHubConfigs() {
         // The hub version check and fingerprint setup respond to taps only on hub products.
-        if (mViewModel.isHubProduct().not()) return
+        if (mViewModel.isHubProduct.not()) return
         binding.lnlNewVersion.setOnClickListener { checkNewHubVersionApi() }
         binding.lnlFingerPrintSetup.setOnClickListener { navigateToFingerPrintSetup() }
     }
@@ -328,8 +328,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
         // tutorial.
         bundle.putSerializable(
             "destination_tag", TutorialArg(
-                visitedFlagKey = null,
-                tutorialKey = TutorialKey.HOME.code
+                model = null,
+                action = TutorialKey.HOME.code
             )
         )
         findNavController().navigate(
@@ -436,7 +436,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val disposable = InternalDownloadController().enqueueDownloadRx(
             context,
             appVersionInfo,
-            getUserAuth().token
+            userAuth.token
         ).subscribeOn(Schedulers.io())
             .map { file: File ->
                 Timber.i("Download file done -> decrypting")

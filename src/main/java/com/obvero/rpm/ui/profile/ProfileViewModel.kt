@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -23,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val remoteUserService: RemoteUserEndpoint,
     private val userAuth: UserAuth,
@@ -40,10 +42,10 @@ class ProfileViewModel @Inject constructor(
     var userData: MutableLiveData<UserProfile> = MutableLiveData()
     var disposables = CompositeDisposable()
 
-    fun isSupportDMP() = DeviceHelper.isSupportDMP
-    fun isSupportPhoneLine() = DeviceHelper.isSupportPhoneLine
-    fun isSupportReminder() = DeviceHelper.isSupportReminder
-    fun isHubProduct() = DeviceHelper.isHubProduct
+    val isSupportDMP = DeviceHelper.isSupportDMP()
+    val isSupportPhoneLine = DeviceHelper.isSupportPhoneLine()
+    val isSupportReminder = DeviceHelper.isSupportReminder()
+    val isHubProduct = DeviceHelper.isHubProduct()
 
     /**
      * Seeds the profile from the cached user so the screen has data before any network call; a
@@ -103,7 +105,7 @@ class ProfileViewModel @Inject constructor(
             .loadDmpAndSetupNotification(
                 context,
                 sharedPrefs, remoteDmpRepository, dmpUserRepository,
-                localReminderRepository = localReminderRepo,
+                localReminderRepo = localReminderRepo,
                 userAuth.userId()
             )
             .subscribeOn(Schedulers.io())

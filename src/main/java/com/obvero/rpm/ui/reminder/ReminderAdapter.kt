@@ -47,7 +47,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
         calendar[Calendar.SECOND] = 0
 
         // Remote reminders can't be removed; their switch is shown only while the time is still ahead today
-        if(reminder.isRemoteSchedule || reminder.isRemote) {
+        if(reminder.isRemoteSchedule() || reminder.isRemote()) {
             holder.binding.ivRemove.visibility = View.GONE
             // Compared with the current moment, so a 07:30 reminder viewed at 08:00 hides its
             // switch.
@@ -65,15 +65,15 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
         holder.binding.tvTime.text = DateTimeHelper.convertToTimeString(calendar, "HH:mm")
         // Set after any earlier rebind; the change listener ignores it when the value already
         // equals isEnable, so rebinding does not report a switch.
-        holder.binding.swOnOff.isChecked = reminder.isEnable
+        holder.binding.swOnOff.isChecked = reminder.isEnable()
         holder.binding.tvNote.text = reminder.note
 
         // One-time takes precedence over repeat when both flags are set.
-        if (reminder.isOneTime) {
+        if (reminder.isOneTime()) {
             holder.binding.tvRepeatWeekly.text = holder.binding.root.context.getString(R.string.one_time)
-        } else if (reminder.isRepeat) {
-            holder.binding.tvRepeatWeekly.text = holder.binding.root.context.getString(R.string.every) + " " + reminder.allWeekDate
-        } else if(reminder.isRemoteSchedule){
+        } else if (reminder.isRepeat()) {
+            holder.binding.tvRepeatWeekly.text = holder.binding.root.context.getString(R.string.every) + " " + reminder.getAllWeekDate()
+        } else if(reminder.isRemoteSchedule()){
             holder.binding.tvRepeatWeekly.text = reminder.notificationTitle
         } else {
             holder.binding.tvRepeatWeekly.text = reminder.notificationTitle
@@ -86,7 +86,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
 
     var mCallback: OnSwitchedListener<LocalReminderRecord>? = null
 
-    fun setOnSwitchedListener(callback: OnSwitchedListener<LocalReminderRecord>) {
+    fun setOnSwitchedListener(callback: OnSwitchedListener<LocalReminderRecord>?) {
         mCallback = callback
     }
 
@@ -104,7 +104,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
             binding.swOnOff.setOnCheckedChangeListener { _, isOn ->
                 val entity = mList[adapterPosition]
                 // Only user changes that differ from the stored state reach the callback.
-                if(entity.isEnable != isOn)
+                if(entity.isEnable() != isOn)
                 mCallback?.onItemSwitched(entity, isOn)
             }
 
@@ -113,7 +113,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
                 item.isEnabled = false
 
                 val reminder = mList[adapterPosition]
-                if (reminder.isOneTime || reminder.isRepeat) {
+                if (reminder.isOneTime() || reminder.isRepeat()) {
                     mCallback?.onViewDetail(reminder)
                 }
 

@@ -290,7 +290,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
         binding.edtMm.setText(String.format("%02d", minute))
         binding.note.setText(localReminderRecord.note)
 
-        val isRepeatWeekly = localReminderRecord.isRepeat
+        val isRepeatWeekly = localReminderRecord.isRepeat()
         binding.swRepeat.isChecked = isRepeatWeekly
         binding.llRepeatWeekly.visibility = View.VISIBLE
 
@@ -408,13 +408,13 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
         //end user input
 
         val localReminderRecord = LocalReminderRecord(
-            userId = getUserAuth().userId(),
+            userId = userAuth.userId(),
             dmpId = dmpIdSelected,
             dmpAlias = dmpAliasSelected?.toString(),
             note = note,
             hour = hour,
             min = minute,
-            repeatType = remindType,
+            type = remindType,
             repeatDatas = repeatDays
         )
         vm.addReminder(localReminderRecord)

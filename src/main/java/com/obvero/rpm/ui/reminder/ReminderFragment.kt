@@ -17,9 +17,10 @@ import com.obvero.rpm.databinding.FragmentReminderBinding
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.worker.LocalAlarmWorker
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class ReminderFragment : Hilt_ReminderFragment() {
 
     companion object {

@@ -142,7 +142,7 @@ class ReminderViewModel
         // Runs when the Completable is built, not when it is subscribed, so the list is emptied
         // immediately.
         currentLocalReminders.clear()
-        return repository.allLocalReminders
+        return repository.getAllLocalReminders()
                 .subscribeOn(Schedulers.io())
                 .map {
                     currentLocalReminders.addAll(it)

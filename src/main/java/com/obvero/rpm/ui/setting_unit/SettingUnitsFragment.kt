@@ -180,7 +180,7 @@ class SettingUnitsFragment : Hilt_SettingUnitsFragment() {
             )
         )
         val adapter = UnitAdapter(requireContext())
-        adapter.setData(vm.supportedTemperature)
+        adapter.setData(vm.getSupportedTemperature())
         adapter.setSelected(vm.getSelectedTemperature())
         // A tap only updates the view model; nothing is persisted until Save is pressed.
         adapter.setItemClickListener {
@@ -203,7 +203,7 @@ class SettingUnitsFragment : Hilt_SettingUnitsFragment() {
             )
         )
         val adapter = UnitAdapter(requireContext())
-        adapter.setData(vm.supportedWeightUnits)
+        adapter.setData(vm.getSupportedWeightUnits())
         adapter.setSelected(vm.getSelectedWeightUnit())
         adapter.setItemClickListener {
             vm.updateWeightUnit(it)
@@ -224,7 +224,7 @@ class SettingUnitsFragment : Hilt_SettingUnitsFragment() {
             )
         )
         val adapter = UnitAdapter(requireContext())
-        adapter.setData(vm.supportedHeightUnits)
+        adapter.setData(vm.getSupportedHeightUnits())
         adapter.setSelected(vm.getSelectedHeightUnit())
         adapter.setItemClickListener {
             vm.updateHeightUnit(it)
@@ -245,7 +245,7 @@ class SettingUnitsFragment : Hilt_SettingUnitsFragment() {
             )
         )
         val adapter = UnitAdapter(requireContext())
-        adapter.setData(vm.supportedDistanceUnits)
+        adapter.setData(vm.getSupportedDistanceUnits())
         adapter.setSelected(vm.getSelectedDistanceUnit())
         adapter.setItemClickListener {
             vm.updateDistanceUnit(it)

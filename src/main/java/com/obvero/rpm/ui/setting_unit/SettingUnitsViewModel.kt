@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.setting_unit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -20,6 +21,7 @@ import javax.inject.Inject
 
 import retrofit2.Response
 
+@HiltViewModel
 class SettingUnitsViewModel @Inject constructor(
     private val remoteUserEndpoint: RemoteUserEndpoint,
     private val localizedUnit: LocalizedUnit
@@ -51,7 +53,7 @@ class SettingUnitsViewModel @Inject constructor(
     }
 
     fun getSupportedBloodGlucoseUnits(): List<Converter> {
-        return ArrayList(localizedUnit.supportedBloodGlucoseUnits.values)
+        return ArrayList(localizedUnit.getSupportedBloodGlucoseUnits().values)
     }
 
     fun getSupportedDistanceUnits(): List<Converter> {
@@ -86,11 +88,11 @@ class SettingUnitsViewModel @Inject constructor(
         mConfig.value = config
     }
 
-    fun getSelectedTemperature(): String {
+    fun getSelectedTemperature(): String? {
         return getConfig().temperatureUnit
     }
 
-    fun getSelectedWeightUnit(): String {
+    fun getSelectedWeightUnit(): String? {
         return getConfig().weightUnit
     }
 
@@ -104,11 +106,11 @@ class SettingUnitsViewModel @Inject constructor(
         mConfig.value = userConfig
     }
 
-    fun getSelectedHeightUnit(): String {
+    fun getSelectedHeightUnit(): String? {
         return getConfig().heightUnit
     }
 
-    fun getSelectedDistanceUnit(): String {
+    fun getSelectedDistanceUnit(): String? {
         return getConfig().distanceUnit
     }
 
@@ -142,7 +144,7 @@ class SettingUnitsViewModel @Inject constructor(
         // Only the unit configs inside the profile's settings reach the caller.
         return remoteUserEndpoint.profile()
             .map { it.settings }
-            .map { it.configs }
+            .map { it!!.getConfigs() }
     }
 
     fun userConfig(): MutableLiveData<UserConfig> {

@@ -81,8 +81,8 @@ class ShortcutsFragment : Hilt_ShortcutsFragment() {
         // onViewCreated delivers.
         updateFeatureToUI(vm.featuresLiveData.value)
 
-        binding.kfiSearchBar.setSearchCallback(object : SearchBarCallBack {
-            override fun doSearch(text: String) {
+        binding.kfiSearchBar.searchCallback = object : SearchBarCallBack {
+            override fun doSearch(text: String?) {
                 // Filtering runs in the view model, and the results come back through
                 // featuresLiveData, not here.
                 vm.filter(
@@ -90,7 +90,7 @@ class ShortcutsFragment : Hilt_ShortcutsFragment() {
                     text
                 )
             }
-        })
+        }
     }
 
     private fun updateFeatureToUI(features: List<FEATURE>?) {

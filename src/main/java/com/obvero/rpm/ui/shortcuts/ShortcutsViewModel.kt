@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.shortcuts
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class ShortcutsViewModel @Inject constructor() : ViewModel() {
     val featuresLiveData = MutableLiveData<ArrayList<FEATURE>>()
     private val allFeatures = arrayListOf<FEATURE>()

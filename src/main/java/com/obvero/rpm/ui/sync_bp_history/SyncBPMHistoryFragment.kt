@@ -90,11 +90,11 @@ class SyncBPMHistoryFragment : Hilt_SyncBPMHistoryFragment() {
             binding.includeLayout.tvDeviceName.text = MessageHelper.formatDeviceShortName(device)
             binding.includeLayout.tvHwid.text = device.hwid
             binding.includeLayout.ivSyncNow.visibility = View.GONE
-            binding.includeLayout.tvDeviceDescription.text = HardwareMapper.getTypeDescription(device.type)
+            binding.includeLayout.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(device.type))
         }
 
         viewModel.hardwareObservable.observe(viewLifecycleOwner) { hardware ->
-            binding.includeLayout.imvDeviceIcon.setImageResource(hardware.getImage())
+            binding.includeLayout.imvDeviceIcon.setImageResource(hardware.image)
         }
 
         // isReady is unused; any emission shows the tutorial, and mDevice must be non-null by then

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.sync_bp_history
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -27,6 +28,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SyncBpmHistoryViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -279,9 +281,9 @@ class SyncBpmHistoryViewModel @Inject constructor(
                 )
                 val pulseRate =
                     RecordBuilder.createHeartRate(
-                        value = bloodPressureRecord.pul,
-                        startTime = serverTime,
-                        endTime = bloodPressureRecord.time
+                        bpm = bloodPressureRecord.pul,
+                        start = serverTime,
+                        end = bloodPressureRecord.time
                     )
                 patientLog.bloodPressure = bloodPressure
                 patientLog.heartRate = pulseRate

@@ -41,7 +41,7 @@ fun TextView.display(bloodGlucose: BloodGlucose, localizedUnit: LocalizedUnit, v
 
         else -> {
             if (viewType == BloodGlucoseUtil.DISPLAY_VALUE) text = StringHelper.format("%s", localizedUnit.getBloodGlucoseDisplay(value))
-            else text = localizedUnit.bloodGlucoseUnitDisplay
+            else text = localizedUnit.getBloodGlucoseUnitDisplay()
 
             // Restores visibility because a recycled view may have been hidden by an earlier
             // out-of-range reading.

@@ -169,8 +169,8 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
         if (requireActivity() is BaseActivity) {
             (requireActivity() as BaseActivity).showTutorial(
                 true, TutorialArg(
-                    deviceModel = vm.mDevice!!.model,
-                    tutorialKey = TutorialKey.DEVICE_DETAIL.code + vm.mDevice!!.model + TutorialKey.SYNCHRONIZATION.code
+                    model = vm.mDevice!!.model,
+                    action = TutorialKey.DEVICE_DETAIL.code + vm.mDevice!!.model + TutorialKey.SYNCHRONIZATION.code
                 )
             )
         }
@@ -182,7 +182,7 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
 
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
         binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.image)
-        binding.includeLayout.tvDeviceDescription.text = HardwareMapper.getTypeDescription(vm.mDevice!!.type)
+        binding.includeLayout.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(vm.mDevice!!.type))
     }
 
     private fun startSync() {

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.sync_conture_one
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -35,6 +36,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SyncContureOneHistoryViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -120,7 +122,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
             .filter { !it.second } //filter out stored data before store again
             .map { it.first } //extract original data
             .map { bloodGlucose: BloodGlucose ->
-                if (bloodGlucose.getEffectiveTimeFrame()!!.getTime() < pairedAt) {
+                if (bloodGlucose.effectiveTimeFrame!!.time < pairedAt) {
                     /**         for stack old data       **/
                     val holdList = oldDataList.get()
                     holdList.add(bloodGlucose)
@@ -202,13 +204,13 @@ class SyncContureOneHistoryViewModel @Inject constructor(
                 ).map { glucoseRecord: GlucoseRecord -> bloodGlucose }
             }
             .map { bloodGlucose: BloodGlucose ->
-                val effectiveTimeFrame = bloodGlucose.getEffectiveTimeFrame()!!
-                val measureTime = effectiveTimeFrame.getTime()
+                val effectiveTimeFrame = bloodGlucose.effectiveTimeFrame!!
+                val measureTime = effectiveTimeFrame.time
 
                 val log: PatientLog =
                     LoggingService.generateBasicSyncLog(mDevice, userAuth, measureTime)!!
-                log.setBloodGlucose(bloodGlucose)
-                log.setMeasureTime(measureTime)
+                log.bloodGlucose = bloodGlucose
+                log.measureTime = measureTime
 
                 // Keeps the maximum, so readings in any order give the same result.
                 if (measureTime > al.get()) al.set(measureTime) //update lastSync

@@ -42,7 +42,7 @@ class SyncE80Fragment : Hilt_SyncE80Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         _binding = FragmentSyncE80Binding.inflate(inflater, container, false)
-        val adapter = E80HistoryItemAdapter(getLocalizedUnit())
+        val adapter = E80HistoryItemAdapter(localizedUnit)
         binding.rcvRecord.adapter = adapter
 
         binding.vm = viewModel
@@ -110,7 +110,7 @@ class SyncE80Fragment : Hilt_SyncE80Fragment() {
             // The sync button is hidden whenever device data arrives and shows again only after a
             // sync result.
             binding.includeLayout.lnlSyncNow.visibility = View.GONE
-            binding.includeLayout.tvDeviceDescription.text = HardwareMapper.getTypeDescription(it.type)
+            binding.includeLayout.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(it.type))
         }
 
         viewModel.hardwareObservable.observe(viewLifecycleOwner) {

@@ -101,7 +101,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     }
 
     private fun configRecordRecyclerView() {
-        adapter = BodyTemperatureAdapter(unit = getLocalizedUnit())
+        adapter = BodyTemperatureAdapter(unit = localizedUnit)
         binding.rcvRecord.adapter = adapter
     }
 
@@ -133,7 +133,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         super.onDestroyView()
         vm.deviceReady.removeObservers(viewLifecycleOwner)
         // dataHistory may still be null if the device never loaded, hence the safe call.
-        vm.dataHistory?.removeObservers(viewLifecycleOwner)
+        vm.getDataHistory()?.removeObservers(viewLifecycleOwner)
         vm.syncSuccess.removeObservers(viewLifecycleOwner)
         vm.syncError.removeObservers(viewLifecycleOwner)
         vm.oldDataTrackList.removeObservers(viewLifecycleOwner)
@@ -160,7 +160,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
                 )
             )
         // Show History
-        vm.dataHistory?.observe(viewLifecycleOwner) { onReceiveBloodHistory(it) }
+        vm.getDataHistory()?.observe(viewLifecycleOwner) { onReceiveBloodHistory(it) }
         binding.includeLayout.tvDeviceName.text = MessageHelper.formatDeviceShortName(vm.mDevice)
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
         binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.image)

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.sync_fora_ir20
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,6 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SyncForaIr20ViewModel @Inject
 constructor(@ApplicationContext applicationContext:Context,
             repository:VitalSignMeasureRepository,

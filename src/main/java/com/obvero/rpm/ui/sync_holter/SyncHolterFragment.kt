@@ -269,7 +269,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
             }
             .flatMapObservable { Observable.fromIterable(it) }
             .map {
-                val log = HolterLogBuilder(vm.mDevice, getUserAuth())
+                val log = HolterLogBuilder(vm.mDevice, userAuth)
                     .fromGlucose(it)
                 // Each reading publishes its own log and moves lastSync forward, so readings
                 // already handled are skipped if the sync is started again after a failure.
@@ -312,7 +312,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
             }
             .flatMapObservable { Observable.fromIterable(it) }
             .map {
-                val log = HolterLogBuilder(vm.mDevice, getUserAuth())
+                val log = HolterLogBuilder(vm.mDevice, userAuth)
                     .fromBloodPressure(it)
                 vm.updateLastSyncAndPublish(log)
                 HolterHistoryItem(it.date, HolterEcgFace.OTHER, R.drawable.bp_l)
@@ -333,7 +333,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
             }
             .flatMapObservable { Observable.fromIterable(it) }
             .map {
-                val log = HolterLogBuilder(vm.mDevice, getUserAuth())
+                val log = HolterLogBuilder(vm.mDevice, userAuth)
                     .fromOxy(it)
                 vm.updateLastSyncAndPublish(log)
                 HolterEcgFace.from(it.imgResult)
@@ -436,7 +436,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
         if (item == null) return Single.error(NullEcgException())
         return vm.fetchHolterFile(item.timeString)
             .map {
-                val log = HolterLogBuilder(vm.mDevice, getUserAuth())
+                val log = HolterLogBuilder(vm.mDevice, userAuth)
                     .fromDlc(item)
                 // The log is published and lastSync moves forward before the upload, so if the
                 // upload fails this record will not be offered again on the next sync.

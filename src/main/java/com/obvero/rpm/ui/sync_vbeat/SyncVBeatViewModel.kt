@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.sync_vbeat
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -34,6 +35,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import timber.log.Timber
 
+@HiltViewModel
 class SyncVBeatViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

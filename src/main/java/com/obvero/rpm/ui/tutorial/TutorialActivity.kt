@@ -60,7 +60,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
             //Set Custom View
             (actionBar.customView).run {
-                findViewById<ImageButton>(R.id.imbHelp).visibility = View.GONE
+                findViewById<ImageButton>(R.id.imbHelp)!!.visibility = View.GONE
             }
             // This sets the activity title, not the action bar's custom view.
             title = getString(R.string.tutorial)

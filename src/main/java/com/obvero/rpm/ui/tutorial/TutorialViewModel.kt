@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.tutorial
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,6 +18,7 @@ import timber.log.Timber
  * Supplies the tutorial token to the fragment, from storage, as empty for guests, or from the
  * server.
  */
+@HiltViewModel
 class TutorialViewModel @Inject constructor(
      var userAuth: UserAuth,
      var tutorialAuth: TutorialAuth,

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_change_pwd
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.api.RemoteUserEndpoint
 import com.obvero.rpm.network.PhoneLineService
@@ -7,6 +8,7 @@ import io.reactivex.Single
 import javax.inject.Inject
 import kotlin.Result
 
+@HiltViewModel
 class ChangePasswordViewModel @Inject constructor(
     service: RemoteUserEndpoint,
     potsService: PhoneLineService

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_forgot_pwd
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.api.response.ForgotPasswordResponse
@@ -8,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(
     protected var remoteUserRepository: RemoteUserRepository
 ) : ViewModel() {
@@ -21,7 +23,7 @@ class ForgotPasswordViewModel @Inject constructor(
 
     fun forgotPassword(
         userName: String,
-        emailOrPhone: String
+        emailOrPhone: String?
     ): Observable<ForgotPasswordResponse> {
         // Only subscribeOn is set here, so callers must add observeOn(main) themselves before
         // touching views.

@@ -43,15 +43,15 @@ class LoginActivity : Hilt_LoginActivity() {
 
     private fun setUpToolbar() {
         val appBarConfiguration = AppBarConfiguration
-            .Builder(navController!!.graph)
+            .Builder(getNavController()!!.graph)
             .setOpenableLayout(null)
             .setFallbackOnNavigateUpListener { false }
             .build()
 
-        NavigationUI.setupActionBarWithNavController(this, navController!!, appBarConfiguration)
+        NavigationUI.setupActionBarWithNavController(this, getNavController()!!, appBarConfiguration)
         // Keeps the title and tutorial mark in step with each destination; destinations without a
         // label keep the previous title.
-        navController?.addOnDestinationChangedListener { controller, destination, arguments ->
+        getNavController()?.addOnDestinationChangedListener { controller, destination, arguments ->
             destination.label?.let {
                 title = it
             }
@@ -67,7 +67,7 @@ class LoginActivity : Hilt_LoginActivity() {
             setCustomView(R.layout.toolbar_autopilot)
             elevation = 0f
             setIcon(R.drawable.obvero_logo)
-            customView.findViewById<ImageButton>(R.id.imbHelp).let {
+            customView.findViewById<ImageButton>(R.id.imbHelp)!!.let {
                 it.setOnClickListener(object : SingleClickListener() {
                     override fun performClick(v: View?) {
                         navigateToTutorial(null)
@@ -123,7 +123,7 @@ class LoginActivity : Hilt_LoginActivity() {
             if (cache.isNullOrEmpty()) {
                 Toasty.warning(this, R.string.measure_problem, Toast.LENGTH_LONG).show()
             } else {
-                navController?.navigate(
+                getNavController()?.navigate(
                     NavLoginOtpDirections
                         .actionGlobalDeeplinkOtpInputFragment(cache, otp)
                 )
@@ -142,7 +142,7 @@ class LoginActivity : Hilt_LoginActivity() {
                 putString("user_name", usr)
                 putString("usr_pwd", pwd)
             }
-            navController?.navigate(
+            getNavController()?.navigate(
                 R.id.action_global_deeplink_loginAdvancedFragment, bundle
             )
         }

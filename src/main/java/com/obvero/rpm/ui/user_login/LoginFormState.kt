@@ -11,7 +11,7 @@ class LoginFormState {
     /**
      * Any error state is invalid, so isDataValid is always false here.
      */
-    constructor(usernameError: Int?, passwordError: Int?) {
+    constructor(usernameError: Int? = null, passwordError: Int? = null) {
         this.usernameError = usernameError
         this.passwordError = passwordError
         this.isDataValid = false

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Patterns
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,6 +20,7 @@ import java.net.UnknownHostException
 import java.util.ArrayList
 import javax.inject.Inject
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val userAuth: UserAuth,
     private val remoteUserRepository: RemoteUserRepository,
@@ -72,7 +74,7 @@ class LoginViewModel @Inject constructor(
                 .map { userAuth.getCacheUserIdentity() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (usr, pwd) ->
-                    userAndPassCache.postValue(Pair(usr, pwd))
+                    userAndPassCache.postValue(Pair(usr ?: "", pwd ?: ""))
                 }
         )
     }

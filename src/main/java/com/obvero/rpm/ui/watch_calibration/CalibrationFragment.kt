@@ -204,7 +204,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
                 TutorialArg(mDevice?.model, "${TutorialKey.DEVICE_DETAIL.code}${mDevice?.model}${TutorialKey.CALIBRATION.code}" ))
 
         })
-        viewModel.lastPatientLogBPM.observe(viewLifecycleOwner, Observer {
+        viewModel.getLastPatientLogBPM().observe(viewLifecycleOwner, Observer {
             viewModel.bmpLastLog.postValue(it)
         })
     }
@@ -256,7 +256,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
         viewModel.watchCalibration.removeObservers(viewLifecycleOwner)
         viewModel.bmpLastLog.removeObservers(viewLifecycleOwner)
         viewModel.getDevice(hwid).removeObservers(viewLifecycleOwner)
-        viewModel.lastPatientLogBPM.removeObservers(viewLifecycleOwner)
+        viewModel.getLastPatientLogBPM().removeObservers(viewLifecycleOwner)
         // The countdown timer is kept outside compositeDisposable, so it has to be disposed
         // separately here.
         mTimerDisposable?.dispose()
@@ -315,8 +315,8 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
     private fun showGettingDataDialog() {
         val builder = AlertDialog.Builder(requireActivity())
         val view: View = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_callibration_progress, null)
-        val count = view.findViewById<TextView>(R.id.textView_count)
-        val btnSkip = view.findViewById<Button>(R.id.button_skip)
+        val count = view.findViewById<TextView>(R.id.textView_count)!!
+        val btnSkip = view.findViewById<Button>(R.id.button_skip)!!
 
         builder.setView(view)
         // The dialog is not cancelable, so it closes only through skip or when the countdown

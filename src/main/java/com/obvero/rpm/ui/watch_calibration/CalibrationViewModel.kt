@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.watch_calibration
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -24,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 open class CalibrationViewModel @Inject constructor(
     @ApplicationContext context: Context?,
     val repository: HealthDeviceRepository,
@@ -151,7 +153,7 @@ open class CalibrationViewModel @Inject constructor(
     }
 
     fun updateDeviceCalib(hwid: String, calib: WatchCalibration): Single<Int> {
-        return repository.updateDeviceCalib(hwid = hwid, watchCalibration = calib)
+        return repository.updateDeviceCalib(hwid = hwid, calib = calib)
     }
 
     fun updateHealthData(calib: WatchCalibration): Completable {

@@ -20,12 +20,12 @@ interface SharedPrefs {
      * defValue.
      */
     fun <T> put(key: String, data: T)
-    fun <T> get(key: String, anonymousClass: Class<T>, defValue: T): T
+    fun <T> get(key: String, anonymousClass: Class<T & Any>, defValue: T): T
     fun getBoolean(name: String, defaultBoolean: Boolean): Boolean
     fun getBoolean(name: String): Boolean
     fun getInt(name: String, defaultInt: Int): Int
     fun getInt(name: String): Int
-    fun getString(name: String, defaultString: String): String
+    fun <T : String?> getString(name: String, defaultString: T): T
     fun getFloat(name: String, defaultFloat: Float): Float
     fun getLong(name: String, defaultValue: Long): Long
 }

@@ -66,7 +66,7 @@ class SharedPrefsApi(private val prefs: SharedPreferences) : SharedPrefs {
      * class. A missing key or unreadable text gives defValue.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> get(key: String, anonymousClass: Class<T>, defValue: T): T {
+    override fun <T> get(key: String, anonymousClass: Class<T & Any>, defValue: T): T {
         val value = prefs.all[key] ?: return defValue
         if ((anonymousClass as Class<Any>).kotlin.javaObjectType.isInstance(value)) return value as T
         if (value !is String) return defValue
@@ -85,7 +85,8 @@ class SharedPrefsApi(private val prefs: SharedPreferences) : SharedPrefs {
 
     override fun getInt(name: String): Int = getInt(name, 0)
 
-    override fun getString(name: String, defaultString: String): String = prefs.getString(name, defaultString) ?: defaultString
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : String?> getString(name: String, defaultString: T): T = (prefs.getString(name, defaultString) ?: defaultString) as T
 
     override fun getFloat(name: String, defaultFloat: Float): Float = prefs.getFloat(name, defaultFloat)
 

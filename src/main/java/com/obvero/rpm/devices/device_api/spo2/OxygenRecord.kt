@@ -37,7 +37,7 @@ open class OxygenRecord(
         spo2fr.spo2,
         spo2fr.heartRate,
         spo2fr.pi.toDouble(),
-        listOf(Point(spo2fr.plethByte.toDouble(), to)),
+        listOf(Point(spo2fr.plethByte, to)),
         from, to
     ) {
 

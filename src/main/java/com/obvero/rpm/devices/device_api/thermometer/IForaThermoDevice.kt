@@ -9,5 +9,5 @@ import io.reactivex.Single
  * unchanged as a Single list.
  */
 interface IForaThermoDevice: IThermoDevice {
-    override fun syncHistoryData(): Single<List<BodyTemperature>>
+    override fun syncHistoryData(): Single<List<BodyTemperature?>>
 }

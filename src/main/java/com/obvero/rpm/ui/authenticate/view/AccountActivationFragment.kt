@@ -99,12 +99,12 @@ class AccountActivationFragment : Hilt_AccountActivationFragment() {
             // response does not navigate.
             coreLoadingDialog.showWithCancelListener { viewModel.clearTask() }
             viewModel.requestAuthScreensParams.phoneNumber = viewModel.validator.phoneNumberValue
-            viewModel.requestAuthScreensParams.dob = viewModel.DOB
+            viewModel.requestAuthScreensParams.dob = viewModel.getDOB()
             viewModel.requestAuthScreensParams.activity =  args.activityType
             // Password is only copied while the advanced form is open; an empty entry becomes
             // null. Closing the form leaves any earlier value in params untouched.
             if (visibleForm){
-                viewModel.requestAuthScreensParams.password = if (viewModel.validator.newPassword.isNotEmpty()) viewModel.validator.newPassword else null
+                viewModel.requestAuthScreensParams.password = if (viewModel.validator.getNewPassword().isNotEmpty()) viewModel.validator.getNewPassword() else null
             }
             viewModel.onNext()
         }

@@ -44,7 +44,7 @@ class NameInputFragment : Hilt_NameInputFragment() {
         binding.tvWarningInfo.visibility = View.VISIBLE
         // This screen validates two fields, first and last name, so the required count is set to
         // 2.
-        viewModel.setNumberValidateFieldRequire(2)
+        viewModel.numberValidateFieldRequire = 2
         return binding.root
     }
 

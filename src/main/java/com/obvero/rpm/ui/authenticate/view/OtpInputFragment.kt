@@ -15,7 +15,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentEnterOptBinding
 import com.obvero.rpm.helper.ErrorHandler
@@ -80,7 +80,7 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
         }
 
         /* BIND LIVE DATA */
-        viewModel.isMaxSubmitError().observe(viewLifecycleOwner) {
+        viewModel.isMaxSubmitError.observe(viewLifecycleOwner) {
             if (it) {
                 coreLoadingDialog.dismiss()
                 SimpleAlertDialog.error(
@@ -110,9 +110,9 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
             // Hides resend until the restarted countdown reaches zero and onTimeTicTok shows it
             // again.
             binding.btnResendOtp.visibility = View.GONE
-            viewModel.setExpireTime(it.expireTime)
+            viewModel.expireTime = it.expireTime
             // If the response carries no resend time, the countdown falls back to 30 seconds.
-            viewModel.setResendTime(it.resendTime ?: 30)
+            viewModel.resendTime = it.resendTime ?: 30
             startCountDownTime()
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentKycInputUsernameBinding
 import com.obvero.rpm.helper.ErrorHandler
@@ -47,7 +47,7 @@ class UserNameInputFragment : Hilt_UserNameInputFragment() {
 
     _binding = FragmentKycInputUsernameBinding.inflate(inflater, container, false)
     binding.tvWarningInfo.text =
-      StringHelper.format(getString(R.string.multiple_account_same_HCP), viewModel.clinicName)
+      StringHelper.format(getString(R.string.multiple_account_same_HCP), viewModel.getClinicName())
     binding.tvWarningInfo.visibility = View.VISIBLE
     return binding.root
 

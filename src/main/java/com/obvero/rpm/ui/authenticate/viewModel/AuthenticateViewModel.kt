@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.authenticate.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,6 +28,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 open class AuthenticateViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val userAuth: UserAuth,
@@ -70,7 +72,7 @@ open class AuthenticateViewModel @Inject constructor(
         }
     }
 
-    fun onNext() {
+    open fun onNext() {
         // The phone number must be set before onNext is called; a null value throws here.
         val resultPhoneNumber =  PhoneNumberUtils.getE164PhoneNumber(requestAuthScreensParams.phoneNumber!!)
         val request = RequestOtpPayload(
@@ -206,7 +208,7 @@ open class AuthenticateViewModel @Inject constructor(
     }
 
     fun getDOB(): String? {
-        return validator.dob
+        return validator.getDob()
     }
 
     /**

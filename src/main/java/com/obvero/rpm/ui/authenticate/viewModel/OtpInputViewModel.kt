@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.authenticate.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -20,6 +21,7 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 open class OtpInputViewModel @Inject constructor(
     @ApplicationContext context: Context,
     userAuth: UserAuth, userEndpoint: RemoteUserEndpoint,

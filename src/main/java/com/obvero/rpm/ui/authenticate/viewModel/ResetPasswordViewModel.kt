@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.authenticate.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import com.obvero.rpm.data.api.RemoteUserEndpoint
@@ -10,6 +11,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
+@HiltViewModel
 class ResetPasswordViewModel @Inject constructor(@ApplicationContext context: Context,
                                                  userAuth: UserAuth, userEndpoint: RemoteUserEndpoint,
                                                  loginRepository: LoginRepository

@@ -169,7 +169,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
 
         // Each emission appends its rows to the existing list and re-adds the footer if there is
         // still something left to add.
-        viewModel.getSupportedVitalSignLiveData().observe(viewLifecycleOwner) {
+        viewModel.supportedVitalSignLiveData.observe(viewLifecycleOwner) {
             for (item in it) {
                 vitalSignRangeSupport.add(CheckBookVitalSignData(item, true))
             }

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.byod_device.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * Sorts each vital sign of a device into the supported list or the add-more list, filling both
  * from the "byod" risk ranges.
  */
+@HiltViewModel
 class AddBYODDeviceViewModel @Inject constructor(val vitalSignRepository: VitalSignRepository) : ViewModel() {
     lateinit var byodManual: BYODDeviceModel
     val supportedVitalSignLiveData = MutableLiveData<ArrayList<VitalSignRange>>()

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.byod_device.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.api.RemoteUserEndpoint
@@ -8,6 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 class BYODViewModel @Inject constructor(val userEndpoint: RemoteUserEndpoint) : ViewModel() {
 
     val byodDeviceList = MutableLiveData<ArrayList<BYODDeviceModel>>()

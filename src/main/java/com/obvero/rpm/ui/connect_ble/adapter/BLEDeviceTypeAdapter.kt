@@ -87,7 +87,7 @@ class BLEDeviceTypeAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Dynamically fill the value of the view with the data provided
          */
         fun bindData(deviceType: String) {
-            binding.tvDeviceDescription.text = HardwareMapper.getTypeDescription(deviceType)
+            binding.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(deviceType))
         }
     }
 

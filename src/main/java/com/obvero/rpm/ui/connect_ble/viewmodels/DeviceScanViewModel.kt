@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.connect_ble.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 import timber.log.Timber
 
+@HiltViewModel
 class DeviceScanViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val rxBleClient: RxBleClient,

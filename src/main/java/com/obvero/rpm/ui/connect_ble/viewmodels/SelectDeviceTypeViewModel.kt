@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.connect_ble.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SelectDeviceTypeViewModel @Inject constructor(
     val repository: HealthDeviceRepository,
     private val vitalSignRepository: VitalSignMeasureRepository,

@@ -6,6 +6,6 @@ import com.obvero.rpm.data.model.MeasureDataResultManualInputModel
  * Gets each row's result keyed by vital type; a failed result has isSuccess = false and may carry
  * no value.
  */
-interface ManualInputAdapterCallback {
+fun interface ManualInputAdapterCallback {
     fun responseData(vitalType: Int, data: MeasureDataResultManualInputModel)
 }

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.dmp.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -23,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpListDeviceViewModel @Inject constructor(
   var userAuth: UserAuth,
   val healthDeviceRepository: HealthDeviceRepository,
@@ -119,7 +121,7 @@ class DmpListDeviceViewModel @Inject constructor(
   private fun loadDeviceForVs(dmpSelectResponse: DmpSelectResponse): Completable {
     val smallUniqueDevices = ArrayList<HealthDevice>()
     val smallUnique = HashMap<String, HealthDevice?>()
-    return healthDeviceRepository.activeDevices
+    return healthDeviceRepository.getActiveDevices()
       .subscribeOn(Schedulers.io())
       .flatMapObservable { Observable.fromIterable(it) }
       .filter { device -> DeviceModelDetector.isDeviceSupportAutoPilot(device) }

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.dmp.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -12,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpListViewModel @Inject constructor(
   private val userAuth: UserAuth,
   private val dmpUserRepository: DmpUserRepository

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.dmp.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +19,7 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpSetupViewModel @Inject constructor(
     private val remoteDmpRepository: RemoteDmpRepository,
     private val dmpUserRepository: DmpUserRepository,

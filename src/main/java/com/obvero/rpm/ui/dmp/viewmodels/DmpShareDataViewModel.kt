@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.dmp.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -26,6 +27,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class DmpShareDataViewModel @Inject constructor(
     var patientLogRepository: PatientLogRepository,
     private val repositoryReminder: LocalReminderRepository,

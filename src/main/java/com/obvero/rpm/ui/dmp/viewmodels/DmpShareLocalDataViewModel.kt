@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.dmp.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -31,6 +32,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpShareLocalDataViewModel @Inject constructor(
     var patientLogRepository: PatientLogRepository,
     var remoteDmpRepository: RemoteDmpRepository,
@@ -54,7 +56,7 @@ class DmpShareLocalDataViewModel @Inject constructor(
      * Maps the lowercased setting key "diabetes" to "dm"; any other key passes through, and a
      * missing record or key gives "".
      */
-    val keyPage get() = currentDmpRecord?.dmpSetting?.key?.toLowerCase(Locale.ROOT).let {
+    val keyPage get() = currentDmpRecord?.dmpSetting?.key?.lowercase(Locale.ROOT).let {
         when(it) {
             "diabetes" -> "dm"
             else -> it ?: ""

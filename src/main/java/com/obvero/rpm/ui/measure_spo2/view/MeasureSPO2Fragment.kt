@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 
 @AndroidEntryPoint(MeasureBaseFragment::class)
-class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment() {
+class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment<MeasureSPO2ViewModel>() {
     private var _binding: LayoutMeasureSpo2Binding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window this throws.
@@ -46,7 +46,7 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment() {
         super.onDeviceReady(device)
         binding.cvChart.configChart(
             ECGLineChart.ChartOptions(
-            maxGraphEntries = (viewModel as MeasureSPO2ViewModel).devicePlethTs
+            ts = (viewModel as MeasureSPO2ViewModel).devicePlethTs
             )
         )
     }
@@ -86,7 +86,7 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment() {
         (viewModel as MeasureSPO2ViewModel).errorMessage.observe(viewLifecycleOwner, Observer {
             binding.tvDeviceStatus.updateErrorMessage(it)
         })
-        (viewModel as MeasureSPO2ViewModel).isSupportPleth().observe(viewLifecycleOwner, Observer {
+        (viewModel as MeasureSPO2ViewModel).isSupportPleth.observe(viewLifecycleOwner, Observer {
             // Devices without pleth support hide the chart entirely; GONE also removes its layout
             // space.
             binding.cvChart.visibility = if(it) View.VISIBLE else View.GONE
@@ -192,7 +192,7 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment() {
         myViewModel.measureState.removeObservers(viewLifecycleOwner)
         myViewModel.graphStorageResult.removeObservers(viewLifecycleOwner)
         myViewModel.errorMessage.removeObservers(viewLifecycleOwner)
-        myViewModel.isSupportPleth().removeObservers(viewLifecycleOwner)
+        myViewModel.isSupportPleth.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
         // Cleared after super so later binding access fails fast through the !! getter instead of
         // touching a destroyed view hierarchy.

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_spo2.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -37,6 +38,7 @@ import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureSPO2ViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.advanced
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.util.Patterns
 
@@ -34,6 +35,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class LoginAdvancedViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val userAuth: UserAuth,
@@ -86,7 +88,7 @@ class LoginAdvancedViewModel @Inject constructor(
                     var (userCache, passCache) = it
                     // Posted from the computation thread, so observers receive the cached pair on
                     // the main thread.
-                    userAndPassCache.postValue(Pair(userCache, passCache))
+                    userAndPassCache.postValue(Pair(userCache ?: "", passCache ?: ""))
                 }
         )
     }

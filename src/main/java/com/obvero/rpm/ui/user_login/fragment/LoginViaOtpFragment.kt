@@ -50,7 +50,7 @@ class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
         }
         // Sets the required field count for this screen; the two fields read on Next are the phone
         // number and the date of birth.
-        viewModel.setNumberValidateFieldRequire(2)
+        viewModel.numberValidateFieldRequire = 2
         updateUI()
         return binding.root
     }
@@ -100,7 +100,7 @@ class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
             // The request params are filled just before onNext so the call uses the current field
             // values.
             viewModel.requestAuthScreensParams.apply {
-                phoneNumber = viewModel.validator.getPhoneNumberValue()
+                phoneNumber = viewModel.validator.phoneNumberValue
                 dob = viewModel.getDOB()
                 activity = ActivityType.AUTHENTICATE
             }

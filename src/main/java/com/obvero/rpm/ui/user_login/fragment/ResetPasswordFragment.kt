@@ -145,12 +145,12 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
             // The request params are filled from the current field values on every tap, just
             // before onNext, so a retry sends the latest input.
             viewModel.requestAuthScreensParams.phoneNumber = viewModel.validator.phoneNumberValue
-            viewModel.requestAuthScreensParams.dob = viewModel.DOB
+            viewModel.requestAuthScreensParams.dob = viewModel.getDOB()
             viewModel.requestAuthScreensParams.activity = if (viewModel.isChangePassword) ActivityType.CHANGE_PASSWORD else ActivityType.SET_PASSWORD
             // An empty new password is sent as null rather than as an empty string.
-            viewModel.requestAuthScreensParams.password = viewModel.validator.newPassword.ifEmpty { null }
+            viewModel.requestAuthScreensParams.password = viewModel.validator.getNewPassword().ifEmpty { null }
             // A username is sent only when changing a password; the set-password flow sends null.
-            viewModel.requestAuthScreensParams.username = if (viewModel.isChangePassword) viewModel.username else null
+            viewModel.requestAuthScreensParams.username = if (viewModel.isChangePassword) viewModel.getUsername() else null
 
             viewModel.onNext()
         }

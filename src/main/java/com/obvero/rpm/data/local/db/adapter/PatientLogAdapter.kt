@@ -155,7 +155,7 @@ object PatientLogAdapter {
                         dataType = MeasureDataType.BLOB,
                         intValue = null,
                         floatValue = null,
-                        dataBlob = it.plethPoints,
+                        dataBlob = it.getPlethPoints(),
                         unit = "",
                         startTime = oxygenSaturationTime?.startTime,
                         endTime = oxygenSaturationTime?.endTime ?: 0
@@ -294,7 +294,7 @@ object PatientLogAdapter {
                     dataType = MeasureDataType.BLOB,
                     intValue = null,
                     floatValue = null,
-                    dataBlob = it.ecgPoints,
+                    dataBlob = it.getEcgPoints(),
                     unit = HealthUnits.MV.code,
                     startTime = it.effectiveTimeFrame?.startTime,
                     endTime = it.effectiveTimeFrame?.endTime ?: 0
@@ -315,7 +315,7 @@ object PatientLogAdapter {
                     dataType = MeasureDataType.BLOB,
                     intValue = null,
                     floatValue = null,
-                    dataBlob = it.ecgPoints,
+                    dataBlob = it.getEcgPoints(),
                     unit = it.simplifiedEcg?.unit?.code ?: "",
                     startTime = it.effectiveTimeFrame?.startTime,
                     endTime = it.effectiveTimeFrame?.endTime ?: 0
@@ -899,7 +899,7 @@ object PatientLogAdapter {
                             .createHeartRate(
                                 bpm = (byAttr[VSCapability.HEART_RATE.value]?.first() ?: return@forEach).intValue!!,
                                 start = byAttr[VSCapability.HEART_RATE.value]?.first()?.startTime!!,
-                                end = byAttr[VSCapability.HEART_RATE.value]?.first()?.endTime,
+                                end = byAttr[VSCapability.HEART_RATE.value]?.first()?.endTime!!,
                             )
                     }
 
@@ -969,7 +969,7 @@ object PatientLogAdapter {
                             .createBodyTemperature(
                                 temp = byAttr[VSCapability.BODY_TEMPERATURE.value]!!.first()
                                     .floatValue!!,
-                                time = byAttr[VSCapability.BODY_TEMPERATURE.value]!!.first()
+                                timestamp = byAttr[VSCapability.BODY_TEMPERATURE.value]!!.first()
                                     .endTime,
                             )
                     }

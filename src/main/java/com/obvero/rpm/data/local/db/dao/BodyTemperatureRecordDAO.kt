@@ -22,14 +22,14 @@ interface BodyTemperatureRecordDAO {
      * COUNT never yields null, so this always emits true or false, even for an empty table.
      */
     @Query("SELECT COUNT(id) > 0 FROM BodyTemperatureRecord WHERE user_id=:userId and hwid = :hwid and time = :time")
-    fun isExists(userId: String, hwid: String, time: Long) : Single<Boolean>
+    fun isExists(userId: String?, hwid: String?, time: Long?) : Single<Boolean>
 
     /**
      * Newest measurement time for this user and device; with no rows Room's Single fails with
      * EmptyResultSetException instead of emitting.
      */
     @Query("SELECT time FROM BodyTemperatureRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC LIMIT 1")
-    fun getLastRecordTime(userId: String, hwid: String): Single<Long>
+    fun getLastRecordTime(userId: String?, hwid: String): Single<Long>
 
     /**
      * Clears every user's records; with no RxJava return type it must be called off the main

@@ -19,7 +19,7 @@ interface DmpUserRecordDAO {
     fun emptyDb(): Completable
 
     @Query("SELECT * FROM DmpRecord where patientId = :userId ORDER BY id DESC")
-    fun getAllDmp(userId: String): Single<List<DmpRecord>>
+    fun getAllDmp(userId: String?): Single<List<DmpRecord>>
 
     /**
      * Matches dmpId ignoring case, unlike getId and getItem, which compare case-sensitively.
@@ -28,17 +28,17 @@ interface DmpUserRecordDAO {
     fun getDmp(userId: String, dmpId: String): Single<DmpRecord>
 
     @Query("SELECT id FROM DmpRecord where patientId = :userId and dmpId = :dmp_id limit 1")
-    fun getId(userId: String, dmp_id: String): Single<Long>
+    fun getId(userId: String?, dmp_id: String?): Single<Long>
 
     @Query("SELECT * FROM DmpRecord where patientId = :userId and dmpId = :dmp_id limit 1")
-    fun getItem(userId: String, dmp_id: String): Single<DmpRecord>
+    fun getItem(userId: String, dmp_id: String?): Single<DmpRecord>
 
     /**
      * True only when the same dmp and exact version are already stored, so a new version counts as
      * absent.
      */
     @Query("SELECT count(id)>0 FROM DmpRecord where patientId = :userId and dmpId = :dmpId and version = :version ")
-    fun isExists(userId: String, dmpId: String, version: String): Single<Boolean>
+    fun isExists(userId: String?, dmpId: String?, version: String?): Single<Boolean>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(dmpConfig: DmpRecord): Single<Long>
@@ -53,7 +53,7 @@ interface DmpUserRecordDAO {
      * Passing null clears the last setup time; rows for other users or dmps are left untouched.
      */
     @Query("UPDATE DmpRecord set lastSetupAlarmAt = :time where patientId = :userId and dmpId = :dmpId ")
-    fun setLastSetupAlarm(userId: String, dmpId: String, time: Long?) : Completable
+    fun setLastSetupAlarm(userId: String?, dmpId: String?, time: Long?) : Completable
 
     /**
      * Keeps only the listed dmp ids for this user. With an empty list, NOT IN () matches every

@@ -23,7 +23,7 @@ interface GlucoseRecordDAO {
      * or false.
      */
     @Query("SELECT COUNT(id) > 0 FROM GlucoseRecord WHERE user_id=:userId and hwid = :hwid and time = :time")
-    fun isExists(userId: String, hwid: String, time: Long) : Single<Boolean>
+    fun isExists(userId: String?, hwid: String?, time: Long?) : Single<Boolean>
 
     /**
      * Clears glucose records of every user; a blocking call.
@@ -35,7 +35,7 @@ interface GlucoseRecordDAO {
      * With no matching rows the Single fails instead of emitting a value.
      */
     @Query("SELECT time FROM GlucoseRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC LIMIT 1")
-    fun getLastRecordTime(userId: String, hwid: String): Single<Long>
+    fun getLastRecordTime(userId: String?, hwid: String): Single<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(device: GlucoseRecord) : Single<Long>

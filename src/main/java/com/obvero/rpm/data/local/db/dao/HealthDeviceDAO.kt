@@ -19,20 +19,20 @@ interface HealthDeviceDAO {
 
     // RULE: user should have only one active band to sync data
     @Query("UPDATE healthdevice set status = :removedStatus WHERE user_id=:userId and status=:status and type=:type and hwid <> :hwid")
-    fun disableOtherDevice(userId: String, hwid:String, type: String, status: String, removedStatus: String = "removed") : Single<Int>
+    fun disableOtherDevice(userId: String?, hwid:String?, type: String?, status: String, removedStatus: String = "removed") : Single<Int>
 
     /**
      * Takes a single string for status and type, so IN matches one value; LIMIT 1 makes the pick
      * arbitrary if several rows match.
      */
     @Query("SELECT * FROM healthdevice where user_id=:userId and status in (:status) and type in (:type) LIMIT 1")
-    fun getActiveBand(userId: String, type: String, status: String): Single<HealthDevice>
+    fun getActiveBand(userId: String, type: String?, status: String?): Single<HealthDevice>
 
     /**
      * Errors if the user has no device with this hwid.
      */
     @Query("SELECT * FROM healthdevice where user_id = :userId and hwid = :hwid")
-    fun getDeviceBy(userId: String, hwid:String): Single<HealthDevice>
+    fun getDeviceBy(userId: String?, hwid:String?): Single<HealthDevice>
 
     @Query("SELECT * FROM healthdevice where user_id = :userId and status in (:activeStatus)")
     fun getActiveDevices(userId: String, activeStatus: String = "active"): Single<List<HealthDevice>>
@@ -44,7 +44,7 @@ interface HealthDeviceDAO {
      * Every device except removed ones, so disabled or other states are included.
      */
     @Query("SELECT * FROM healthdevice where status <> :removedStatus and user_id = :userId")
-    fun getHealthDevices(userId: String, removedStatus: String = "removed"): LiveData<List<HealthDevice>>
+    fun getHealthDevices(userId: String?, removedStatus: String = "removed"): LiveData<List<HealthDevice>>
 
     /**
      * Same filter as getHealthDevices but emits again on each table change as an Observable.
@@ -53,16 +53,16 @@ interface HealthDeviceDAO {
     fun getDevices(userId: String): Observable<List<HealthDevice>>
 
     @Query("SELECT * FROM healthdevice where hwid = :hwid")
-    fun getDeviceById(hwid:String): LiveData<HealthDevice>
+    fun getDeviceById(hwid:String?): LiveData<HealthDevice?>
 
     /**
      * Blocking lookup returning null when absent; must not run on the main thread.
      */
     @Query("SELECT * FROM healthdevice where hwid = :hwid")
-    fun getDeviceByIdAwaitAsync(hwid:String): HealthDevice?
+    fun getDeviceByIdAwaitAsync(hwid:String?): HealthDevice?
 
     @Query("SELECT * FROM healthdevice where hwid = :hwid")
-    fun getDeviceByIdSingle(hwid:String): Single<HealthDevice?>
+    fun getDeviceByIdSingle(hwid:String?): Single<HealthDevice>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(device: HealthDevice) : Single<Long>
@@ -71,13 +71,13 @@ interface HealthDeviceDAO {
     fun update(device: HealthDevice)
 
     @Query("UPDATE healthdevice set status = :status where hwid = :hwid")
-    fun setDeviceStatus(hwid:String, status: String) : Single<Int>
+    fun setDeviceStatus(hwid:String?, status: String) : Single<Int>
 
     /**
      * Marks the device removed instead of deleting it, and sets askSyncAllData to -1 by default.
      */
     @Query("UPDATE healthdevice set status = :status, askToSyncOldData= :askSyncAllData where hwid = :hwid")
-    fun removeDevice(hwid:String, status: String = "removed", askSyncAllData: Int = -1) : Single<Int>
+    fun removeDevice(hwid:String?, status: String = "removed", askSyncAllData: Int = -1) : Single<Int>
 
     /**
      * Deletes the row outright; emits the number of rows deleted, 0 if none.
@@ -95,7 +95,7 @@ interface HealthDeviceDAO {
     fun updateDeviceCalib(hwid:String, calib: WatchCalibration) : Single<Int>
 
     @Query("UPDATE healthdevice set measureInterval = :interval where hwid = :hwid")
-    fun updateMeasuresInterval(hwid:String, interval: Int) : Single<Int>
+    fun updateMeasuresInterval(hwid:String?, interval: Int) : Single<Int>
 
     /**
      * Takes the hwid as a Long? although hw_identifier is compared as text elsewhere; a null id
@@ -108,7 +108,7 @@ interface HealthDeviceDAO {
      * Synchronous; returns the number of rows changed.
      */
     @Query("UPDATE healthdevice set askToSyncOldData = :answer where hwid = :hwid")
-    fun updateAskToSyncOldData(hwid:String, answer: Int) : Int
+    fun updateAskToSyncOldData(hwid:String?, answer: Int) : Int
 
     @Delete
     fun delete(device: HealthDevice)

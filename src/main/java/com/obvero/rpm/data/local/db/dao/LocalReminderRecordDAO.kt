@@ -35,22 +35,22 @@ interface LocalReminderRecordDAO {
      * Only the ids of REMOTE reminders, used where the whole rows are not needed.
      */
     @Query("SELECT id FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
-    fun getListRemoteReminderIds(userId: String, type: String = LocalReminderType.REMOTE.value): Single<List<Long>>
+    fun getListRemoteReminderIds(userId: String?, type: String = LocalReminderType.REMOTE.value): Single<List<Long>>
 
     /**
      * Same as getListRemoteReminderIds but for REMOTE_SCHEDULE reminders.
      */
     @Query("SELECT id FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
-    fun getListRemoteScheduleReminderIds(userId: String, type: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<Long>>
+    fun getListRemoteScheduleReminderIds(userId: String?, type: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<Long>>
 
     /**
      * Both remote kinds for a single dateRelated value, compared case-sensitively here.
      */
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and (type = :typeRemote or type = :typeRemoteSchedule) and (dateRelated = :dateRelated) ORDER BY hour")
-    fun getAllRemoteReminders(userId: String, dateRelated: String, typeRemote: String = LocalReminderType.REMOTE.value, typeRemoteSchedule: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<LocalReminderRecord>>
+    fun getAllRemoteReminders(userId: String, dateRelated: String?, typeRemote: String = LocalReminderType.REMOTE.value, typeRemoteSchedule: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<LocalReminderRecord>>
 
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and dmpId = :dmp_id limit 1")
-    fun getItem(userId: String, dmp_id: String): Single<LocalReminderRecord>
+    fun getItem(userId: String, dmp_id: String?): Single<LocalReminderRecord>
 
     @Query("SELECT * FROM LocalReminderRecord WHERE id = :id")
     fun getReminder(id: Long?): Single<LocalReminderRecord>
@@ -60,7 +60,7 @@ interface LocalReminderRecordDAO {
      * case. A null hour or min never matches, because = NULL is never true.
      */
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and dmpId = :dmpId COLLATE NOCASE and type = :type and hour = :hour and min = :min and (dateRelated =:dateRelated COLLATE NOCASE) LIMIT 1 ")
-    fun getReminderBy(userId:String, dmpId: String, hour: Int?, min: Int?, dateRelated: String, type: String): Single<LocalReminderRecord>
+    fun getReminderBy(userId:String?, dmpId: String?, hour: Int?, min: Int?, dateRelated: String?, type: String?): Single<LocalReminderRecord>
 
     @Query("DELETE FROM LocalReminderRecord WHERE id = :id ")
     fun deleteItem(id: Long): Completable

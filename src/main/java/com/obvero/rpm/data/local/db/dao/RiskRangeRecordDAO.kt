@@ -30,7 +30,7 @@ interface RiskRangeRecordDAO {
      * is never true.
      */
     @Query("DELETE FROM RiskRangeRecord where version <> :keepVersion")
-    fun dropOldData(keepVersion: String) : Completable
+    fun dropOldData(keepVersion: String?) : Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(device: RiskRangeRecord) : Single<Long>

@@ -19,13 +19,13 @@ interface SyncRecordDAO {
      * Marking as synced deletes the row, so a stored record means the file is not synced yet.
      */
     @Query("DELETE FROM synced_files where hwid =:hwid and user_id =:userId and  name=:name")
-    fun markFileAsSynced(hwid: String, userId: String, name: String): Single<Int>
+    fun markFileAsSynced(hwid: String, userId: String?, name: String): Single<Int>
 
     /**
      * Errors when no record exists, which means the file is already synced or was never tracked.
      */
     @Query("SELECT * FROM synced_files where user_id=:userId and hwid = :hwid and name=:name limit 1")
-    fun getFileRecord(hwid: String, userId: String, name: String): Single<SyncedFile>
+    fun getFileRecord(hwid: String, userId: String?, name: String): Single<SyncedFile>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(item: SyncedFile): Single<Long>

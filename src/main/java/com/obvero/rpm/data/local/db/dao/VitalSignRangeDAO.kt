@@ -20,7 +20,7 @@ interface VitalSignRangeDAO {
      * match.
      */
     @Query("SELECT * FROM VitalSignRangeRecord where model = :model")
-    fun getVitalSignRangeByModel(model: String) : VitalSignRangeRecord?
+    fun getVitalSignRangeByModel(model: String?) : VitalSignRangeRecord?
 
     @Query("SELECT COUNT(id) > 0 FROM VitalSignRangeRecord WHERE version = :version")
     fun checkExistedVersion(version: String) : Single<Boolean>
@@ -29,7 +29,7 @@ interface VitalSignRangeDAO {
      * Keeps rows of keepVersion only; rows with a null version survive, as <> NULL is never true.
      */
     @Query("DELETE FROM VitalSignRangeRecord where version <> :keepVersion")
-    fun dropOldData(keepVersion: String) : Completable
+    fun dropOldData(keepVersion: String?) : Completable
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun add(vitalSignRange: VitalSignRangeRecord) : Single<Long>

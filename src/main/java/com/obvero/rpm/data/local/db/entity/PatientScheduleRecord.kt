@@ -31,7 +31,7 @@ data class PatientScheduleRecord(
         version,
         patientSchedule.title,
         patientSchedule.patientNote,
-        patientSchedule.getStartTimeInDate(),
+        patientSchedule.startTimeInDate,
         patientSchedule.reminder
     )
 

@@ -45,7 +45,7 @@ class HealthDeviceRepository @Inject constructor(
 
 
     fun insert(device: HealthDevice?): Single<Long> {
-        return mHeathDeviceDao.add(device)
+        return mHeathDeviceDao.add(device!!)
     }
 
 
@@ -69,7 +69,7 @@ class HealthDeviceRepository @Inject constructor(
         }
     }
 
-    fun getDeviceById(hwid: String?): LiveData<HealthDevice> {
+    fun getDeviceById(hwid: String?): LiveData<HealthDevice?> {
         return mHeathDeviceDao.getDeviceById(hwid)
     }
 

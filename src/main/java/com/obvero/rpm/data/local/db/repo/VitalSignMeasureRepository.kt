@@ -65,7 +65,7 @@ class VitalSignMeasureRepository @Inject constructor(
 		return historyDAO.updateSyncStatus(id, SyncStatus.SYNCED.code)
 	}
 
-	fun getDeviceById(hwid: String?): LiveData<HealthDevice> {
+	fun getDeviceById(hwid: String?): LiveData<HealthDevice?> {
 		return mHeathDeviceDao.getDeviceById(hwid)
 	}
 

@@ -15,9 +15,8 @@ class AccuChek(context: Context, bleAdapter: BleAdapter, hwid: String) :
     /**
      * Quick setup enables notifications without waiting for the descriptor write to finish.
      */
-    public override fun getSetupMode(): NotificationSetupMode {
-        return NotificationSetupMode.QUICK_SETUP
-    }
+    override val setupMode: NotificationSetupMode
+        get() = NotificationSetupMode.QUICK_SETUP
 
     /**
      * Only the measurement characteristic is used; context and RACP are not subscribed.

@@ -16,7 +16,7 @@ class GlucoseItem(buf: ByteArray) : CommonItem() {
     val bloodGlucose:Double get() = result*1000*18.0182
     init {
         if (buf.size==32){
-            setDataBuf(buf)
+            dataBuf = buf
             // Year is little-endian over two bytes, e.g. 0xE8 0x07 gives 2024; the month byte is
             // one-based.
             val calendar = GregorianCalendar(buf[0].unsigned()+(buf[1].unsigned() shl 8),

@@ -12,7 +12,7 @@ class TempItem(buf: ByteArray) : CommonItem() {
     var face:Int = 0
     init {
         if (buf.size==11){
-            setDataBuf(buf)
+            dataBuf = buf
             val calendar = GregorianCalendar(buf[0].unsigned()+(buf[1].unsigned() shl 8),
                                              buf[2].unsigned()-1,
                                              buf[3].unsigned(),

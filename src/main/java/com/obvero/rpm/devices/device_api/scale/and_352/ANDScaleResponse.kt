@@ -26,7 +26,7 @@ data class ANDScaleResponse(
         }
 
         val state = if (latest) ScaleMeasureState.DONE else ScaleMeasureState.MEASURING
-        return ScaleResponse(state, null, ScaleUnit.KG, weight, timestamp = timestamp, hashCode = timestamp)
+        return ScaleResponse(state, ScaleMeasureState.UNDEFINED, ScaleUnit.KG, weight, from = timestamp, to = timestamp)
     }
 
     /**

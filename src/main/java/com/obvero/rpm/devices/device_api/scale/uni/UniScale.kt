@@ -48,7 +48,7 @@ class UniScale(
         // Emits nothing until a measurement has read the battery characteristic.
         return publishRelay.subscribeOn(Schedulers.io())
                 .firstOrError()
-                .map { bytes -> DeviceStatus(bytes[0]) }
+                .map { bytes -> DeviceStatus(bytes[0].toInt()) }
     }
 
     override fun setup(): Completable {

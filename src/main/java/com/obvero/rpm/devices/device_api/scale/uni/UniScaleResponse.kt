@@ -147,7 +147,7 @@ class UniScaleResponse {
 
     private fun getDataType(bytes: ByteArray): DataType {
         return if (bytes.size > 9) {
-            DataType.getDataTypeByValue(bytes[9])
+            DataType.getDataTypeByValue(bytes[9].toInt())
         } else DataType.UNDEFINED_DATA_TYPE
     }
 
@@ -162,7 +162,7 @@ class UniScaleResponse {
 
     private fun getWeightUnit(bytes: ByteArray): UniWeightUnit {
         return if (bytes.size > 8) {
-            UniWeightUnit.getWeightUnitByValue(bytes[8])
+            UniWeightUnit.getWeightUnitByValue(bytes[8].toInt())
         } else UniWeightUnit.UNDEFINED_WEIGHT
     }
 

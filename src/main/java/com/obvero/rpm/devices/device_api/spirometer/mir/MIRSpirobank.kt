@@ -32,7 +32,7 @@ class MIRSpirobank(
                 .subscribeOn(Schedulers.io())
                 .firstOrError()
                 .flatMapObservable {
-                    bleAdapter.connectToDevice(hwid, ConnectionOptions(shouldAutoConnect = false))
+                    bleAdapter.connectToDevice(hwid, ConnectionOptions(false))
                 }
                 .map { true }
     }
@@ -44,7 +44,7 @@ class MIRSpirobank(
         val values = MIRSpirobankResponse(from = measureTime)
 
         return bleAdapter
-                .connectToDevice(macAddress, ConnectionOptions(shouldAutoConnect = false))
+                .connectToDevice(macAddress, ConnectionOptions(false))
                 .subscribeOn(Schedulers.io())
                 .doFinally { bleAdapter.tryCancelDeviceConnection(macAddress) }
                 .flatMap { device ->

@@ -48,7 +48,7 @@ class BerrySPO2(var mContext: Context, var mMacAddress: String): ISPO2Device {
             .timeout(waitForFirstRecord(120), waitForNextRecord(15))
             .map { byteArrays -> spo.bytesToMeasureResult(byteArrays, al, ab) }
             .flatMap { Observable.fromIterable(it) }
-            .onErrorResumeNext { throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 Timber.i("throwable: %s", throwable.message)
                 when(throwable){
                     is TimeOutException -> Observable.just(Result.error(Exception(ErrorMessage.NO_SIGNAL_DETECTED.message)))

@@ -89,11 +89,11 @@ object NoninDataParser {
         // 127 for SpO2 or 511 for pulse rate means no reading yet, so a waiting error is returned.
         return if (oxygenSaturation != 127 && pulseRate != 511) {
             val response = OxygenRecord(
-                spO2 = oxygenSaturation,
+                oxy = oxygenSaturation,
                 heartRate = pulseRate,
-                perfusionIndex = byte.toDouble(),
-                timestamp = timestamp,
-                offset = now
+                pi = byte.toDouble(),
+                from = timestamp,
+                to = now
             )
             // Only valid readings move the shared time forward.
             atmStartTime.set(now)

@@ -41,13 +41,13 @@ class AND201Thermo(val bleAdapter: BleAdapter, val macAddress: String) : IThermo
             .subscribeOn(Schedulers.io())
             .firstOrError()
             .flatMapObservable {
-                bleAdapter.connectToDevice(hwid, options = ConnectionOptions(false))
+                bleAdapter.connectToDevice(hwid, connectionOptions = ConnectionOptions(false))
             }
             .map { true }
     }
 
     override fun setup(): Completable {
-        return bleAdapter.connectToDevice(macAddress, options = ConnectionOptions(false))
+        return bleAdapter.connectToDevice(macAddress, connectionOptions = ConnectionOptions(false))
             .subscribeOn(Schedulers.io())
             .flatMapSingle { device ->
                 // Synchronizes the time to the device
@@ -66,7 +66,7 @@ class AND201Thermo(val bleAdapter: BleAdapter, val macAddress: String) : IThermo
      * the stream stays open.
      */
     override fun measureBodyTemperature(): Observable<Result<MeasureResult>> {
-        return bleAdapter.connectToDevice(macAddress, options = ConnectionOptions(true))
+        return bleAdapter.connectToDevice(macAddress, connectionOptions = ConnectionOptions(true))
             .subscribeOn(Schedulers.io())
             .doFinally {
                 bleAdapter.tryCancelDeviceConnection(macAddress)
@@ -80,7 +80,7 @@ class AND201Thermo(val bleAdapter: BleAdapter, val macAddress: String) : IThermo
             .flatMap { it }
             .map {
                 try {
-                    val response = AND201DataParser.parse(data = it)
+                    val response = AND201DataParser.parse(bytes = it)
                     Result.response(response.toResult())
                 } catch (e: Exception) {
                     // Any parse or conversion failure is reported with the same generic message

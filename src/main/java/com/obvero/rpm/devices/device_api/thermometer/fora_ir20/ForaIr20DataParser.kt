@@ -183,9 +183,9 @@ object ForaIr20DataParser {
         val month = ((da shr 5) and 0x0F)
         val day = da and 0x1F
         // The low five bits of byte 5 carry the hour (0..23); bits 5 and 7 carry flags.
-        val hour = 0x1F and data2Hex1.toLong()
+        val hour = 0x1FL and data2Hex1.toLong()
         // The low six bits of byte 4 carry the minute (0..59).
-        val min = 0x3F and data2Hex0.toLong()
+        val min = 0x3FL and data2Hex0.toLong()
         val ti = 0
 
         val dateTime = Calendar.getInstance()

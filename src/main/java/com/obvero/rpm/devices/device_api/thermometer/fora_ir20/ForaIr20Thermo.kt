@@ -54,7 +54,7 @@ class ForaIr20Thermo(
     override fun isConnectible(context: Context?, hwid: String, deviceName: String?): Observable<Boolean> {
         // Only the first scan result is used; after that, every connection emission maps to true.
         return bleAdapter.scanDeviceSync(hwid).subscribeOn(Schedulers.io()).firstOrError().flatMapObservable {
-            bleAdapter.connectToDevice(hwid, ConnectionOptions(ackStatus = false))
+            bleAdapter.connectToDevice(hwid, ConnectionOptions(false))
         }.map {
             true
         }
@@ -72,7 +72,7 @@ class ForaIr20Thermo(
         // Bond first, then connect once to write the device clock and disconnect; the connection
         // is always cancelled, whether the write succeeds or fails.
         return bond().subscribeOn(Schedulers.io()).andThen(Completable.defer {
-            this.bleAdapter.connectToDevice(this.macAddress, ConnectionOptions(ackStatus = false))
+            this.bleAdapter.connectToDevice(this.macAddress, ConnectionOptions(false))
                     .subscribeOn(Schedulers.io()).flatMapSingle {
                         // set up
                         setupDateTime()
@@ -93,7 +93,7 @@ class ForaIr20Thermo(
         }.flatMap { result ->
             Timber.tag(TAG).i("measureAndSync SYCN --> START")
             // A failed live reading skips the history sync and is returned alone.
-            if (result.isError()) {
+            if (result.isError) {
                 Single.just(listOf(result))
             } else {
                 // After a live reading, history is synced; the stored entry equal to the live
@@ -107,7 +107,7 @@ class ForaIr20Thermo(
                         } else {
                             Result.response(
                                     MeasureResult(
-                                            bodyTemperature = item, measureType = MeasureResultType.HISTORY
+                                            bodyTemperature = item, type = MeasureResultType.HISTORY
                                     )
                             )
                         }
@@ -149,7 +149,7 @@ class ForaIr20Thermo(
 
     private fun measure(isTurnOffAfterSync: Boolean = true): Observable<Result<MeasureResult>> {
         // Connection attempts for measuring and syncing wait up to 60000 ms.
-        return this.bleAdapter.connectToDevice(macAddress, ConnectionOptions(ackStatus = true, timeoutMils = 60000L))
+        return this.bleAdapter.connectToDevice(macAddress, ConnectionOptions(true, 60000L))
                 .subscribeOn(Schedulers.io()).flatMap {
                     // subscribe to temperature indications
                     bleAdapter.setupIndication(macAddress, TX_UUID)
@@ -176,7 +176,7 @@ class ForaIr20Thermo(
     }
 
     private fun sync(isTurnOffAfterSync: Boolean = true): Single<List<BodyTemperature?>> {
-        return this.bleAdapter.connectToDevice(macAddress, ConnectionOptions(ackStatus = true, timeoutMils = 60000L))
+        return this.bleAdapter.connectToDevice(macAddress, ConnectionOptions(true, 60000L))
                 .subscribeOn(Schedulers.io()).firstOrError().flatMap {
                     this.setupDateTime()
                 }.flatMap {

@@ -1,0 +1,8 @@
+package com.obvero.rpm.ui.custom
+
+/**
+ * Called when an indicator animation has reached its end value.
+ */
+interface FinishIndicatorAnimation {
+    fun onFinish()
+}

@@ -1,0 +1,93 @@
+package com.obvero.rpm
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obvero.rpm.data.api.response.LoginResponse
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.ui.splash.SplashActivity
+import java.io.File
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendStandIn
+
+/**
+ * Starts the app as Android does (the Application, then the manifest's launcher activity, then each activity
+ * it starts) against the backend stand-in, and reports where it lands. Run by the README's start command:
+ * `mvn test -Dtest=StartApp -Dstart.state=fresh|onboarded|signed-in`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val backend = BackendStandIn().apply { start(0) }
+        System.setProperty("rpm.api.url", backend.baseUrl())
+        val state = System.getProperty("start.state", "fresh")
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+        if (state != "fresh") prefs.put("is_completed_onboarding", true)
+        if (state == "signed-in") {
+            val token = loginToken(backend.baseUrl())
+            UserAuth(prefs, LocalizedUnit(prefs)).apply {
+                storeLoginResult(LoginResponse().apply { this.token = token })
+                setIsConsentSigned(true)
+            }
+        }
+
+        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        ShadowLooper.idleMainLooper()
+
+        val root = activity.window.decorView
+        println("Landed on: ${activity.javaClass.name}")
+        println("Texts: " + texts(root).joinToString(" | "))
+        val shot = File("target/start-screenshot.png")
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(shot).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${shot.absolutePath}")
+        backend.stop()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Signs the demo patient in at the stand-in, as the advanced login screen does. */
+    private fun loginToken(baseUrl: String): String {
+        val connection = URL(baseUrl + "v1/login").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"login":"demo.patient","password":"Demo#2026"}""".toByteArray()) }
+        val body = connection.inputStream.bufferedReader().readText()
+        return Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+}

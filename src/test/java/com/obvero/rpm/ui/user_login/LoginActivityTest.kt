@@ -1,0 +1,68 @@
+package com.obvero.rpm.ui.user_login
+
+import android.content.Context
+import android.content.Intent
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.ui.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendStandIn
+
+/** Signing in with user name and password, as the login link hands them to the login screen. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        backend.start(0)
+        System.setProperty("rpm.api.url", backend.baseUrl())
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun signIn(password: String): Pair<String?, UserAuth> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, LoginActivity::class.java)
+            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", password)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(activity).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(25)
+        }
+        val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+        return next?.component?.className to UserAuth(prefs, LocalizedUnit(prefs))
+    }
+
+    @Test
+    fun rightPasswordSignsInAndOpensMain() {
+        val (next, userAuth) = signIn("Demo#2026")
+        assertEquals(MainActivity::class.java.name, next)
+        assertTrue(userAuth.isUserLogin)
+    }
+
+    @Test
+    fun wrongPasswordStaysSignedOut() {
+        val (next, userAuth) = signIn("wrong")
+        assertEquals(null, next)
+        assertFalse(userAuth.isUserLogin)
+    }
+}
