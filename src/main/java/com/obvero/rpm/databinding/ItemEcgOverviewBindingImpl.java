@@ -151,4 +151,9 @@ public class ItemEcgOverviewBindingImpl extends ItemEcgOverviewBinding {
         flag 0 (0x1L): record
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -123,4 +123,9 @@ public class ItemHistoryE80BindingImpl extends ItemHistoryE80Binding {
         flag 0 (0x1L): recordData
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -33,6 +33,12 @@ object MessageHelper {
     @JvmStatic
     fun bytesToHexDash(bytes: ByteArray?): String = bytes?.joinToString("-") { "%02X".format(it) } ?: ""
 
+    /**
+     * Each byte as its unsigned value, 0..255.
+     */
+    @JvmStatic
+    fun unSignBytes(bytes: ByteArray): IntArray = IntArray(bytes.size) { bytes[it].toInt() and 0xFF }
+
     @JvmStatic
     @JvmOverloads
     fun logCommand(bytes: ByteArray?, tag: String = "BLE_CMD") {

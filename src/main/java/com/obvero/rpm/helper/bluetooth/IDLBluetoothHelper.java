@@ -51,7 +51,7 @@ public class IDLBluetoothHelper {
                         // Only a GATT_ERROR disconnect leads to a scan fallback, which is limited
                         // to 5 s. Other errors fail the Single.
                         if (throwable instanceof BleDisconnectedException
-                                && ((BleDisconnectedException) throwable).state == BluetoothGatt.GATT_ERROR) {
+                                && ((BleDisconnectedException) throwable).state == 0x85 /* BluetoothGatt.GATT_ERROR, hidden in this SDK */) {
                             ScanSettings scanSettings =
                                     new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build();
                             ScanFilter scanFilter = new ScanFilter.Builder().setDeviceAddress(mac).build();

@@ -56,7 +56,7 @@ class HolterUsersAdapter(private val mBleCallback: OnItemClickListener<UserBean>
             // With no callback, clicks are silently ignored. The user may also be null, and it is
             // passed through as is.
             if (callback != null) {
-                callback.onItemClick(user)
+                callback.onItemClick(user!!)
             }
         }
     }

@@ -94,7 +94,7 @@ class CustomProcessIndicator : ConstraintLayout {
     private fun slideAnimation(view: View, width: Int, listener: FinishIndicatorAnimation) {
         // The width starts at 1, not 0: in a ConstraintLayout a width of 0 means match constraints
         // and would fill the gap at once.
-        val animation = ObjectAnimator.ofInt(intArrayOf(1, width))
+        val animation = ObjectAnimator.ofInt(*intArrayOf(1, width))
         animation.interpolator = AccelerateInterpolator()
         animation.duration = 2000
         animation.addUpdateListener { valueAnimator ->

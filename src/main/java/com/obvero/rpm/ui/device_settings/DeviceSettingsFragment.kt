@@ -277,7 +277,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         binding.lnlOther.addView(itemLayout)
     }
 
-    private fun navigateToCalibrationScreen(model: String, hwid: String) {
+    private fun navigateToCalibrationScreen(model: String?, hwid: String) {
         val intent = Intent(requireContext(), FragmentFactoryActivity::class.java).apply {
             // spo2a and spo2b open the SpO2 calibration screen; every other model reaching here,
             // holta by the supported list, opens the Holter one.
@@ -369,7 +369,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
             builder.setTitle(getString(R.string.measure_interval_min))
             val viewInflated: View = inflater.inflate(R.layout.dialog_measure_interval, binding.lnlContainer, false)
             val input = viewInflated.findViewById<KFormInput>(R.id.edtInterval)!!
-            input.inputType = InputType.TYPE_CLASS_NUMBER
+            input.setInputType(InputType.TYPE_CLASS_NUMBER)
             // The dialog is prefilled with the interval stored on the device record.
             input.setText(mDevice!!.measureInterval.toString())
 

@@ -17,11 +17,11 @@ class DeviceSettingsViewModel @Inject constructor(
     /**
      * Unlike the preview view model, the id here must be non-null.
      */
-    fun getDevice(hwid: String): LiveData<HealthDevice> {
+    fun getDevice(hwid: String?): LiveData<HealthDevice> {
         return repo.getDeviceById(hwid) as LiveData<HealthDevice>
     }
 
-    fun removeDevice(hwid: String) : Single<Boolean> {
+    fun removeDevice(hwid: String?) : Single<Boolean> {
         return repo.removeDevice(hwid)
     }
 
@@ -29,7 +29,7 @@ class DeviceSettingsViewModel @Inject constructor(
      * Marks this device active for the given type; the Single reports whether the repository made
      * the change.
      */
-    fun setActive(hwid: String, type: String): Single<Boolean> {
+    fun setActive(hwid: String?, type: String?): Single<Boolean> {
         return repo.setActiveDeviceById(hwid, type)
     }
 

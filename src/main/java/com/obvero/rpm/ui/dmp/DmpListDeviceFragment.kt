@@ -275,7 +275,7 @@ class DmpListDeviceFragment : Hilt_DmpListDeviceFragment() {
     private fun doAfterMeasureCompleted() {
         // Session ids are copied to the shared view model before navigating so the review page can
         // read every collected session.
-        shareDataViewModel.sessionIds = vm.sessionIds.values.toList()
+        shareDataViewModel.setSessionIds(vm.sessionIds.values.filterNotNull())
         val bundle = Bundle()
         val url = DMPVersionControl.getAdvancePage(
             requireContext(),

@@ -113,7 +113,7 @@ class MeasureGlucoseViewModel @Inject constructor(
             }.map {
                 it.first
             }.filter { glucoseRecord ->
-                val isFilter = glucoseRecord.effectiveTimeFrame != null and (glucoseRecord.effectiveTimeFrame!!.time >= pairedAt)
+                val isFilter = (glucoseRecord.effectiveTimeFrame != null) and (glucoseRecord.effectiveTimeFrame!!.time >= pairedAt)
                 isFilter && glucoseRecord.glucose.value != -1
             }.flatMapSingle {
                 glucoseRepository.storeGlucoseRecord(mDevice!!, it).map { r ->

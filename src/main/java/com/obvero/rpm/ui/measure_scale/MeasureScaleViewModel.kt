@@ -252,7 +252,7 @@ class MeasureScaleViewModel @Inject constructor(
     fun getPeopleGeneral(record: ScaleResponse): PeopleGeneral {
         val general = PeopleGeneral(
             record.weight,
-            this.userInfo.height,
+            this.userInfo.height.toDouble(),
             this.userInfo.gender,
             this.userInfo.age,
             record.impedance

@@ -82,7 +82,7 @@ class FragmentPhoneLineSetup : Hilt_FragmentPhoneLineSetup(), OnItemClickListene
             }
         }
 
-        val savedConfig = vm.savedConfig
+        val savedConfig = vm.getSavedConfig()
         binding.kfiPhoneNumber.setText(savedConfig.phoneNumber)
         // A saved mode not found among the values gives -1, and the spinner then shows the first
         // mode.
@@ -129,7 +129,7 @@ class FragmentPhoneLineSetup : Hilt_FragmentPhoneLineSetup(), OnItemClickListene
     }
 
     private fun saveConfig() {
-        vm.config?.let {
+        vm.getConfig()?.let {
             vm.saveWiredConnectionConfig(it)
             Toasty.success(
                 requireContext(),

@@ -82,7 +82,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
         _phoneLineEnabled.postValue(status)
     }
 
-    fun getSavedConfig(): WiredConnectionConfig? {
+    fun getSavedConfig(): WiredConnectionConfig {
         return appRepository.wiredConnectionConfig
     }
 
@@ -105,7 +105,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
         return if (phoneNumber.isNotEmpty()) {
             WiredConnectionConfig(
                 phoneNumber = phoneNumber,
-                connectionMode = selectedMode
+                mode = selectedMode
             )
         } else {
             null

@@ -270,7 +270,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
         dmpIndexSelected = 0
         dmpIdSelected = dmpIds[0]
         dmpAliasSelected = dmpTexts[0]
-        binding.forDmpValue.text = dmpAliasSelected
+        binding.forDmpValue.setText(dmpAliasSelected)
     }
     /**==========================================================================*/
 
@@ -321,7 +321,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
 
         dmpIdSelected = localReminderRecord.dmpId
         dmpAliasSelected = localReminderRecord.dmpAlias
-        binding.forDmpValue.text = dmpAliasSelected
+        binding.forDmpValue.setText(dmpAliasSelected)
 
         // No break, so if ids repeat the last match wins; if nothing matches, dmpIndexSelected
         // keeps its previous value and the picker may highlight a different entry than the alias
@@ -355,7 +355,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
             dmpIndexSelected = which
             dmpIdSelected = dmpIds[which]
             dmpAliasSelected = dmpTexts[which]
-            binding.forDmpValue.text = dmpAliasSelected
+            binding.forDmpValue.setText(dmpAliasSelected)
         }
 
         alertBuilder.setNegativeButton(R.string.cancel, null)

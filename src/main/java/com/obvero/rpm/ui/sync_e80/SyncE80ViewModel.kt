@@ -123,7 +123,7 @@ class SyncE80ViewModel: DeviceMqttViewModel {
     private fun postRecordLog() {
         // Sorts oldest first by creation time, with id breaking ties, then reverses the list so
         // the newest record comes first.
-        _recordSync.sortWith(compareBy({ it.header?.creationDateTime }, { it.header?.id }))
+        _recordSync.sortWith(compareBy({ it.measureTime }, { it.sequence }))
         _recordSync.reverse()
         recordSync.postValue(_recordSync)
     }

@@ -101,11 +101,11 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     }
 
     private fun configRecordRecyclerView() {
-        adapter = BodyTemperatureAdapter(unit = localizedUnit)
+        adapter = BodyTemperatureAdapter(localizedUnit = localizedUnit)
         binding.rcvRecord.adapter = adapter
     }
 
-    private fun onProcessOldData(list: List<BodyTemperature>?) {
+    private fun onProcessOldData(list: MutableList<BodyTemperature?>?) {
         // Each branch ends by handing control back to the view model: an empty or null list
         // finishes at once, and a forced sync uploads old data without asking.
         if (list.isNullOrEmpty()) return vm.finishSync()

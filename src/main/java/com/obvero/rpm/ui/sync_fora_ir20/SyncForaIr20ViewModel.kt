@@ -50,7 +50,7 @@ constructor(@ApplicationContext applicationContext:Context,
     val compositeDisposable = CompositeDisposable()
 
     // Returns null until a device is attached, so observers must handle a missing history.
-    fun getDataHistory(): LiveData<MutableList<BodyTemperatureRecord>>? {
+    fun getDataHistory(): LiveData<List<BodyTemperatureRecord>>? {
         return if (mDevice == null) {
             null
         } else temperatureRepository.getAllRecord(mDevice!!)
