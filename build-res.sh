@@ -34,7 +34,7 @@ for d in $T/aars/*/; do
   grep -qx "$pkg" <<<"$held" || P="$P:$pkg"
 done
 rm -rf $T/generated-sources/aapt && mkdir -p $T/generated-sources/aapt
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -I $FRAMEWORK \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${S[@]}" -I $FRAMEWORK \
   -J $T/generated-sources/aapt -F $T/resources.ap_ --extra-packages "$P"
 
 # 3. the libraries' classes onto the class path (kapt keeps target/classes: its own output is elsewhere);

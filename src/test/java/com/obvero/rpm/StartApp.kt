@@ -1,10 +1,12 @@
 package com.obvero.rpm
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,7 +46,11 @@ class StartApp {
         val state = System.getProperty("start.state", "fresh")
         val app = RuntimeEnvironment.getApplication()
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
-        if (state != "fresh") prefs.put("is_completed_onboarding", true)
+        if (state != "fresh") {
+            prefs.put("is_completed_onboarding", true)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN)
+            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        }
         if (state == "signed-in") {
             val token = loginToken(backend.baseUrl())
             UserAuth(prefs, LocalizedUnit(prefs)).apply {
@@ -71,6 +77,7 @@ class StartApp {
         FileOutputStream(shot).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${shot.absolutePath}")
         backend.stop()
+        endAppProcess()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -56,11 +56,10 @@ public class UserAuth {
     }
 
     /**
-     * Null when nobody is signed in.
+     * Empty when nobody is signed in.
      */
     public String getToken() {
-        String token = sharedPrefs.getString(Constants.StorageKey.TOKEN_NAME, "");
-        return token.isEmpty() ? null : token;
+        return sharedPrefs.getString(Constants.StorageKey.TOKEN_NAME, "");
     }
 
     /**
@@ -71,7 +70,7 @@ public class UserAuth {
     }
 
     public boolean isUserLogin() {
-        return getToken() != null;
+        return !getToken().isEmpty();
     }
 
     public LoginResponse userSession() {

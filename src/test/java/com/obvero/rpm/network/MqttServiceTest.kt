@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.obvero.rpm.App
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
@@ -48,14 +49,14 @@ class MqttServiceTest {
             val intent = Intent(app, LoginActivity::class.java)
                 .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")
             Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+            val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+            val userAuth = UserAuth(prefs, LocalizedUnit(prefs))
             for (i in 0 until 200) {
-                if (app.mqttService.isConnected()) break
+                if (app.mqttService.isConnected() && userAuth.isUserLogin) break
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(25)
             }
 
-            val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
-            val userAuth = UserAuth(prefs, LocalizedUnit(prefs))
             val log = LoggingService.generateBasic(null, userAuth)!!
             assertTrue(app.mqttService.publishMeasureLog(log).blockingGet())
             val message = received.poll(10, TimeUnit.SECONDS)
@@ -64,6 +65,7 @@ class MqttServiceTest {
         } finally {
             backend.stop()
             broker.destroy()
+            endAppProcess()
         }
     }
 }

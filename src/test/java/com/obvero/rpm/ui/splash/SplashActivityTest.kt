@@ -1,9 +1,14 @@
 package com.obvero.rpm.ui.splash
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.os.PowerManager
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.ui.onboarding.OnBoardingActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,24 +17,35 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The app starts as Android starts it: App, then the launcher activity, which routes onward. */
+/** The app starts as Android starts it: App, then the launcher activity, then each activity it starts. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    private fun startedFromSplash(): String? {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        return shadowOf(splash).nextStartedActivity?.component?.className
+    @After
+    fun end() = endAppProcess()
+
+    private fun landedFromSplash(): String {
+        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: return activity.javaClass.name
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+        }
     }
 
     @Test
     fun firstRunGoesToOnboarding() {
-        assertEquals(OnBoardingActivity::class.java.name, startedFromSplash())
+        assertEquals(OnBoardingActivity::class.java.name, landedFromSplash())
     }
 
     @Test
     fun signedOutUserAfterOnboardingGoesToLogin() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putBoolean("is_completed_onboarding", true).commit()
-        assertEquals(LoginActivity::class.java.name, startedFromSplash())
+        // what onboarding's permission pages leave behind
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        assertEquals(LoginActivity::class.java.name, landedFromSplash())
     }
 }

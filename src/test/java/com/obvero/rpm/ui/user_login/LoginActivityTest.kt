@@ -3,6 +3,7 @@ package com.obvero.rpm.ui.user_login
 import android.content.Context
 import android.content.Intent
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
@@ -34,7 +35,10 @@ class LoginActivityTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        endAppProcess()
+    }
 
     private fun signIn(password: String): Pair<String?, UserAuth> {
         val app = RuntimeEnvironment.getApplication()
