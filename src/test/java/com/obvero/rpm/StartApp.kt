@@ -41,6 +41,7 @@ class StartApp {
 
     @Test
     fun start() {
+        startAppProcess()
         val backend = BackendStandIn().apply { start(0) }
         System.setProperty("rpm.api.url", backend.baseUrl())
         val state = System.getProperty("start.state", "fresh")
@@ -61,8 +62,13 @@ class StartApp {
 
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
-            ShadowLooper.idleMainLooper()
-            val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+            var next: Intent? = null
+            for (i in 0 until 120) {
+                ShadowLooper.idleMainLooper()
+                next = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(25); null }
+                if (next != null) break
+            }
+            if (next == null) break
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()
         }

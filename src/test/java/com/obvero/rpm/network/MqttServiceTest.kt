@@ -5,6 +5,7 @@ import android.content.Intent
 import com.obvero.rpm.App
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
@@ -30,6 +31,7 @@ class MqttServiceTest {
 
     @Test
     fun signedInPatientLogReachesTheBroker() {
+        startAppProcess()
         val port = ServerSocket(0).use { it.localPort }
         val broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
         val backend = BackendStandIn()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
@@ -30,6 +31,7 @@ class LoginActivityTest {
 
     @Before
     fun startBackend() {
+        startAppProcess()
         backend.start(0)
         System.setProperty("rpm.api.url", backend.baseUrl())
     }

@@ -26,7 +26,7 @@ interface AlarmPendingRequestDAO {
     fun resetSequence(): Completable
 
     @Query("SELECT * FROM AlarmPendingRequest WHERE user_id = :userId ORDER BY id DESC")
-    fun getAlarmPendingRequests(userId: String): Single<List<AlarmPendingRequest>>
+    fun getAlarmPendingRequests(userId: String?): Single<List<AlarmPendingRequest>>
 
     @Query("SELECT * FROM AlarmPendingRequest WHERE id = :id LIMIT 1")
     fun getAlarmPendingRequest(id: Long): Single<AlarmPendingRequest>

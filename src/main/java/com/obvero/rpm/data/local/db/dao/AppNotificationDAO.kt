@@ -19,7 +19,7 @@ interface AppNotificationDAO {
      * Highest id first; LiveData re-emits whenever the table changes.
      */
     @Query("SELECT * FROM app_notifications where user_id = :userId ORDER BY id DESC")
-    fun getAppNotifications(userId: String): LiveData<List<AppNotification>>
+    fun getAppNotifications(userId: String?): LiveData<List<AppNotification>>
 
     /**
      * A clashing key replaces the stored notification; the returned value is its rowid.

@@ -16,7 +16,7 @@ import io.reactivex.Single
 interface BodyTemperatureRecordDAO {
 
     @Query("SELECT * FROM BodyTemperatureRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC")
-    fun getAllRecord(userId: String, hwid: String): LiveData<List<BodyTemperatureRecord>>
+    fun getAllRecord(userId: String?, hwid: String): LiveData<List<BodyTemperatureRecord>>
 
     /**
      * COUNT never yields null, so this always emits true or false, even for an empty table.

@@ -25,13 +25,13 @@ interface DmpUserRecordDAO {
      * Matches dmpId ignoring case, unlike getId and getItem, which compare case-sensitively.
      */
     @Query("SELECT * FROM DmpRecord where patientId = :userId and (dmpId = :dmpId COLLATE NOCASE) limit 1")
-    fun getDmp(userId: String, dmpId: String): Single<DmpRecord>
+    fun getDmp(userId: String?, dmpId: String): Single<DmpRecord>
 
     @Query("SELECT id FROM DmpRecord where patientId = :userId and dmpId = :dmp_id limit 1")
     fun getId(userId: String?, dmp_id: String?): Single<Long>
 
     @Query("SELECT * FROM DmpRecord where patientId = :userId and dmpId = :dmp_id limit 1")
-    fun getItem(userId: String, dmp_id: String?): Single<DmpRecord>
+    fun getItem(userId: String?, dmp_id: String?): Single<DmpRecord>
 
     /**
      * True only when the same dmp and exact version are already stored, so a new version counts as
@@ -60,5 +60,5 @@ interface DmpUserRecordDAO {
      * row, so all the user's dmps are deleted.
      */
     @Query("DELETE FROM DmpRecord where patientId = :userId and dmpId not in (:keepIds) ")
-    fun removeOldDmps(userId: String, keepIds: List<String>): Completable
+    fun removeOldDmps(userId: String?, keepIds: List<String>): Completable
 }

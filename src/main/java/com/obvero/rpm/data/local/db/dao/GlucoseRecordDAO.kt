@@ -16,7 +16,7 @@ import io.reactivex.Single
 interface GlucoseRecordDAO {
 
     @Query("SELECT * FROM GlucoseRecord where user_id=:userId and hwid = :hwid ORDER BY time DESC")
-    fun getAllGlucoseRecord(userId: String, hwid: String): LiveData<List<GlucoseRecord>>
+    fun getAllGlucoseRecord(userId: String?, hwid: String): LiveData<List<GlucoseRecord>>
 
     /**
      * A record counts as duplicate when user, device and measured_at all match; always emits true

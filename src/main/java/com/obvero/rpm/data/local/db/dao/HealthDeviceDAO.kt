@@ -26,7 +26,7 @@ interface HealthDeviceDAO {
      * arbitrary if several rows match.
      */
     @Query("SELECT * FROM healthdevice where user_id=:userId and status in (:status) and type in (:type) LIMIT 1")
-    fun getActiveBand(userId: String, type: String?, status: String?): Single<HealthDevice>
+    fun getActiveBand(userId: String?, type: String?, status: String?): Single<HealthDevice>
 
     /**
      * Errors if the user has no device with this hwid.
@@ -35,10 +35,10 @@ interface HealthDeviceDAO {
     fun getDeviceBy(userId: String?, hwid:String?): Single<HealthDevice>
 
     @Query("SELECT * FROM healthdevice where user_id = :userId and status in (:activeStatus)")
-    fun getActiveDevices(userId: String, activeStatus: String = "active"): Single<List<HealthDevice>>
+    fun getActiveDevices(userId: String?, activeStatus: String = "active"): Single<List<HealthDevice>>
 
     @Query("SELECT * FROM healthdevice where status in (:activeStatus) and user_id = :userId")
-    fun getActiveHealthDevices(userId: String, activeStatus: String = "active"): LiveData<List<HealthDevice>>
+    fun getActiveHealthDevices(userId: String?, activeStatus: String = "active"): LiveData<List<HealthDevice>>
 
     /**
      * Every device except removed ones, so disabled or other states are included.
@@ -50,7 +50,7 @@ interface HealthDeviceDAO {
      * Same filter as getHealthDevices but emits again on each table change as an Observable.
      */
     @Query("SELECT * FROM healthdevice where status <> 'removed' and user_id = :userId")
-    fun getDevices(userId: String): Observable<List<HealthDevice>>
+    fun getDevices(userId: String?): Observable<List<HealthDevice>>
 
     @Query("SELECT * FROM healthdevice where hwid = :hwid")
     fun getDeviceById(hwid:String?): LiveData<HealthDevice?>

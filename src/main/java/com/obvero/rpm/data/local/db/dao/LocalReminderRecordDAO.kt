@@ -20,16 +20,16 @@ interface LocalReminderRecordDAO {
      * Earliest remindOn first, across all reminder types.
      */
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId ORDER BY hour")
-    fun getAllReminders(userId: String): Single<List<LocalReminderRecord>>
+    fun getAllReminders(userId: String?): Single<List<LocalReminderRecord>>
 
     /**
      * Only one-time and repeating reminders created on the device; remote types are left out.
      */
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and (type = :typeOneTime or type=:typeRepeat) ORDER BY hour")
-    fun getAllLocalReminders(userId: String, typeOneTime: String = LocalReminderType.ONE_TIME.value, typeRepeat: String = LocalReminderType.REPEAT.value): Single<List<LocalReminderRecord>>
+    fun getAllLocalReminders(userId: String?, typeOneTime: String = LocalReminderType.ONE_TIME.value, typeRepeat: String = LocalReminderType.REPEAT.value): Single<List<LocalReminderRecord>>
 
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and type = :type ORDER BY hour")
-    fun getListRemoteReminder(userId: String, type: String = LocalReminderType.REMOTE.value): Single<List<LocalReminderRecord>>
+    fun getListRemoteReminder(userId: String?, type: String = LocalReminderType.REMOTE.value): Single<List<LocalReminderRecord>>
 
     /**
      * Only the ids of REMOTE reminders, used where the whole rows are not needed.
@@ -47,10 +47,10 @@ interface LocalReminderRecordDAO {
      * Both remote kinds for a single dateRelated value, compared case-sensitively here.
      */
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and (type = :typeRemote or type = :typeRemoteSchedule) and (dateRelated = :dateRelated) ORDER BY hour")
-    fun getAllRemoteReminders(userId: String, dateRelated: String?, typeRemote: String = LocalReminderType.REMOTE.value, typeRemoteSchedule: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<LocalReminderRecord>>
+    fun getAllRemoteReminders(userId: String?, dateRelated: String?, typeRemote: String = LocalReminderType.REMOTE.value, typeRemoteSchedule: String = LocalReminderType.REMOTE_SCHEDULE.value): Single<List<LocalReminderRecord>>
 
     @Query("SELECT * FROM LocalReminderRecord WHERE userId = :userId and dmpId = :dmp_id limit 1")
-    fun getItem(userId: String, dmp_id: String?): Single<LocalReminderRecord>
+    fun getItem(userId: String?, dmp_id: String?): Single<LocalReminderRecord>
 
     @Query("SELECT * FROM LocalReminderRecord WHERE id = :id")
     fun getReminder(id: Long?): Single<LocalReminderRecord>

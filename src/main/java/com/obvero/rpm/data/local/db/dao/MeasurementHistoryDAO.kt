@@ -23,32 +23,32 @@ interface MeasurementHistoryDAO {
      * Every head of the device joined with its values, one record per value row, refreshed live.
      */
     @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.hwid = :hwid")
-    fun getPatientLogsByHwidLive(userId: String, hwid: String): LiveData<List<HistoryRecord>>
+    fun getPatientLogsByHwidLive(userId: String?, hwid: String): LiveData<List<HistoryRecord>>
 
     /**
      * Blocking version of the query above with the hwid as a Long.
      */
     @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.hwid = :hwid")
-    fun getPatientLogsByHwid(userId: String, hwid: Long): List<HistoryRecord>
+    fun getPatientLogsByHwid(userId: String?, hwid: Long): List<HistoryRecord>
 
     /**
      * The latest head of each given device, only if it started at or after gapTime, one record
      * per value row.
      */
     @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id in (SELECT max(H.measure_id) FROM measure_history_value as V INNER JOIN measure_history_head as H ON V.measure_id = H.measure_id WHERE H.hwid in (:hwids) AND H.user_id = :userId GROUP BY H.hwid) AND h.start_time >= :gapTime")
-    fun getLatestLogByDeviceStream(userId: String, hwids: List<Long>, gapTime: Long): Single<List<HistoryRecord>>
+    fun getLatestLogByDeviceStream(userId: String?, hwids: List<Long>, gapTime: Long): Single<List<HistoryRecord>>
 
     /**
      * The latest head of each given device, one record per value row.
      */
     @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id in (SELECT max(H.measure_id) FROM measure_history_value as V INNER JOIN measure_history_head as H ON V.measure_id = H.measure_id WHERE H.hwid in (:hwids) AND H.user_id = :userId GROUP BY H.hwid)")
-    fun getLatestLogByDevice(userId: String, hwids: List<Long>): List<HistoryRecord>
+    fun getLatestLogByDevice(userId: String?, hwids: List<Long>): List<HistoryRecord>
 
     @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = :type AND h.user_id = :userId ORDER BY V.measure_id LIMIT 1)")
-    fun getLatestLogByType(userId: String, type: String): List<HistoryRecord>
+    fun getLatestLogByType(userId: String?, type: String): List<HistoryRecord>
 
     @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.session_id IN (:sessionIds) ORDER BY h.measure_id DESC")
-    fun getLogBy(userId: String, sessionIds: List<Long>): Single<List<HistoryRecord>>
+    fun getLogBy(userId: String?, sessionIds: List<Long>): Single<List<HistoryRecord>>
 
     /**
      * Every pending session for all users, with no limit; a blocking call.

@@ -20,26 +20,26 @@ interface PatientScheduleRecordDAO {
      * Single errors.
      */
     @Query("SELECT version FROM PatientScheduleRecord where patientId=:userId and dateFetch = :dateFetch limit 1")
-    fun getVersionOnDate(userId: String, dateFetch: String) : Single<String>
+    fun getVersionOnDate(userId: String?, dateFetch: String) : Single<String>
 
     /**
      * True only when this exact version is already stored for the user and date.
      */
     @Query("SELECT count(id) > 0 FROM PatientScheduleRecord where patientId=:userId and dateFetch = :dateFetch and version = :version")
-    fun isExistedVersion(userId: String, dateFetch: String, version: String) : Single<Boolean>
+    fun isExistedVersion(userId: String?, dateFetch: String, version: String) : Single<Boolean>
 
     @Query("SELECT * FROM PatientScheduleRecord where patientId=:userId order by dateFetch desc")
-    fun getAllRecord(userId: String) : Single<List<PatientScheduleRecord>>
+    fun getAllRecord(userId: String?) : Single<List<PatientScheduleRecord>>
 
     @Query("SELECT * FROM PatientScheduleRecord where patientId=:userId and id = :id limit 1")
-    fun getPatientScheduleRecord(userId: String, id: Long) : Single<PatientScheduleRecord>
+    fun getPatientScheduleRecord(userId: String?, id: Long) : Single<PatientScheduleRecord>
 
     /**
      * keepIds are strings compared with the numeric id column. An empty list deletes every
      * schedule of the user.
      */
     @Query("DELETE FROM PatientScheduleRecord where id not in (:keepIds) and patientId=:userId")
-    fun removeOlds(userId: String, keepIds: List<String>) : Completable
+    fun removeOlds(userId: String?, keepIds: List<String>) : Completable
 
     /**
      * Removes schedules of every user.
