@@ -19,6 +19,7 @@ import com.obvero.rpm.ui.splash.SplashActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
 /**
- * Starts the app as Android does (the Application, then the manifest's launcher activity, then each activity
+ * Starts the backend stand-in and a mosquitto broker, then the app as Android does (the Application, then the manifest's launcher activity, then each activity
  * it starts) against the backend stand-in, and reports where it lands. Run by the README's start command:
  * `mvn test -Dtest=StartApp -Dstart.state=fresh|onboarded|signed-in`.
  */
@@ -42,6 +43,9 @@ class StartApp {
     @Test
     fun start() {
         startAppProcess()
+        val brokerPort = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", "$brokerPort").redirectErrorStream(true).start()
+        System.setProperty("backend.mqtt.port", "$brokerPort")
         val backend = BackendStandIn().apply { start(0) }
         System.setProperty("rpm.api.url", backend.baseUrl())
         val state = System.getProperty("start.state", "fresh")
@@ -83,6 +87,7 @@ class StartApp {
         FileOutputStream(shot).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${shot.absolutePath}")
         backend.stop()
+        broker.destroy()
         endAppProcess()
     }
 
