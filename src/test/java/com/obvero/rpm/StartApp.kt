@@ -1,12 +1,8 @@
 package com.obvero.rpm
 
-import android.Manifest
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
@@ -53,8 +48,7 @@ class StartApp {
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
         if (state != "fresh") {
             prefs.put("is_completed_onboarding", true)
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN)
-            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+            grantOnboardingPermissions()
         }
         if (state == "signed-in") {
             val token = loginToken(backend.baseUrl())
@@ -64,18 +58,7 @@ class StartApp {
             }
         }
 
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        while (true) {
-            var next: Intent? = null
-            for (i in 0 until 120) {
-                ShadowLooper.idleMainLooper()
-                next = shadowOf(activity).nextStartedActivity ?: run { Thread.sleep(25); null }
-                if (next != null) break
-            }
-            if (next == null) break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-        }
+        val activity = landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         ShadowLooper.idleMainLooper()
 
         val root = activity.window.decorView

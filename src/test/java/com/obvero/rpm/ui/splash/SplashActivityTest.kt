@@ -1,12 +1,10 @@
 package com.obvero.rpm.ui.splash
 
-import android.Manifest
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.os.PowerManager
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.grantOnboardingPermissions
+import com.obvero.rpm.landedFrom
 import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.ui.onboarding.OnBoardingActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
 /** The app starts as Android starts it: App, then the launcher activity, then each activity it starts. */
@@ -41,24 +37,8 @@ class SplashActivityTest {
         endAppProcess()
     }
 
-    private fun landedFromSplash(): String {
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        while (true) {
-            val next = nextStarted(activity) ?: return activity.javaClass.name
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-        }
-    }
-
-    /** Waits a little for the activity to start the next one: routing may wait for background work. */
-    private fun nextStarted(activity: Activity): Intent? {
-        for (i in 0 until 120) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
-        }
-        return null
-    }
+    private fun landedFromSplash(): String =
+        landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).javaClass.name
 
     @Test
     fun firstRunGoesToOnboarding() {
@@ -70,9 +50,7 @@ class SplashActivityTest {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putBoolean("is_completed_onboarding", true).commit()
-        // what onboarding's permission pages leave behind
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        grantOnboardingPermissions()
         assertEquals(LoginActivity::class.java.name, landedFromSplash())
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
 /** Signing in with user name and password, as the login link hands them to the login screen. */
@@ -47,13 +46,7 @@ class LoginActivityTest {
         val intent = Intent(app, LoginActivity::class.java)
             .putExtra("user_name", "demo.patient").putExtra("usr_pwd", password)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        var next: Intent? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            next = shadowOf(activity).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(25)
-        }
+        val next = nextStartedActivity(activity)
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
         return next?.component?.className to UserAuth(prefs, LocalizedUnit(prefs))
     }
