@@ -205,7 +205,8 @@ public class BackendStandIn {
             e.printStackTrace();
             reply = error(500, "internal_error", "Internal server error.");
         }
-        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status);
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status
+                + (reply.status >= 400 ? " " + new String(reply.body, StandardCharsets.UTF_8) : ""));
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -720,10 +721,15 @@ public class BackendStandIn {
         return error(404, "not_found", "No item " + id + ".");
     }
 
-    /** True when the request leaves the field out or it matches the account's, ignoring case. */
+    /**
+     * True when the request leaves the field out or it matches the account's, ignoring case; a date of
+     * birth matches on its digits, as the app's date field keeps MMddyyyy and draws the slashes.
+     */
     private static boolean given(JsonObject account, JsonObject request, String key) {
         String wanted = str(request, key);
-        return wanted == null || wanted.isBlank() || wanted.trim().equalsIgnoreCase(str(account, key));
+        if (wanted == null || wanted.isBlank()) return true;
+        if (key.equals("dob")) return wanted.trim().replace("/", "").equals(str(account, key).replace("/", ""));
+        return wanted.trim().equalsIgnoreCase(str(account, key));
     }
 
     private static boolean containsValue(Iterable<? extends JsonElement> items, String key, String value) {

@@ -6,6 +6,15 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.PowerManager
+import android.view.View
+import android.content.Context
+import com.obvero.rpm.data.api.response.LoginResponse
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
+import java.net.HttpURLConnection
+import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -61,4 +70,37 @@ fun grantOnboardingPermissions() {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_ADMIN)
     shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+}
+
+/** The view [id] of [activity] once it shows, waiting a little for screens that answers from the backend open. */
+fun <T : View> waitForView(activity: Activity, id: Int): T {
+    for (i in 0 until 200) {
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<T>(id)?.let { return it }
+        Thread.sleep(25)
+    }
+    throw AssertionError("view ${activity.resources.getResourceEntryName(id)} never shown")
+}
+
+/** The token the stand-in at [baseUrl] gives the demo patient for [password], as the advanced login asks; null when refused. */
+fun backendToken(baseUrl: String, password: String = "Demo#2026"): String? {
+    val connection = URL(baseUrl + "v1/login").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.outputStream.use { it.write("""{"login":"demo.patient","password":"$password"}""".toByteArray()) }
+    if (connection.responseCode != 200) return null
+    val body = connection.inputStream.bufferedReader().readText()
+    return Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+}
+
+/** What signing in leaves on the phone: onboarding done, the demo patient's session stored, consents signed. */
+fun storeSignedInSession(baseUrl: String) {
+    val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+    prefs.put("is_completed_onboarding", true)
+    grantOnboardingPermissions()
+    UserAuth(prefs, LocalizedUnit(prefs)).apply {
+        storeLoginResult(LoginResponse().apply { token = backendToken(baseUrl) })
+        setIsConsentSigned(true)
+    }
 }

@@ -6,17 +6,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
-import com.obvero.rpm.helper.UserAuth
-import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.ui.splash.SplashActivity
 import java.io.File
 import java.io.FileOutputStream
-import java.net.HttpURLConnection
 import java.net.ServerSocket
-import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,17 +41,11 @@ class StartApp {
         val state = System.getProperty("start.state", "fresh")
         val app = RuntimeEnvironment.getApplication()
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
-        if (state != "fresh") {
+        if (state == "onboarded") {
             prefs.put("is_completed_onboarding", true)
             grantOnboardingPermissions()
         }
-        if (state == "signed-in") {
-            val token = loginToken(backend.baseUrl())
-            UserAuth(prefs, LocalizedUnit(prefs)).apply {
-                storeLoginResult(LoginResponse().apply { this.token = token })
-                setIsConsentSigned(true)
-            }
-        }
+        if (state == "signed-in") storeSignedInSession(backend.baseUrl())
 
         val activity = landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         ShadowLooper.idleMainLooper()
@@ -79,16 +68,5 @@ class StartApp {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** Signs the demo patient in at the stand-in, as the advanced login screen does. */
-    private fun loginToken(baseUrl: String): String {
-        val connection = URL(baseUrl + "v1/login").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"login":"demo.patient","password":"Demo#2026"}""".toByteArray()) }
-        val body = connection.inputStream.bufferedReader().readText()
-        return Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 
 /** Signing in with user name and password, as the login link hands them to the login screen. */
@@ -59,9 +60,10 @@ class LoginActivityTest {
     }
 
     @Test
-    fun wrongPasswordStaysSignedOut() {
+    fun wrongPasswordShowsErrorAndStaysSignedOut() {
         val (next, userAuth) = signIn("wrong")
         assertEquals(null, next)
         assertFalse(userAuth.isUserLogin)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

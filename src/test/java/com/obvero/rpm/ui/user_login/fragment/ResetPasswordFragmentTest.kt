@@ -1,0 +1,90 @@
+package com.obvero.rpm.ui.user_login.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.Navigation
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvero.rpm.R
+import com.obvero.rpm.backendToken
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.startAppProcess
+import com.obvero.rpm.storeSignedInSession
+import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.waitForView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.backend.BackendStandIn
+
+/** Setting a password by OTP from the login screen, and changing it by OTP from Profile. */
+@RunWith(RobolectricTestRunner::class)
+class ResetPasswordFragmentTest {
+
+    private val backend = BackendStandIn()
+    private val phone = "+15550100123"
+
+    @Before
+    fun start() {
+        startAppProcess()
+        backend.start(0)
+        System.setProperty("rpm.api.url", backend.baseUrl())
+    }
+
+    @After
+    fun end() {
+        backend.stop()
+        endAppProcess()
+    }
+
+    /** Fills the password form that [activity] shows, then the code the backend texts. */
+    private fun setPasswordByOtp(activity: Activity, password: String) {
+        waitForView<EditText>(activity, R.id.edtNewPassword).setText(password)
+        activity.findViewById<EditText>(R.id.edtConfirmPassword)!!.setText(password)
+        activity.findViewById<EditText>(R.id.edtPhone)!!.setText(phone)
+        activity.findViewById<EditText>(R.id.edtDob)!!.setText("01311970")
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo(phone))!!.value)
+        activity.findViewById<View>(R.id.btnSubmitCode)!!.performClick()
+    }
+
+    @Test
+    fun setPasswordFromLoginSignsIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit().putBoolean("is_completed_onboarding", true).commit()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitForView<View>(activity, R.id.advancedTv).performClick()
+        waitForView<View>(activity, R.id.setPasswordTv).performClick()
+        setPasswordByOtp(activity, "Fresh#2027")
+        assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
+        assertNotNull(backendToken(backend.baseUrl(), "Fresh#2027"))
+    }
+
+    @Test
+    fun changePasswordFromProfileReturnsToProfile() {
+        storeSignedInSession(backend.baseUrl())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_profile
+        waitForView<View>(activity, R.id.lnlChangePasswordByOTP).performClick()
+        setPasswordByOtp(activity, "Fresh#2027")
+        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (navController.currentDestination?.id == R.id.navigation_profile) break
+            Thread.sleep(25)
+        }
+        assertEquals(R.id.navigation_profile, navController.currentDestination?.id)
+        assertNotNull(backendToken(backend.baseUrl(), "Fresh#2027"))
+    }
+}
