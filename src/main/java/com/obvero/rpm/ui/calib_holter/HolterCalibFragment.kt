@@ -101,7 +101,7 @@ class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
     }
 
     private fun onProgressStepUpdate(step: Int) {
-        binding.indicator.step = step
+        binding.indicator.setStep(step)
     }
 
     private fun onPpgPointsUpdate(points: List<Point>) {
@@ -166,7 +166,7 @@ class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
         } else {
             // The minimum pleth time from the fetched config sets how long the progress widget
             // runs.
-            binding.progress.configLimitTime(getViewModel().minPlethTime)
+            binding.progress.configLimitTime(getViewModel().getMinPlethTime())
         }
     }
 
@@ -186,8 +186,8 @@ class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
                 putExtra("measure_type", 8)
                 putExtra("hwid", getViewModel().mDevice!!.hwid)
                 putExtra("asset_url", result.path)
-                putExtra("start_measure_time", getViewModel().startTime)
-                putExtra("BP_MIN", getViewModel().minBloodPressureItems)
+                putExtra("start_measure_time", getViewModel().getStartTime())
+                putExtra("BP_MIN", getViewModel().getMinBloodPressureItems())
                 requireActivity().startActivity(this)
                 // Finishes this activity so going back does not return to a completed calibration
                 // run.

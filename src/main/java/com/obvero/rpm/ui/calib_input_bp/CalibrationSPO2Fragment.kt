@@ -100,7 +100,7 @@ class CalibrationSPO2Fragment : Hilt_CalibrationSPO2Fragment() {
             binding.btnAdd.isEnabled = status
         }
 
-        viewModel.patientLog.observe(viewLifecycleOwner) { item ->
+        viewModel.getPatientLog().observe(viewLifecycleOwner) { item ->
             item?.let { log ->
                 binding.edtBpSys.setText(log.systolic.toString())
                 binding.edtBpDia.setText(log.diastolic.toString())

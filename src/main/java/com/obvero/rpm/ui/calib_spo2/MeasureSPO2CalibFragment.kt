@@ -143,7 +143,7 @@ class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewMo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before any view exists, so logging stays off for the whole calibration run.
-        getViewModel().shouldSendLog = false
+        getViewModel().isShouldSendLog = false
         requireActivity().title = requireContext().getString(R.string.device_calibration)
     }
 
@@ -166,10 +166,10 @@ class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewMo
             if (measureDetailResult.oxygenSaturation != null) {
                 // PI shows as an empty string when the reading has none.
                 val pi: String =
-                    measureDetailResult.oxygenSaturation.pi?.let { StringHelper.formatFloat(it.value) } ?: ""
+                    measureDetailResult.oxygenSaturation!!.pi?.let { StringHelper.formatFloat(it.value) } ?: ""
                 binding.measureDataRcv.updateData(
                     3,
-                    measureDetailResult.oxygenSaturation.oxygenSaturation?.value.toString()
+                    measureDetailResult.oxygenSaturation!!.oxygenSaturation?.value.toString()
                 )
                 binding.measureDataRcv.updateData(
                     10,
@@ -179,7 +179,7 @@ class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewMo
             if (measureDetailResult.heartRate != null) {
                 binding.measureDataRcv.updateData(
                     1,
-                    measureDetailResult.heartRate.heartRate.value.toString()
+                    measureDetailResult.heartRate!!.heartRate.value.toString()
                 )
             }
         }

@@ -94,7 +94,7 @@ class DeviceManualInputFragment : Hilt_DeviceManualInputFragment() {
         }
 
         viewModel.healthDevice.observe(viewLifecycleOwner) { device ->
-            binding.deviceView.updateDevice(device, viewModel.mHardware)
+            binding.deviceView.updateDevice(device!!, viewModel.mHardware)
             updateTutorialPage(device)
         }
 

@@ -458,8 +458,8 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
         }
     }
 
-    private fun buildNativeSendVitalSignsOfDevice(vitalSigns: ArrayList<String?>): String {
-        val data = SendVitalSignDeviceModel(vitalSigns = vitalSigns)
+    private fun buildNativeSendVitalSignsOfDevice(vitalSigns: ArrayList<String>): String {
+        val data = SendVitalSignDeviceModel(vitalSignsOfDevice = vitalSigns)
         val payload: String = Gson().toJson(data)
         Timber.i("SendVitalSignDeviceModel: %s", payload)
         return "if (typeof sendVitalSignsOfDevice == 'function') { sendVitalSignsOfDevice($payload); }"
@@ -486,7 +486,7 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
 
     private fun makeSettingForDmp(): UserInfoForDmp {
         val lang =
-            UnitConverter.parseLangCode((lifecycleActivity as BaseActivity).currentLanguage)
+            UnitConverter.parseLangCode((requireActivity() as BaseActivity).currentLanguage)
         val unitSetting = userAuth.user()?.settings
         val diabetesType = userAuth.user()?.diabetesType
         val dietPlans = userAuth.user()?.dietPlans

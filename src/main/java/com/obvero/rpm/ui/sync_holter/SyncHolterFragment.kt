@@ -124,7 +124,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
         binding = null
     }
 
-    override fun onItemClick(data: UserBean?) {
+    override fun onItemClick(data: UserBean) {
         // A second profile tap while loading would start a parallel sync on the same connection,
         // so it is refused with a warning.
         if (vm.loading.value == true) {
@@ -206,7 +206,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
     }
 
     private fun syncHistoryFromDevice(device: RxBleDevice) {
-        val s = vm.getDevice()
+        val s = vm.device
             .connect(device.macAddress)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -154,7 +154,7 @@ class SyncVBeatFragment : Hilt_SyncVBeatFragment() {
 
     private fun syncHistoryFromDevice(device: RxBleDevice) {
         ecgAdapter.resetEmpty()
-        val disposable = vm.device.connect(device.macAddress)
+        val disposable = vm.getDevice().connect(device.macAddress)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { vm.loading.postValue(true) }
@@ -168,7 +168,7 @@ class SyncVBeatFragment : Hilt_SyncVBeatFragment() {
     private fun stopMeasure() {
         // The returned subscription is not stored, so clearing the composite disposable does not
         // cancel this stop request.
-        vm.device.stopMeasureECG().subscribe { }
+        vm.getDevice().stopMeasureECG().subscribe { }
     }
 
     private fun configEcgRecyclerView() {
@@ -195,7 +195,7 @@ class SyncVBeatFragment : Hilt_SyncVBeatFragment() {
                     return syncVbeatFile(item)
                 }
             }
-            val subscriberWithCallBack = vm.device.fetchFileList()
+            val subscriberWithCallBack = vm.getDevice().fetchFileList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())

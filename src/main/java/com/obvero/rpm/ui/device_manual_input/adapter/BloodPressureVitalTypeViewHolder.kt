@@ -32,10 +32,10 @@ class BloodPressureVitalTypeViewHolder(
         // row's bounds. Null range bounds are passed through as null.
         validateBP = ValidateBloodPressure(
             context = context,
-            systolicMin = vitalSignRange.bloodPressureRange?.systolicRange?.gte,
-            systolicMax = vitalSignRange.bloodPressureRange?.systolicRange?.lte,
-            diastolicMin = vitalSignRange.bloodPressureRange?.diastolicRange?.gte,
-            diastolicMax = vitalSignRange.bloodPressureRange?.diastolicRange?.lte,
+            minSystolicValue = vitalSignRange.bloodPressureRange?.systolicRange?.gte,
+            maxSystolicValue = vitalSignRange.bloodPressureRange?.systolicRange?.lte,
+            minDiastolicValue = vitalSignRange.bloodPressureRange?.diastolicRange?.gte,
+            maxDiastolicValue = vitalSignRange.bloodPressureRange?.diastolicRange?.lte,
             optional = vitalSignRange.optional,
         )
 
@@ -87,18 +87,18 @@ class BloodPressureVitalTypeViewHolder(
                 // MeasureDataResultManualInputModel, so it must remain a subtype of it.
                 callback.responseData(2,
                     BloodPressureManualInputData(
-                        vitalType = 2,
-                        isSuccess = true,
-                        isOptional = vitalSignRange.optional,
-                        systolicData = MeasureDataResultManualInputModel(0, binding.edtBpSys.text.toString(), true),
-                        diastolicData = MeasureDataResultManualInputModel(0, binding.edtBpDia.text.toString(), true),
+                        type = 2,
+                        isValid = true,
+                        optional = vitalSignRange.optional,
+                        systolic = MeasureDataResultManualInputModel(0, binding.edtBpSys.text.toString(), true),
+                        diastolic = MeasureDataResultManualInputModel(0, binding.edtBpDia.text.toString(), true),
                     )
                 )
             } else {
                 callback.responseData(2,
-                    BloodPressureManualInputData(vitalType = 2,
-                        isSuccess = false,
-                        isOptional = vitalSignRange.optional)
+                    BloodPressureManualInputData(type = 2,
+                        isValid = false,
+                        optional = vitalSignRange.optional)
                 )
             }
         }

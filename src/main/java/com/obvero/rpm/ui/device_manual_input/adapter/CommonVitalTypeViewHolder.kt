@@ -124,7 +124,7 @@ class CommonVitalTypeViewHolder(
                             } else {
                                 binding.tvError.visibility = View.VISIBLE
                                 binding.tvError.text = error
-                                callback.responseData(vitalType, MeasureDataResultManualInputModel(vitalType, isSuccess = false))
+                                callback.responseData(vitalType, MeasureDataResultManualInputModel(vitalType, isValid = false))
                             }
                         }
                     }
@@ -132,7 +132,7 @@ class CommonVitalTypeViewHolder(
                 } else {
                     binding.tvError.visibility = View.VISIBLE
                     binding.tvError.text = error
-                    callback.responseData(vitalType, MeasureDataResultManualInputModel(vitalType, isSuccess = false))
+                    callback.responseData(vitalType, MeasureDataResultManualInputModel(vitalType, isValid = false))
                 }
             }
         })
