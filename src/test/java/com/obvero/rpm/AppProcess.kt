@@ -15,7 +15,9 @@ import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import java.net.HttpURLConnection
 import java.net.URL
+import standin.backend.BackendStandIn
 import org.greenrobot.eventbus.EventBus
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,5 +104,21 @@ fun storeSignedInSession(baseUrl: String) {
     UserAuth(prefs, LocalizedUnit(prefs)).apply {
         storeLoginResult(LoginResponse().apply { token = backendToken(baseUrl) })
         setIsConsentSigned(true)
+    }
+}
+
+/** A test's app process with the backend stand-in running and the app pointed at it; both end with the test. */
+class AppWithBackend : ExternalResource() {
+    val backend = BackendStandIn()
+
+    override fun before() {
+        startAppProcess()
+        backend.start(0)
+        System.setProperty("rpm.api.url", backend.baseUrl())
+    }
+
+    override fun after() {
+        backend.stop()
+        endAppProcess()
     }
 }

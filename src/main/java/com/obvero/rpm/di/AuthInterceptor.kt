@@ -35,7 +35,7 @@ class AuthInterceptor(val context: Context, val cred: TokenStore?) :
         // The response is still returned after posting, so the caller sees the 401 as well as the
         // event.
         if (response.code == 401 ) {
-           EventBus.getDefault().post(LogOutEvent())
+           EventBus.getDefault().postSticky(LogOutEvent())
         }
         return response
     }

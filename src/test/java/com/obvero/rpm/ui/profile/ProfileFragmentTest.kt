@@ -2,49 +2,39 @@ package com.obvero.rpm.ui.profile
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
-import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.nextStartedActivity
-import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
-/** Logging out from Profile ends the session and opens the login screen. */
+/** Logging out, from Profile or when the server no longer knows the session, ends it and opens the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
 
-    private val backend = BackendStandIn()
-
-    @Before
-    fun start() {
-        startAppProcess()
-        backend.start(0)
-        System.setProperty("rpm.api.url", backend.baseUrl())
-    }
-
-    @After
-    fun end() {
-        backend.stop()
-        endAppProcess()
-    }
+    @get:Rule
+    val app = AppWithBackend()
+    private val backend get() = app.backend
 
     @Test
     fun logoutEndsSessionAndOpensLogin() {
@@ -56,5 +46,30 @@ class ProfileFragmentTest {
         assertEquals(LoginActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
         val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
         assertFalse(UserAuth(prefs, LocalizedUnit(prefs)).isUserLogin)
+    }
+
+    @Test
+    fun sessionTheServerRefusesLogsOut() {
+        storeSignedInSession(backend.baseUrl())
+        val restarted = BackendStandIn().apply { start(0) }
+        System.setProperty("rpm.api.url", restarted.baseUrl())
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            var next: String? = null
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper()
+                ShadowDialog.getShownDialogs().filter { it.isShowing }
+                    .firstOrNull { it.findViewById<TextView>(R.id.textView_message)?.text == activity.getString(R.string.unauthorized_error) }
+                    ?.findViewById<View>(R.id.button_positive)?.performClick()
+                next = shadowOf(activity).nextStartedActivity?.component?.className
+                if (next != null) break
+                Thread.sleep(25)
+            }
+            assertEquals(LoginActivity::class.java.name, next)
+            val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+            assertFalse(UserAuth(prefs, LocalizedUnit(prefs)).isUserLogin)
+        } finally {
+            restarted.stop()
+        }
     }
 }

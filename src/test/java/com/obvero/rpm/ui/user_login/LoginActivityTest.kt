@@ -3,44 +3,30 @@ package com.obvero.rpm.ui.user_login
 import android.content.Context
 import android.content.Intent
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
-import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.nextStartedActivity
-import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.ui.activity.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import com.obvero.rpm.AppWithBackend
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import standin.backend.BackendStandIn
 
 /** Signing in with user name and password, as the login link hands them to the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    private val backend = BackendStandIn()
-
-    @Before
-    fun startBackend() {
-        startAppProcess()
-        backend.start(0)
-        System.setProperty("rpm.api.url", backend.baseUrl())
-    }
-
-    @After
-    fun stopBackend() {
-        backend.stop()
-        endAppProcess()
-    }
+    @get:Rule
+    val app = AppWithBackend()
+    private val backend get() = app.backend
 
     private fun signIn(password: String): Pair<String?, UserAuth> {
         val app = RuntimeEnvironment.getApplication()

@@ -4,45 +4,40 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
-import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.nextStartedActivity
-import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.waitForView
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendStandIn
 
 /** Signing in on the login screen with phone number and date of birth, then the code the backend texts. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViaOtpFragmentTest {
 
-    private val backend = BackendStandIn()
+    @get:Rule
+    val app = AppWithBackend()
+    private val backend get() = app.backend
 
     @Before
-    fun start() {
-        startAppProcess()
-        backend.start(0)
-        System.setProperty("rpm.api.url", backend.baseUrl())
+    fun onboarded() {
         RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putBoolean("is_completed_onboarding", true).commit()
-    }
-
-    @After
-    fun end() {
-        backend.stop()
-        endAppProcess()
     }
 
     /** Enters the demo patient's phone number and date of birth, asks for a code and returns it once the code screen shows. */
@@ -77,5 +72,25 @@ class LoginViaOtpFragmentTest {
         val link = Intent(app, LoginActivity::class.java).putExtra("otp", code)
         val activity = Robolectric.buildActivity(LoginActivity::class.java, link).setup().get()
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
+    }
+
+    @Test
+    fun sharedPhoneAsksNameThenClinic() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitForView<EditText>(activity, R.id.edtPhone).setText("+15550100200")
+        activity.findViewById<EditText>(R.id.edtDob)!!.setText("05051965")
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        waitForView<EditText>(activity, R.id.edtFirstName).setText("Sam")
+        activity.findViewById<EditText>(R.id.edtLastName)!!.setText("Shared")
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        val clinics = waitForView<RecyclerView>(activity, R.id.healthCareRyc)
+        ShadowLooper.idleMainLooper()
+        clinics.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!.performClick()
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo("+15550100200"))!!.value)
+        activity.findViewById<View>(R.id.btnSubmitCode)!!.performClick()
+        assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
+        val prefs = SharedPrefsApi(activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+        assertEquals("650000000000000000000003", UserAuth(prefs, LocalizedUnit(prefs)).userId())
     }
 }

@@ -6,47 +6,33 @@ import android.view.View
 import android.widget.EditText
 import androidx.navigation.Navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
-import com.obvero.rpm.endAppProcess
 import com.obvero.rpm.nextStartedActivity
-import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import standin.backend.BackendStandIn
 
 /** Setting a password by OTP from the login screen, and changing it by OTP from Profile. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordFragmentTest {
 
-    private val backend = BackendStandIn()
+    @get:Rule
+    val app = AppWithBackend()
+    private val backend get() = app.backend
     private val phone = "+15550100123"
-
-    @Before
-    fun start() {
-        startAppProcess()
-        backend.start(0)
-        System.setProperty("rpm.api.url", backend.baseUrl())
-    }
-
-    @After
-    fun end() {
-        backend.stop()
-        endAppProcess()
-    }
 
     /** Fills the password form that [activity] shows, then the code the backend texts. */
     private fun setPasswordByOtp(activity: Activity, password: String) {
