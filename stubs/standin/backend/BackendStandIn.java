@@ -7,8 +7,9 @@
 // Demo patient account (data/accounts.json):
 //   username demo.patient   password Demo#2026   phone +15550100123   date of birth 01/31/1970
 //   (name Dana Demo, clinic "Demo Clinic", code democlinic)
-// Two accounts share phone +15550100200 and date of birth 05/05/1965 (Sam Shared, at Demo Clinic and at
-// Riverside Health), so an OTP sign-in with that number asks for the name, then the clinic.
+// Three accounts share phone +15550100200 and date of birth 05/05/1965 (Sam Shared: sam.shared at Demo Clinic,
+// sam.riverside and sam.shared.rh at Riverside Health), so an OTP sign-in with that number asks for the name,
+// then the clinic, then (at Riverside) the user name.
 //
 // Start: java -cp <gson jar> stubs/standin/backend/BackendStandIn.java [port]   (from the project root)
 // or in-process: new BackendStandIn().start(0), then getPort() / baseUrl(); stop() ends it.

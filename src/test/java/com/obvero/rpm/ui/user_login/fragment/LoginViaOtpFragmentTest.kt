@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
+import com.obvero.kforminput.KFormInputAutoComplete
 import com.obvero.rpm.R
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
@@ -75,7 +76,7 @@ class LoginViaOtpFragmentTest {
     }
 
     @Test
-    fun sharedPhoneAsksNameThenClinic() {
+    fun sharedPhoneAsksNameThenClinicThenUserName() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         waitForView<EditText>(activity, R.id.edtPhone).setText("+15550100200")
         activity.findViewById<EditText>(R.id.edtDob)!!.setText("05051965")
@@ -86,6 +87,8 @@ class LoginViaOtpFragmentTest {
         val clinics = waitForView<RecyclerView>(activity, R.id.healthCareRyc)
         ShadowLooper.idleMainLooper()
         clinics.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!.performClick()
+        activity.findViewById<View>(R.id.next)!!.performClick()
+        waitForView<KFormInputAutoComplete>(activity, R.id.kfiUserName).setText("sam.riverside")
         activity.findViewById<View>(R.id.next)!!.performClick()
         waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo("+15550100200"))!!.value)
         activity.findViewById<View>(R.id.btnSubmitCode)!!.performClick()
