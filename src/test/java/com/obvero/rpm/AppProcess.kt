@@ -47,15 +47,21 @@ fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }
 
-/** The activity that [activity] starts next, waiting a little for routing that runs on background threads. */
-fun nextStartedActivity(activity: Activity): Intent? {
+/**
+ * What [poll] gives once it gives something, running the main looper meanwhile, as answers from background threads
+ * arrive there; null when it has given nothing for five seconds.
+ */
+fun <T> eventually(poll: () -> T?): T? {
     for (i in 0 until 200) {
         ShadowLooper.idleMainLooper()
-        shadowOf(activity).nextStartedActivity?.let { return it }
+        poll()?.let { return it }
         Thread.sleep(25)
     }
     return null
 }
+
+/** The activity that [activity] starts next, waiting a little for routing that runs on background threads. */
+fun nextStartedActivity(activity: Activity): Intent? = eventually { shadowOf(activity).nextStartedActivity }
 
 /** Follows each activity the app starts from [first], as Android would, and returns the one it lands on. */
 fun landedFrom(first: Activity): Activity {
@@ -75,14 +81,8 @@ fun grantOnboardingPermissions() {
 }
 
 /** The view [id] of [activity] once it shows, waiting a little for screens that answers from the backend open. */
-fun <T : View> waitForView(activity: Activity, id: Int): T {
-    for (i in 0 until 200) {
-        ShadowLooper.idleMainLooper()
-        activity.findViewById<T>(id)?.let { return it }
-        Thread.sleep(25)
-    }
-    throw AssertionError("view ${activity.resources.getResourceEntryName(id)} never shown")
-}
+fun <T : View> waitForView(activity: Activity, id: Int): T = eventually { activity.findViewById<T>(id) }
+    ?: throw AssertionError("view ${activity.resources.getResourceEntryName(id)} never shown")
 
 /** The token the stand-in at [baseUrl] gives the demo patient for [password], as the advanced login asks; null when refused. */
 fun backendToken(baseUrl: String, password: String = "Demo#2026"): String? {

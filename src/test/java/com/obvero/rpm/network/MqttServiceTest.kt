@@ -5,6 +5,7 @@ import android.content.Intent
 import com.obvero.rpm.App
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.endAppProcess
+import com.obvero.rpm.eventually
 import com.obvero.rpm.startAppProcess
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
 /** Vital upload: after sign-in the app connects to the broker the backend names and publishes a patient log. */
@@ -53,11 +53,7 @@ class MqttServiceTest {
             Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
             val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
             val userAuth = UserAuth(prefs, LocalizedUnit(prefs))
-            for (i in 0 until 200) {
-                if (app.mqttService.isConnected() && userAuth.isUserLogin) break
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(25)
-            }
+            eventually { (app.mqttService.isConnected() && userAuth.isUserLogin).takeIf { it } }
 
             val log = LoggingService.generateBasic(null, userAuth)!!
             assertTrue(app.mqttService.publishMeasureLog(log).blockingGet())

@@ -10,6 +10,7 @@ import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.eventually
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
 
 /** Logging out, from Profile or when the server no longer knows the session, ends it and opens the login screen. */
@@ -55,15 +55,11 @@ class ProfileFragmentTest {
         System.setProperty("rpm.api.url", restarted.baseUrl())
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            var next: String? = null
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
+            val next = eventually {
                 ShadowDialog.getShownDialogs().filter { it.isShowing }
                     .firstOrNull { it.findViewById<TextView>(R.id.textView_message)?.text == activity.getString(R.string.unauthorized_error) }
                     ?.findViewById<View>(R.id.button_positive)?.performClick()
-                next = shadowOf(activity).nextStartedActivity?.component?.className
-                if (next != null) break
-                Thread.sleep(25)
+                shadowOf(activity).nextStartedActivity?.component?.className
             }
             assertEquals(LoginActivity::class.java.name, next)
             val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))

@@ -10,6 +10,7 @@ import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.eventually
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /** Setting a password by OTP from the login screen, and changing it by OTP from Profile. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,11 +65,7 @@ class ResetPasswordFragmentTest {
         waitForView<View>(activity, R.id.lnlChangePasswordByOTP).performClick()
         setPasswordByOtp(activity, "Fresh#2027")
         val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (navController.currentDestination?.id == R.id.navigation_profile) break
-            Thread.sleep(25)
-        }
+        eventually { navController.currentDestination?.id?.takeIf { it == R.id.navigation_profile } }
         assertEquals(R.id.navigation_profile, navController.currentDestination?.id)
         assertNotNull(backendToken(backend.baseUrl(), "Fresh#2027"))
     }
