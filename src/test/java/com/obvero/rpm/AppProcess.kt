@@ -49,10 +49,11 @@ fun endAppProcess() {
 
 /**
  * What [poll] gives once it gives something, running the main looper meanwhile, as answers from background threads
- * arrive there; null when it has given nothing for five seconds.
+ * arrive there; null when it has given nothing for twenty seconds (a sign-in's requests and the broker connection
+ * took over five on a cold build).
  */
 fun <T> eventually(poll: () -> T?): T? {
-    for (i in 0 until 200) {
+    for (i in 0 until 800) {
         ShadowLooper.idleMainLooper()
         poll()?.let { return it }
         Thread.sleep(25)
