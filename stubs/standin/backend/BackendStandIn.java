@@ -5,9 +5,9 @@
 // in stubs/standin/backend/data/ (system property backend.data to read them elsewhere).
 //
 // Demo patient account (data/accounts.json):
-//   username demo.patient   password Demo#2026   phone +15550100123   date of birth 01/31/1970
+//   username demo.patient   password Demo#2026   phone +12015550123   date of birth 01/31/1970
 //   (name Dana Demo, clinic "Demo Clinic", code democlinic)
-// Three accounts share phone +15550100200 and date of birth 05/05/1965 (Sam Shared: sam.shared at Demo Clinic,
+// Three accounts share phone +12015550200 and date of birth 05/05/1965 (Sam Shared: sam.shared at Demo Clinic,
 // sam.riverside and sam.shared.rh at Riverside Health), so an OTP sign-in with that number asks for the name,
 // then the clinic, then (at Riverside) the user name.
 //

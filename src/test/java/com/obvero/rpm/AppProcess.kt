@@ -85,6 +85,13 @@ fun grantOnboardingPermissions() {
 fun <T : View> waitForView(activity: Activity, id: Int): T = eventually { activity.findViewById<T>(id) }
     ?: throw AssertionError("view ${activity.resources.getResourceEntryName(id)} never shown")
 
+/** Taps [view] as a user does: only once it is shown and enabled; fails when it never is. */
+fun tap(view: View) {
+    eventually { view.takeIf { it.isShown && it.isEnabled } }
+        ?: throw AssertionError("tapped ${view.resources.getResourceEntryName(view.id)}, which is not shown and enabled")
+    view.performClick()
+}
+
 /** The token the stand-in at [baseUrl] gives the demo patient for [password], as the advanced login asks; null when refused. */
 fun backendToken(baseUrl: String, password: String = "Demo#2026"): String? {
     val connection = URL(baseUrl + "v1/login").openConnection() as HttpURLConnection

@@ -34,7 +34,7 @@ class NetworkModuleTest {
                 NetworkModule.providerRetrofit(NetworkModule.tokenProvider(prefs), client)
             )
 
-            val phone = "+15550100123"
+            val phone = "+12015550123"
             val request = endpoint().requestOtpV2(RequestOtpPayload(phoneNumber = phone, dob = "01/31/1970")).blockingFirst()
             val code = Regex("\\d{6}").find(backend.lastMessageTo(phone))!!.value
             val wrongCode = if (code == "000000") "111111" else "000000"

@@ -41,8 +41,8 @@ class ProfileFragmentTest {
         storeSignedInSession(backend.baseUrl())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_profile
-        waitForView<View>(activity, R.id.lnlLogout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive)!!.performClick()
+        tap(waitForView<View>(activity, R.id.lnlLogout))
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive)!!)
         assertEquals(LoginActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
         val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
         assertFalse(UserAuth(prefs, LocalizedUnit(prefs)).isUserLogin)
@@ -58,7 +58,7 @@ class ProfileFragmentTest {
             val next = eventually {
                 ShadowDialog.getShownDialogs().filter { it.isShowing }
                     .firstOrNull { it.findViewById<TextView>(R.id.textView_message)?.text == activity.getString(R.string.unauthorized_error) }
-                    ?.findViewById<View>(R.id.button_positive)?.performClick()
+                    ?.findViewById<View>(R.id.button_positive)?.let(::tap)
                 shadowOf(activity).nextStartedActivity?.component?.className
             }
             assertEquals(LoginActivity::class.java.name, next)

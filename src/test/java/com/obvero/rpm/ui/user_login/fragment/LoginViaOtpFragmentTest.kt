@@ -43,11 +43,11 @@ class LoginViaOtpFragmentTest {
 
     /** Enters the demo patient's phone number and date of birth, asks for a code and returns it once the code screen shows. */
     private fun requestCode(activity: LoginActivity): String {
-        waitForView<EditText>(activity, R.id.edtPhone).setText("+15550100123")
+        waitForView<EditText>(activity, R.id.edtPhone).setText("+12015550123")
         activity.findViewById<EditText>(R.id.edtDob)!!.setText("01311970")
-        activity.findViewById<View>(R.id.next)!!.performClick()
+        tap(activity.findViewById<View>(R.id.next)!!)
         waitForView<EditText>(activity, R.id.pvOPT)
-        return Regex("\\d{6}").find(backend.lastMessageTo("+15550100123"))!!.value
+        return Regex("\\d{6}").find(backend.lastMessageTo("+12015550123"))!!.value
     }
 
     @Test
@@ -58,7 +58,7 @@ class LoginViaOtpFragmentTest {
         val submit = activity.findViewById<View>(R.id.btnSubmitCode)!!
         ShadowLooper.idleMainLooper()
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        tap(submit)
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
     }
 
@@ -78,20 +78,20 @@ class LoginViaOtpFragmentTest {
     @Test
     fun sharedPhoneAsksNameThenClinicThenUserName() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitForView<EditText>(activity, R.id.edtPhone).setText("+15550100200")
+        waitForView<EditText>(activity, R.id.edtPhone).setText("+12015550200")
         activity.findViewById<EditText>(R.id.edtDob)!!.setText("05051965")
-        activity.findViewById<View>(R.id.next)!!.performClick()
+        tap(activity.findViewById<View>(R.id.next)!!)
         waitForView<EditText>(activity, R.id.edtFirstName).setText("Sam")
         activity.findViewById<EditText>(R.id.edtLastName)!!.setText("Shared")
-        activity.findViewById<View>(R.id.next)!!.performClick()
+        tap(activity.findViewById<View>(R.id.next)!!)
         val clinics = waitForView<RecyclerView>(activity, R.id.healthCareRyc)
         ShadowLooper.idleMainLooper()
-        clinics.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!.performClick()
-        activity.findViewById<View>(R.id.next)!!.performClick()
+        tap(clinics.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.parentLayout)!!)
+        tap(activity.findViewById<View>(R.id.next)!!)
         waitForView<KFormInputAutoComplete>(activity, R.id.kfiUserName).setText("sam.riverside")
-        activity.findViewById<View>(R.id.next)!!.performClick()
-        waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo("+15550100200"))!!.value)
-        activity.findViewById<View>(R.id.btnSubmitCode)!!.performClick()
+        tap(activity.findViewById<View>(R.id.next)!!)
+        waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo("+12015550200"))!!.value)
+        tap(activity.findViewById<View>(R.id.btnSubmitCode)!!)
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
         val prefs = SharedPrefsApi(activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
         assertEquals("650000000000000000000003", UserAuth(prefs, LocalizedUnit(prefs)).userId())

@@ -32,7 +32,7 @@ class ResetPasswordFragmentTest {
     @get:Rule
     val app = AppWithBackend()
     private val backend get() = app.backend
-    private val phone = "+15550100123"
+    private val phone = "+12015550123"
 
     /** Fills the password form that [activity] shows, then the code the backend texts. */
     private fun setPasswordByOtp(activity: Activity, password: String) {
@@ -40,9 +40,9 @@ class ResetPasswordFragmentTest {
         activity.findViewById<EditText>(R.id.edtConfirmPassword)!!.setText(password)
         activity.findViewById<EditText>(R.id.edtPhone)!!.setText(phone)
         activity.findViewById<EditText>(R.id.edtDob)!!.setText("01311970")
-        activity.findViewById<View>(R.id.next)!!.performClick()
+        tap(activity.findViewById<View>(R.id.next)!!)
         waitForView<EditText>(activity, R.id.pvOPT).setText(Regex("\\d{6}").find(backend.lastMessageTo(phone))!!.value)
-        activity.findViewById<View>(R.id.btnSubmitCode)!!.performClick()
+        tap(activity.findViewById<View>(R.id.btnSubmitCode)!!)
     }
 
     @Test
@@ -50,8 +50,8 @@ class ResetPasswordFragmentTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putBoolean("is_completed_onboarding", true).commit()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitForView<View>(activity, R.id.advancedTv).performClick()
-        waitForView<View>(activity, R.id.setPasswordTv).performClick()
+        tap(waitForView<View>(activity, R.id.advancedTv))
+        tap(waitForView<View>(activity, R.id.setPasswordTv))
         setPasswordByOtp(activity, "Fresh#2027")
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
         assertNotNull(backendToken(backend.baseUrl(), "Fresh#2027"))
@@ -62,7 +62,7 @@ class ResetPasswordFragmentTest {
         storeSignedInSession(backend.baseUrl())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_profile
-        waitForView<View>(activity, R.id.lnlChangePasswordByOTP).performClick()
+        tap(waitForView<View>(activity, R.id.lnlChangePasswordByOTP))
         setPasswordByOtp(activity, "Fresh#2027")
         val navController = Navigation.findNavController(activity, R.id.nav_host_fragment)
         eventually { navController.currentDestination?.id?.takeIf { it == R.id.navigation_profile } }
