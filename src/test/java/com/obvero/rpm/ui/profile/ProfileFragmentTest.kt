@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
+import com.obvero.rpm.tap
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.kforminput.KFormInputAutoComplete
 import com.obvero.rpm.R
+import com.obvero.rpm.tap
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth

@@ -8,6 +8,7 @@ import androidx.navigation.Navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
+import com.obvero.rpm.tap
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.eventually
