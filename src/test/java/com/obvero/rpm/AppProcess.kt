@@ -8,6 +8,9 @@ import android.content.pm.ProviderInfo
 import android.os.PowerManager
 import android.view.View
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.FirebaseApp
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
@@ -22,17 +25,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
 
 /**
- * Android creates the manifest's content providers when the app's process starts; Robolectric creates them
- * only on demand, so each test that starts the app creates Firebase's, which starts the default Firebase app.
- * (The androidx.startup chain is left out: its FirebaseInitializer needs Crashlytics, which this host can't run.)
+ * Android creates the manifest's content providers, highest initOrder first, when the app's process starts;
+ * Robolectric creates them only on demand, so each test that starts the app creates them all: Firebase's starts the
+ * default Firebase app with Crashlytics, androidx.startup's runs KumoInitializer and the initializers it depends on.
+ * Android's runtime gives every process a default uncaught-exception handler, to which Crashlytics hands a crash on
+ * (it ends the JVM when there is none): here it reports the crash as the JVM does.
  */
 fun startAppProcess() {
+    Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+        System.err.print("Exception in thread \"${thread.name}\" ")
+        e.printStackTrace()
+    }
     val app = RuntimeEnvironment.getApplication()
     val providers = app.packageManager
-        .getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: emptyArray<ProviderInfo>()
-    providers.filter { it.name == "com.google.firebase.provider.FirebaseInitProvider" }.sortedByDescending { it.initOrder }.forEach {
+        .getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
+        ?: emptyArray<ProviderInfo>()
+    providers.sortedByDescending { it.initOrder }.forEach {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(it.name) as Class<android.content.ContentProvider>
         Robolectric.buildContentProvider(cls).create(it)
@@ -40,11 +51,18 @@ fun startAppProcess() {
 }
 
 /**
- * Robolectric creates the App again for every test in one JVM, while Android creates it once per process:
- * the process-wide default EventBus that App.onCreate installs is cleared after each test.
+ * Robolectric creates the App again for every test in one JVM, while Android creates it once per process: what
+ * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
+ * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager).
  */
 fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Timber.uprootAll()
+    FirebaseApp.clearInstancesForTest()
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl.setDelegate(null)
+    Thread.setDefaultUncaughtExceptionHandler(null)
 }
 
 /**
