@@ -77,6 +77,7 @@ public class BackendStandIn {
     private final List<JsonObject> devices = new ArrayList<>();
     private final List<JsonObject> connectedAccounts = new ArrayList<>();
     private final List<String[]> messages = new ArrayList<>();
+    private final Map<String, JsonObject> tutorialTokens = new HashMap<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -243,7 +244,7 @@ public class BackendStandIn {
             case "PUT v1/change-password": return changePassword(user(ex), json(body));
             case "GET v1/pending-consent": return pendingConsents(user(ex));
             case "GET v1/configuration/mqtt": return mqttConfig(user(ex));
-            case "POST v1/wp/auth": user(ex); return ok(obj("token", randomHex(16)));
+            case "POST v1/wp/auth": return tutorialToken(user(ex));
             case "GET v1/connected-account": return connectedAccounts(user(ex));
             case "POST v1/connected-account": return connectAccount(user(ex), json(body));
             case "POST v1/device/template": user(ex); return ok(byodTemplates);
@@ -491,6 +492,19 @@ public class BackendStandIn {
             }
         }
         return ok(profile(a));
+    }
+
+    /** v1/wp/auth: a token for the tutorial site, remembered for the patient it was given to. */
+    private Reply tutorialToken(JsonObject user) {
+        String token = randomHex(16);
+        tutorialTokens.put(token, user);
+        return ok(obj("token", token));
+    }
+
+    /** What the tutorial site asks: the user name of the patient a tutorial token was given to, null when none was. */
+    public synchronized String tutorialTokenUser(String token) {
+        JsonObject user = tutorialTokens.get(token);
+        return user == null ? null : str(user, "username");
     }
 
     private Reply pendingConsents(JsonObject user) {
