@@ -203,6 +203,16 @@ class SettingsFromProfileTest {
     }
 
     @Test
+    fun helpButtonOpensTheScreensTutorial() {
+        val activity = openProfile()
+        tap(activity.findViewById<View>(R.id.lnlReportLog)!!)
+        tap(waitForView<View>(activity, R.id.imbHelp))
+        val page = shadowOf(waitForView<WebView>(activity, R.id.wvContent))
+        assertEquals("https://tutorial.example/entry-tutorial?userId=650000000000000000000001&redirect=app-settings/report-problems&lang=en",
+            eventually { page.lastLoadedUrl })
+    }
+
+    @Test
     fun utilityPageFromShortcutsLoadsItsAddress() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tapRow(openShortcuts(activity), activity.getString(R.string.utility), R.id.ctr_wrapper)
