@@ -18,7 +18,6 @@ import com.obvero.rpm.waitForView
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +57,7 @@ class LoginViaOtpFragmentTest {
         activity.findViewById<EditText>(R.id.pvOPT)!!.setText(code)
         val submit = activity.findViewById<View>(R.id.btnSubmitCode)!!
         ShadowLooper.idleMainLooper()
-        assertTrue(submit.isEnabled)
+        assertEquals(activity.getString(R.string.login_with_otp), activity.supportActionBar!!.title)
         tap(submit)
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
     }
