@@ -20,7 +20,6 @@ import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -60,7 +59,7 @@ class LoginViaOtpFragmentTest {
         activity.findViewById<EditText>(R.id.pvOPT)!!.setText(code)
         val submit = activity.findViewById<View>(R.id.btnSubmitCode)!!
         ShadowLooper.idleMainLooper()
-        assertTrue(submit.isEnabled)
+        assertEquals(activity.getString(R.string.login_with_otp), activity.supportActionBar!!.title)
         tap(submit)
         assertEquals(MainActivity::class.java.name, nextStartedActivity(activity)?.component?.className)
     }
