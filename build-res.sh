@@ -38,11 +38,11 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $T/generated-sources/aapt -F $T/resources.ap_ --extra-packages "$P"
 
 # 3. the libraries' classes onto the class path (kapt keeps target/classes: its own output is elsewhere);
-#    androidx.test:monitor, which Robolectric needs, onto the test class path. What an earlier build compiled or
+#    androidx.test:monitor, which Robolectric needs, and androidx.work:work-testing onto the test class path. What an earlier build compiled or
 #    generated goes first, so that a file left out of the compile can't be stood in for by its old class.
 rm -rf $T/classes $T/kapt-classes $T/kaptStubs $T/generated-sources/kapt && mkdir -p $T/classes
 for d in $T/aars/*/; do
-  dest=$T/classes; [[ $d == */monitor-* ]] && dest=$T/test-classes
+  dest=$T/classes; [[ $d == */monitor-* || $d == */work-testing-* ]] && dest=$T/test-classes
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -d $dest -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
     [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d $dest 2>/dev/null || [ $? -eq 11 ]; }
