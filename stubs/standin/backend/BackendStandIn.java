@@ -10,6 +10,8 @@
 // Three accounts share phone +12015550200 and date of birth 05/05/1965 (Sam Shared: sam.shared at Demo Clinic,
 // sam.riverside and sam.shared.rh at Riverside Health), so an OTP sign-in with that number asks for the name,
 // then the clinic, then (at Riverside) the user name.
+// new.patient (phone +12015550140, date of birth 07/04/1985) is not activated yet: v2/request-otp with
+// activity ACTIVATE sends it a code, and v1/activate-account-otp activates it (with the password, if given).
 //
 // Start: java -cp <gson jar> stubs/standin/backend/BackendStandIn.java [port]   (from the project root)
 // or in-process: new BackendStandIn().start(0), then getPort() / baseUrl(); stop() ends it.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.PowerManager
 import android.view.View
+import android.widget.TextView
 import android.content.Context
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
@@ -21,6 +22,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -92,13 +94,13 @@ fun tap(view: View) {
     view.performClick()
 }
 
-/** The token the stand-in at [baseUrl] gives the demo patient for [password], as the advanced login asks; null when refused. */
-fun backendToken(baseUrl: String, password: String = "Demo#2026"): String? {
+/** The token the stand-in at [baseUrl] gives [login] (the demo patient) for [password], as the advanced login asks; null when refused. */
+fun backendToken(baseUrl: String, password: String = "Demo#2026", login: String = "demo.patient"): String? {
     val connection = URL(baseUrl + "v1/login").openConnection() as HttpURLConnection
     connection.requestMethod = "POST"
     connection.doOutput = true
     connection.setRequestProperty("Content-Type", "application/json")
-    connection.outputStream.use { it.write("""{"login":"demo.patient","password":"$password"}""".toByteArray()) }
+    connection.outputStream.use { it.write("""{"login":"$login","password":"$password"}""".toByteArray()) }
     if (connection.responseCode != 200) return null
     val body = connection.inputStream.bufferedReader().readText()
     return Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
@@ -129,4 +131,13 @@ class AppWithBackend : ExternalResource() {
         backend.stop()
         endAppProcess()
     }
+}
+
+/** The message of the alert the app shows (not its loading dialog), once it shows; the user then closes it with its button. */
+fun closeAlert(): String {
+    val dialog = eventually { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.textView_message) != null } }
+        ?: throw AssertionError("no alert shown")
+    val message = dialog.findViewById<TextView>(R.id.textView_message)!!.text.toString()
+    tap(dialog.findViewById<View>(R.id.button_positive)!!)
+    return message
 }
