@@ -69,6 +69,10 @@ class EnterOPTFragment : Hilt_EnterOPTFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_enter_opt, container, false)
         binding = FragmentEnterOptBinding.bind(view)
+        // The layout is shared with OtpInputFragment, whose view model enables Submit; this screen
+        // sets none, so after the binding's first pass Submit is enabled here (verify checks the code).
+        binding!!.executePendingBindings()
+        binding!!.btnSubmitCode.isEnabled = true
         // A six-character code passed in the navigation arguments is filled in and verified right
         // away; the empty string sent by ForgotPasswordFragment skips this.
         arguments?.let { bundle ->
