@@ -77,6 +77,7 @@ public class BackendStandIn {
     private final List<JsonObject> devices = new ArrayList<>();
     private final List<JsonObject> connectedAccounts = new ArrayList<>();
     private final List<String[]> messages = new ArrayList<>();
+    private final List<JsonObject> dmpSubmissions = new ArrayList<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -168,6 +169,26 @@ public class BackendStandIn {
             if (to.equalsIgnoreCase(phoneOrMail) || samePhone(to, phoneOrMail)) return messages.get(i)[1];
         }
         return null;
+    }
+
+    /** The programme answers and vitals submitted (v2/dmp-subjective), oldest first. */
+    public synchronized List<JsonObject> dmpSubmissions() {
+        return new ArrayList<>(dmpSubmissions);
+    }
+
+    /** Publishes a new version of the programme settings and template, as the clinic's editor would. */
+    public synchronized void publishDmpVersion(String version) {
+        dmp.addProperty("configVersion", version);
+        dmp.addProperty("templateVersion", version);
+    }
+
+    /** Books an appointment (startTime yyyy-MM-dd'T'HH:mm, local time) and publishes a new schedule version. */
+    public synchronized void bookAppointment(String title, String startTime, int reminderMinutes) {
+        JsonObject item = obj("title", title);
+        item.addProperty("startTime", startTime + ":00.000");
+        item.addProperty("reminder", reminderMinutes);
+        schedule.getAsJsonArray("schedules").add(item);
+        schedule.addProperty("version", String.valueOf(Integer.parseInt(str(schedule, "version")) + 1));
     }
 
     private void loadData() throws IOException {
@@ -667,6 +688,7 @@ public class BackendStandIn {
         int vitalSigns = b.has("vitalSigns") ? b.getAsJsonArray("vitalSigns").size() : 0;
         int answers = b.has("questionnaire") ? b.getAsJsonArray("questionnaire").size() : 0;
         System.out.println("Programme " + str(b, "dmpId") + ": " + vitalSigns + " vital signs, " + answers + " answers");
+        dmpSubmissions.add(b);
         return ok(obj("success", true));
     }
 
@@ -687,13 +709,13 @@ public class BackendStandIn {
         return new Reply(200, "application/zip", bytes.toByteArray());
     }
 
-    /** The day's appointments: each "time" of data/schedule.json on today's date. */
+    /** The day's appointments: each "time" of data/schedule.json on today's date, and those booked. */
     private Reply patientSchedules() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JsonArray list = new JsonArray();
         for (JsonElement s : schedule.getAsJsonArray("schedules")) {
             JsonObject item = s.getAsJsonObject().deepCopy();
-            item.addProperty("startTime", today + "T" + str(item, "time") + ":00.000");
+            if (item.has("time")) item.addProperty("startTime", today + "T" + str(item, "time") + ":00.000");
             item.remove("time");
             list.add(item);
         }
