@@ -8,12 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.kforminput.KFormInputAutoComplete
 import com.obvero.rpm.R
+import com.obvero.rpm.tap
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
+import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import org.junit.Assert.assertEquals

@@ -8,13 +8,16 @@ import androidx.navigation.Navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
+import com.obvero.rpm.tap
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.eventually
+import com.obvero.rpm.tap
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
