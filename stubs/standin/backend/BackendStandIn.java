@@ -17,6 +17,8 @@
 // out: backend.mqtt.host (127.0.0.1) and backend.mqtt.port (1883), plain tcp:// and no certificates.
 // Paths are served under /rpm-backend/api/ (as in the app's base URL) and also from the root.
 // One-time codes are printed on stdout, as the SMS or mail would carry them; lastMessageTo(phone) returns them.
+// changeContact, publishAppVersion and issueConsent do what the care provider does on its side (new contact
+// details, a new release, a new consent form to sign).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -613,6 +615,28 @@ public class BackendStandIn {
         v.addProperty("currentValidationRangesVersion", str(validationRanges, "version"));
         v.add("currentContactVersion", contact.get("version"));
         return ok(v);
+    }
+
+    /** What the care provider does when its contact details change: the new details, under the next version. */
+    public synchronized void changeContact(String email, String... phoneNumbers) {
+        JsonObject details = contact.getAsJsonObject("contact");
+        details.addProperty("email", email);
+        JsonArray phones = new JsonArray();
+        for (String phone : phoneNumbers) phones.add(phone);
+        details.add("phoneNumbers", phones);
+        contact.addProperty("version", contact.get("version").getAsInt() + 1);
+    }
+
+    /** What publishing a release of the app does: v1/application/version names it from then on. */
+    public synchronized void publishAppVersion(String version) {
+        appVersion.addProperty("app", version);
+    }
+
+    /** What the care provider does when it issues a new consent form: each patient has it to sign. */
+    public synchronized void issueConsent(String consentId, String name) {
+        JsonObject consent = obj("consentId", consentId);
+        consent.addProperty("name", name);
+        consents.add(consent);
     }
 
     /** The "ranges" of a data file, when the version asked for is the one it holds. */

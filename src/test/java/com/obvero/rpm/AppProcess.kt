@@ -2,13 +2,20 @@ package com.obvero.rpm
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.PowerManager
 import android.view.View
+import android.widget.TextView
 import android.content.Context
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import com.obvero.rpm.data.api.response.LoginResponse
+import com.obvero.rpm.data.local.db.AppDatabase
+import com.obvero.rpm.data.local.db.entity.HealthDevice
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
@@ -16,11 +23,13 @@ import com.obvero.rpm.helper.units.LocalizedUnit
 import java.net.HttpURLConnection
 import java.net.URL
 import standin.backend.BackendStandIn
+import standin.time.TimeServerStandIn
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -115,18 +124,80 @@ fun storeSignedInSession(baseUrl: String) {
     }
 }
 
-/** A test's app process with the backend stand-in running and the app pointed at it; both end with the test. */
+/** The app's Room database, opened as the app opens it. */
+fun appDatabase(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "idlogiq_rpm")
+    .allowMainThreadQueries().build()
+
+/** What pairing a device leaves behind: a blood pressure monitor of the signed-in patient in the app's database. */
+fun storePairedDevice() {
+    val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+    appDatabase().apply {
+        healthDeviceDAO().add(HealthDevice(1122334455L, "bp", "bpma", "00:11:22:33:44:55", -60, name = "BPMA",
+            userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
+        close()
+    }
+}
+
+/** The row of a feature list (Home, Shortcuts) that shows [name], scrolled to as a user scrolls to it. */
+fun featureRow(activity: Activity, name: Int): View {
+    val list = waitForView<RecyclerView>(activity, R.id.rv_list_feature)
+    val text = activity.getString(name)
+    val count = eventually { list.adapter?.itemCount?.takeIf { it > 0 } } ?: 0
+    for (i in 0 until count) {
+        list.scrollToPosition(i)
+        val row = eventually { list.findViewHolderForAdapterPosition(i)?.itemView } ?: continue
+        if (row.findViewById<TextView>(R.id.tv_description_feature)?.text == text) return row.findViewById<View>(R.id.ctr_wrapper)!!
+    }
+    throw AssertionError("no feature $text")
+}
+
+/** True once the main screen shows destination [id] of its navigation graph, or a destination of the nested graph [id]. */
+fun shows(activity: Activity, id: Int): Boolean = eventually {
+    generateSequence(activity.findNavController(R.id.nav_host_fragment).currentDestination) { it.parent }
+        .any { it.id == id }.takeIf { it }
+} ?: false
+
+/** The app's dialog that shows [message], once it shows; fails when it never does. */
+fun shownDialog(message: String): Dialog = eventually {
+    ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<TextView>(R.id.textView_message)?.text == message }
+} ?: throw AssertionError("no dialog says: $message")
+
+/** Points the app's clock check at [server], a time server stand-in on this machine. */
+fun useTimeServer(server: TimeServerStandIn) {
+    System.setProperty("rpm.ntp.host", "127.0.0.1")
+    System.setProperty("rpm.ntp.port", "${server.port}")
+}
+
+/** Answers the app's pending permission request as a user who taps Allow: granted, and the answer handed back. */
+fun allowRequestedPermissions(activity: Activity) {
+    val app = activity.application
+    val request = eventually {
+        shadowOf(activity).lastRequestedPermission
+            ?.takeIf { r -> r.requestedPermissions.any { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED } }
+    } ?: throw AssertionError("no permission asked for")
+    shadowOf(app).grantPermissions(*request.requestedPermissions)
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+}
+
+/**
+ * A test's app process with the backend stand-in and a time server stand-in (same clock as this machine)
+ * running and the app pointed at them; all end with the test.
+ */
 class AppWithBackend : ExternalResource() {
     val backend = BackendStandIn()
+    private val timeServer = TimeServerStandIn(0)
 
     override fun before() {
         startAppProcess()
         backend.start(0)
         System.setProperty("rpm.api.url", backend.baseUrl())
+        timeServer.start(0)
+        useTimeServer(timeServer)
     }
 
     override fun after() {
         backend.stop()
+        timeServer.stop()
         endAppProcess()
     }
 }

@@ -20,9 +20,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
+import standin.time.TimeServerStandIn
 
 /**
- * Starts the backend stand-in and a mosquitto broker, then the app as Android does (the Application, then the manifest's launcher activity, then each activity
+ * Starts the backend stand-in, a time server stand-in and a mosquitto broker, then the app as Android does (the Application, then the manifest's launcher activity, then each activity
  * it starts) against the backend stand-in, and reports where it lands. Run by the README's start command:
  * `mvn test -Dtest=StartApp -Dstart.state=fresh|onboarded|signed-in`.
  */
@@ -38,6 +39,8 @@ class StartApp {
         System.setProperty("backend.mqtt.port", "$brokerPort")
         val backend = BackendStandIn().apply { start(0) }
         System.setProperty("rpm.api.url", backend.baseUrl())
+        val timeServer = TimeServerStandIn(0).apply { start(0) }
+        useTimeServer(timeServer)
         val state = System.getProperty("start.state", "fresh")
         val app = RuntimeEnvironment.getApplication()
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
@@ -59,6 +62,7 @@ class StartApp {
         FileOutputStream(shot).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${shot.absolutePath}")
         backend.stop()
+        timeServer.stop()
         broker.destroy()
         endAppProcess()
     }

@@ -6,7 +6,8 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 
 /**
- * Asks an NTP server for the time (one SNTP request over UDP).
+ * Asks an NTP server for the time (one SNTP request over UDP). The system properties rpm.ntp.host and
+ * rpm.ntp.port point it at another server (default pool.ntp.org:123).
  */
 object SNTPClient {
     private const val NTP_HOST = "pool.ntp.org"
@@ -27,7 +28,9 @@ object SNTPClient {
             val buffer = ByteArray(PACKET_SIZE)
             buffer[0] = 0x1B // no leap warning, version 3, client mode
             val requestTime = System.currentTimeMillis()
-            socket.send(DatagramPacket(buffer, buffer.size, InetAddress.getByName(NTP_HOST), NTP_PORT))
+            socket.send(DatagramPacket(buffer, buffer.size,
+                InetAddress.getByName(System.getProperty("rpm.ntp.host", NTP_HOST)),
+                Integer.getInteger("rpm.ntp.port", NTP_PORT)))
             socket.receive(DatagramPacket(buffer, buffer.size))
             val roundTrip = System.currentTimeMillis() - requestTime
             readTimestamp(buffer, TRANSMIT_TIME_OFFSET) + roundTrip / 2
