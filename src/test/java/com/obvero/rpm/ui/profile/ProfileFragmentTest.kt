@@ -15,6 +15,7 @@ import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
