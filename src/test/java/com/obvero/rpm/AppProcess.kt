@@ -8,6 +8,7 @@ import android.content.pm.ProviderInfo
 import android.os.PowerManager
 import android.view.View
 import android.content.Context
+import com.obvero.rpm.ble.BleManager
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
@@ -41,10 +42,12 @@ fun startAppProcess() {
 
 /**
  * Robolectric creates the App again for every test in one JVM, while Android creates it once per process:
- * the process-wide default EventBus that App.onCreate installs is cleared after each test.
+ * the process-wide default EventBus that App.onCreate installs, and the BLE module that BleManager keeps, are
+ * cleared after each test.
  */
 fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    BleManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
 }
 
 /**
