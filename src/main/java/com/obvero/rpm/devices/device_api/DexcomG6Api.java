@@ -42,11 +42,11 @@ public class DexcomG6Api implements IDevice {
 
     @Override
     public Completable remove(HealthDeviceRepository deviceRepo, RemoteUserRepository userRepo) {
-        // Looks up the stored device by its hwid and passes its manufacturer data to remove the
-        // linked account; a failed lookup fails the whole removal.
+        // Looks up the stored device by its hwid and passes its metadata (the Dexcom account id) to
+        // remove the linked account; a failed lookup fails the whole removal.
         return deviceRepo.getDeviceByHwid(mHwid)
                 .subscribeOn(Schedulers.io())
-                .flatMap(s -> userRepo.removeConnectedAccount(s.getManufacturerData()).toSingleDefault(1))
+                .flatMap(s -> userRepo.removeConnectedAccount(s.getMetadata()).toSingleDefault(1))
                 .ignoreElement();
     }
 }

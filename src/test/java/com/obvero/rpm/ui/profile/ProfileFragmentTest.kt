@@ -11,6 +11,7 @@ import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.eventually
+import com.obvero.rpm.tap
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity

@@ -14,6 +14,7 @@ import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.waitForView
+import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import org.junit.Assert.assertEquals

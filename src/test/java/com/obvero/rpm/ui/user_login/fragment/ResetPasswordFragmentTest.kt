@@ -11,6 +11,7 @@ import com.obvero.rpm.R
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.eventually
+import com.obvero.rpm.tap
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.ui.activity.MainActivity

@@ -1,0 +1,124 @@
+package com.obvero.rpm.ui.device_management
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.backendToken
+import com.obvero.rpm.eventually
+import com.obvero.rpm.storeSignedInSession
+import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.waitForView
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Devices: pairing over Bluetooth with the stand-in device, the device list and a device's settings. */
+@RunWith(RobolectricTestRunner::class)
+class DevicesTest {
+
+    @get:Rule
+    val app = AppWithBackend()
+    private val backend get() = app.backend
+
+    @Test
+    fun addsABringYourOwnDevice() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tapDialogButton(R.id.button_positive)
+        tap(waitForView(main, R.id.btnAddByod))
+        tap(textView(main) { it == main.getString(R.string.thermo_device_desc) })
+        tap(waitForView(main, R.id.btnAdd)) // more vital signs than the template's
+        val choices = eventually { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        choices.performItemClick(choices.getChildAt(0).also { assertTrue(it.isShown) }, 0, 0)
+        tapDialogButton(android.R.id.button1)
+        val name = waitForView<EditText>(main, R.id.inputDeviceName)
+        name.setText("")
+        tap(waitForView<View>(main, R.id.btnSave)) // a device needs a name
+        assertTrue(hasText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.invalid_device_name)))
+        tapDialogButton(R.id.button_positive)
+        name.setText("Kitchen thermometer")
+        tap(waitForView<View>(main, R.id.btnSave))
+        eventually { rows(main).takeIf { it.isNotEmpty() } } ?: throw AssertionError("not listed")
+        assertEquals(listOf("manual"), registeredTypes())
+    }
+
+    /** The phone's Bluetooth and location are on, as its user keeps them. */
+    private fun phoneRadiosOn() {
+        @Suppress("DEPRECATION")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val location = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(location).setLocationEnabled(true)
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    private fun rows(main: Activity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.rv_device_operation)?.takeIf { it.isShown } ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun tapDialogButton(id: Int) {
+        tap(eventually { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }
+            ?: throw AssertionError("no dialog shown"))
+    }
+
+    private fun textView(activity: Activity, matches: (String) -> Boolean): View =
+        eventually { textViewOrNull(activity, matches) ?: null.also { scrollLists(activity.window.decorView) } }
+            ?: throw AssertionError("no such text among " + texts(activity.window.decorView))
+
+    /** The user scrolls the shown lists on, to find a row below the screen's end. */
+    private fun scrollLists(v: View) {
+        if (v is RecyclerView && v.isShown) v.scrollBy(0, v.height / 2)
+        else if (v is ViewGroup) (0 until v.childCount).forEach { scrollLists(v.getChildAt(it)) }
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v is TextView && v.isShown -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown text view whose text [matches], or the clickable view around it. */
+    private fun textViewOrNull(activity: Activity, matches: (String) -> Boolean): View? {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && matches(v.text.toString()) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(activity.window.decorView) ?: return null
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view
+    }
+
+    private fun hasText(root: View, text: String): Boolean = when (root) {
+        is TextView -> root.text.toString() == text
+        is ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** The types of the devices registered at the backend for the demo patient. */
+    private fun registeredTypes(): List<String> {
+        val connection = URL(backend.baseUrl() + "v1/patient/device").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + backendToken(backend.baseUrl()))
+        val devices = JsonParser.parseString(connection.inputStream.bufferedReader().readText()).asJsonArray
+        return devices.map { it.asJsonObject.get("type").asString }
+    }
+}
