@@ -16,6 +16,7 @@ import com.google.firebase.FirebaseApp
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import com.obvero.rpm.ble.BleManager
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -62,7 +63,7 @@ fun startAppProcess() {
 /**
  * Robolectric creates the App again for every test in one JVM, while Android creates it once per process: what
  * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
- * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager).
+ * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps).
  */
 fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
@@ -72,6 +73,7 @@ fun endAppProcess() {
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl.setDelegate(null)
     Thread.setDefaultUncaughtExceptionHandler(null)
+    BleManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
 }
 
 /**
