@@ -18,6 +18,7 @@ import com.calnebex.rxcom.SerialManager
 import com.calnebex.rxcom.SerialManagerImpl
 import dagger.hilt.android.qualifiers.ApplicationContext
 import es.dmoral.toasty.Toasty
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
@@ -125,6 +126,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
                 val connection = serialManager.connect(device)!!
                 val s = SerialDataIOImpl(connection, config.phoneNumber).apply { start() }
                 val disposable = s.setupConnection().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnDispose { s.stop() }
                     .subscribe { isConnected: Boolean?, throwable: Throwable? ->
                         if (throwable == null) {
