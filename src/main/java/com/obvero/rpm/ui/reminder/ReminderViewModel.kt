@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.reminder
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -23,6 +24,7 @@ import javax.inject.Inject
  * Loads and edits reminders for the current user, keeping plain lists next to LiveData that always
  * posts the same list instance after each change.
  */
+@HiltViewModel
 class ReminderViewModel
 @Inject constructor(
         private val userAuth: UserAuth,
