@@ -1,10 +1,18 @@
 package com.obvero.rpm.ui.device_management
 
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.location.LocationManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +20,10 @@ import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.eventually
+import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.waitForView
 import com.google.gson.JsonParser
@@ -29,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.ble.AndesfitBpm
+import standin.ble.BleDeviceStandIn
+import standin.ble.ThermoA
 
 /** Devices: pairing over Bluetooth with the stand-in device, the device list and a device's settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +50,19 @@ class DevicesTest {
     @get:Rule
     val app = AppWithBackend()
     private val backend get() = app.backend
+
+    @Test
+    fun pairsDevicesOfTwoTypesAndListsThem() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tapDialogButton(R.id.button_positive) // Home: no device yet, "Add"
+        pair(main, R.string.thermo_device_desc, "thermoA", BleDeviceStandIn(ThermoA()))
+        tap(waitForView(main, R.id.btnAddDevice))
+        pair(main, R.string.bpm_device_desc, "bpmB", BleDeviceStandIn(AndesfitBpm()))
+        assertEquals(2, rows(main).size)
+        assertEquals(listOf("bpm", "thermo"), registeredTypes().sorted())
+    }
 
     @Test
     fun addsABringYourOwnDevice() {
@@ -61,6 +87,51 @@ class DevicesTest {
         assertEquals(listOf("manual"), registeredTypes())
     }
 
+    @Test
+    fun connectsDexcomAndOpensItsApp() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tapDialogButton(R.id.button_positive)
+        tap(waitForView(main, R.id.btnAddDexcom))
+        val page = waitForView<WebView>(main, R.id.wvContent)
+        // The portal's sign-in page links the account at the backend, then redirects with the code.
+        post("v1/connected-account", """{"service":"dexcom"}""")
+        val redirect = "https://portal.example/oauth2/dexcom?code=4f2a9c"
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(redirect)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val listed = textView(main) { it.startsWith("GLUCOB") }
+        assertEquals(listOf("cloud_glucose"), registeredTypes())
+        tap(listed)
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        // No Dexcom app on this phone: the store opens at its page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dexcom.g6"))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(store,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "store"; name = "store.Details" } })
+        tap(textView(preview) { it == preview.getString(R.string.open_dexcom) })
+        assertEquals(store.data, nextStartedActivity(preview)?.data)
+    }
+
+    /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
+    private fun pair(main: Activity, type: Int, model: String, device: BleDeviceStandIn) {
+        val rowsBefore = rows(main).size
+        eventually { textViewOrNull(main) { it == main.getString(type) } ?: textViewOrNull(main) { it == main.getString(R.string.see_more) } }
+        textViewOrNull(main) { it == main.getString(type) } ?: tap(textView(main) { it == main.getString(R.string.see_more) })
+        tap(textView(main) { it == main.getString(type) })
+        tap(textView(main) { it.equals(model, ignoreCase = true) })
+        allowRequestedPermissions(main)
+        device.advertise()
+        tap(textView(main) { it == device.address })
+        eventually { rows(main).size.takeIf { it > rowsBefore } } ?: throw AssertionError("$model not listed after pairing")
+    }
+
     /** The phone's Bluetooth and location are on, as its user keeps them. */
     private fun phoneRadiosOn() {
         @Suppress("DEPRECATION")
@@ -69,6 +140,18 @@ class DevicesTest {
         shadowOf(location).setLocationEnabled(true)
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
+
+    /** The user allows the permissions the app asks for, if it asks. */
+    private fun allowRequestedPermissions(activity: Activity) {
+        if (activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) return
+        val request = eventually { shadowOf(activity).lastRequestedPermission ?: findScanList(activity) } ?: return
+        if (request !is org.robolectric.shadows.ShadowActivity.PermissionsRequest) return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    private fun findScanList(activity: Activity): Any? = activity.findViewById<View>(R.id.pbScanning)?.takeIf { it.isShown }
 
     private fun rows(main: Activity): List<View> {
         val list = main.findViewById<RecyclerView>(R.id.rv_device_operation)?.takeIf { it.isShown } ?: return emptyList()
@@ -112,6 +195,16 @@ class DevicesTest {
         is TextView -> root.text.toString() == text
         is ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }
         else -> false
+    }
+
+    private fun post(path: String, json: String) {
+        val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer " + backendToken(backend.baseUrl()))
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        assertEquals(200, connection.responseCode)
     }
 
     /** The types of the devices registered at the backend for the demo patient. */
