@@ -89,7 +89,8 @@ class PhoneLineServiceTest {
 
         assertTrue(modem.commands.contains("ATD$LINE_NUMBER"))
         val packet = modem.received.single()
-        assertEquals(listOf(1, 1000231L, 1042), listOf(packet.commandId, packet.userId, packet.companyId))
+        assertEquals(listOf(1, 1042), listOf(packet.commandId, packet.companyId))
+        assertEquals(1000231L, packet.userId)
         // After the 27-byte header, records of an indicator byte and the value times 1000 (little endian).
         val records = (27 until packet.payload.size step 5).associate {
             packet.payload[it].toInt() to ByteBuffer.wrap(packet.payload, it + 1, 4).order(LITTLE_ENDIAN).int / 1000
