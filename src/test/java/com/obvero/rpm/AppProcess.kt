@@ -230,3 +230,9 @@ fun closeAlert(): String {
     tap(dialog.findViewById<View>(R.id.button_positive)!!)
     return message
 }
+
+/** The app started as Android starts it, with the demo patient's session stored: the activity it lands on. */
+fun startSignedIn(baseUrl: String): Activity {
+    storeSignedInSession(baseUrl)
+    return landedFrom(Robolectric.buildActivity(com.obvero.rpm.ui.splash.SplashActivity::class.java).setup().get())
+}

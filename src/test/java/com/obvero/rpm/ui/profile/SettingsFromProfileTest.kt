@@ -198,7 +198,7 @@ class SettingsFromProfileTest {
         tap(activity.findViewById<View>(R.id.lnlTutorial)!!)
         val page = shadowOf(waitForView<WebView>(activity, R.id.wvContent))
         val token = eventually { page.lastAdditionalHttpHeaders?.get("Authorization") }!!.removePrefix("Bearer ")
-        assertEquals("https://tutorial.example/entry-tutorial?userId=650000000000000000000001&redirect=home&lang=en", page.lastLoadedUrl)
+        assertEquals("https://tutorial.example/entry-tutorial?userId=1000231&redirect=home&lang=en", page.lastLoadedUrl)
         assertEquals("demo.patient", backend.tutorialTokenUser(token))
     }
 
@@ -208,7 +208,7 @@ class SettingsFromProfileTest {
         tap(activity.findViewById<View>(R.id.lnlReportLog)!!)
         tap(waitForView<View>(activity, R.id.imbHelp))
         val page = shadowOf(waitForView<WebView>(activity, R.id.wvContent))
-        assertEquals("https://tutorial.example/entry-tutorial?userId=650000000000000000000001&redirect=app-settings/report-problems&lang=en",
+        assertEquals("https://tutorial.example/entry-tutorial?userId=1000231&redirect=app-settings/report-problems&lang=en",
             eventually { page.lastLoadedUrl })
     }
 
