@@ -33,14 +33,15 @@ class HttpClient(val context: Context, private val clientId: String) {
     }
 
     /**
-     * Every client built here uses the same "HttpCache" directory under the app cache dir.
+     * Every client built here uses the one Cache of the "HttpCache" directory under the app cache dir.
      */
     fun createHttpClient(context: Context, cred: TokenStore?): OkHttpClient {
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BASIC
 
         val cacheSize = DEFAULT_CACHE_SIZE
-        val cache = Cache(File(context.cacheDir, "HttpCache"), cacheSize)
+        val dir = File(context.cacheDir, "HttpCache")
+        val cache = synchronized(caches) { caches.getOrPut(dir) { Cache(dir, cacheSize) } }
 
         // Application interceptors run in the order added: logging first, then auth, then the
         // header lambda below. Stetho sees the request only at network level.
@@ -73,6 +74,9 @@ class HttpClient(val context: Context, private val clientId: String) {
     }
 
     companion object {
+        /** One Cache a directory: a second Cache opening the directory deletes the entries that the first is writing. */
+        private val caches = HashMap<File, Cache>()
+
         /**
          * All three timeouts are 120000 ms, i.e. two minutes.
          */
