@@ -148,11 +148,11 @@ fun storeSignedInSession(baseUrl: String) {
 fun appDatabase(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "idlogiq_rpm")
     .allowMainThreadQueries().build()
 
-/** What pairing a device leaves behind: a blood pressure monitor of the signed-in patient in the app's database. */
-fun storePairedDevice() {
+/** What pairing a device leaves behind: a device ([model], a blood pressure monitor unless named) of the signed-in patient in the app's database. */
+fun storePairedDevice(model: String = "bpma", type: String = "bp", address: String = "00:11:22:33:44:55") {
     val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
     appDatabase().apply {
-        healthDeviceDAO().add(HealthDevice(1122334455L, "bp", "bpma", "00:11:22:33:44:55", -60, name = "BPMA",
+        healthDeviceDAO().add(HealthDevice(1122334455L, type, model, address, -60, name = model.uppercase(),
             userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
         close()
     }

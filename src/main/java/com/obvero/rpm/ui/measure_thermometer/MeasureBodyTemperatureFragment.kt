@@ -133,7 +133,7 @@ class MeasureBodyTemperatureFragment : Hilt_MeasureBodyTemperatureFragment<Measu
         }
     }
 
-    private fun onErrorMessageUpdate(msg: String) {
+    private fun onErrorMessageUpdate(msg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(msg)
     }
 

@@ -1,0 +1,167 @@
+package com.obvero.rpm.ui.measure
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvero.rpm.App
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.eventually
+import com.obvero.rpm.featureRow
+import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.storePairedDevice
+import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.waitForView
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.ble.BleDeviceStandIn
+import standin.ble.ThermoA
+
+/**
+ * Measuring (issue 14): from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
+ * reading, the screen shows it, the patient log reaches a subscriber on the broker, and the screen's result carries
+ * the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeasuringTest {
+
+    @get:Rule
+    val process = AppWithBackend()
+
+    private val port = ServerSocket(0).use { it.localPort }
+    private lateinit var broker: java.lang.Process
+    private lateinit var subscriber: MqttClient
+    private val published = LinkedBlockingQueue<JsonObject>()
+
+    /** A broker that the backend names, a subscriber on it, and the demo patient signed in. */
+    @Before
+    fun signIn() {
+        System.setProperty("backend.mqtt.port", "$port")
+        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
+        eventually { runCatching { Socket("127.0.0.1", port).close() }.getOrNull() }
+        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence()).apply {
+            connect()
+            subscribe("vital_sign") { _, message -> published.add(JsonParser.parseString(String(message.payload)).asJsonObject) }
+        }
+        val app = RuntimeEnvironment.getApplication() as App
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
+        eventually { app.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("not signed in")
+        // What the phone holds once a device was paired: Bluetooth on, its permissions granted.
+        @Suppress("DEPRECATION")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT)
+    }
+
+    @After
+    fun stopBroker() {
+        subscriber.disconnect()
+        broker.destroy()
+    }
+
+    @Test
+    fun thermometerReadingIsShownUploadedAndReturned() {
+        val thermometer = BleDeviceStandIn(ThermoA())
+        val screen = openMethod("thermoa", "thermo", thermometer, R.string.temperature)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        thermometer.send(ThermoA.MEASUREMENT, ThermoA.reading(98.6, fahrenheit = true))
+        eventually { shownTexts(screen).takeIf { "37.0" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("body_temperature") }
+        assertEquals(37.0, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
+        assertSessionReturned(screen, thermometer, log)
+    }
+
+    @Test
+    fun thermometerErrorIsShown() {
+        val thermometer = BleDeviceStandIn(ThermoA())
+        val screen = openMethod("thermoa", "thermo", thermometer, R.string.temperature)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        thermometer.send(ThermoA.MEASUREMENT, ThermoA.error(0x81))
+        val status = waitForView<TextView>(screen, R.id.tvDeviceStatus)
+        eventually { status.takeIf { it.isShown && it.text == screen.getString(R.string.ThermoError_hiBodyTemp) } }
+            ?: throw AssertionError("status: " + status.text)
+    }
+
+    /** Stores [model] (of [type]) as the patient's device at [device]'s address, bonded, and opens its [method] from Devices. */
+    private fun openMethod(model: String, type: String, device: BleDeviceStandIn, method: Int): Activity {
+        storePairedDevice(model, type, device.address)
+        shadowOf(device.device).setBondState(BluetoothDevice.BOND_BONDED)
+        device.advertise()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(featureRow(main, R.string.title_device_management))
+        tap(textView(main) { it.startsWith(model, ignoreCase = true) })
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        tap(textView(preview) { it == preview.getString(method) })
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+    }
+
+    /** The user closes [screen], confirming while it measures: its result names the device and the log's session. */
+    private fun assertSessionReturned(screen: Activity, device: BleDeviceStandIn, log: JsonObject) {
+        tap(waitForView<View>(screen, R.id.btn_close).takeIf { it.isShown } ?: waitForView(screen, R.id.btnNext))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.button_positive)?.let(::tap)
+        eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val result = shadowOf(screen).resultIntent
+        assertEquals(device.address, result.getStringExtra("device_id"))
+        assertEquals(log.get("session_id").asLong, result.getLongExtra("session_id", 0))
+    }
+
+    /** The patient log ("data" of a message on the broker) that [matches], waiting for it. */
+    private fun publishedLog(matches: (JsonObject) -> Boolean): JsonObject {
+        while (true) {
+            val message = published.poll(20, TimeUnit.SECONDS) ?: throw AssertionError("no such patient log published")
+            val log = message.getAsJsonObject("data")
+            if (matches(log)) return log
+        }
+    }
+
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownTexts(activity: Activity) = shownTexts(activity.window.decorView)
+
+    /** The shown text view whose text [matches], or the clickable view around it. */
+    private fun textView(activity: Activity, matches: (String) -> Boolean): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && matches(v.text.toString()) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = eventually { find(activity.window.decorView) } ?: throw AssertionError("no such text among " + shownTexts(activity))
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view
+    }
+}
