@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
 import standin.ble.ThermoA
 
@@ -109,6 +110,22 @@ class MeasuringTest {
         val status = waitForView<TextView>(screen, R.id.tvDeviceStatus)
         eventually { status.takeIf { it.isShown && it.text == screen.getString(R.string.ThermoError_hiBodyTemp) } }
             ?: throw AssertionError("status: " + status.text)
+    }
+
+    @Test
+    fun bloodPressureReadingIsShownUploadedAndReturned() {
+        val cuff = BleDeviceStandIn(AndesfitBpm())
+        val screen = openMethod("bpmb", "bpm", cuff, R.string.blood_pressure)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { cuff.isSubscribed(AndesfitBpm.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.cuff(150))
+        cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.result(128, 84, 99, 67))
+        eventually { shownTexts(screen).takeIf { "128/84" in it && "67" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("blood_pressure") }
+        val pressure = log.getAsJsonObject("blood_pressure")
+        assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
+        assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
+        assertSessionReturned(screen, cuff, log)
     }
 
     /** Stores [model] (of [type]) as the patient's device at [device]'s address, bonded, and opens its [method] from Devices. */
