@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -126,6 +127,21 @@ class MeasuringTest {
         assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
         assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
         assertSessionReturned(screen, cuff, log)
+    }
+
+    @Test
+    fun manualTemperatureIsCheckedAndUploaded() {
+        val screen = openMethod("thermoa", "thermo", BleDeviceStandIn(ThermoA()), R.string.manual_input_data)
+        val input = waitForView<EditText>(screen, R.id.inputValue)
+        input.setText("52.0") // out of the range
+        assertTrue(waitForView<TextView>(screen, R.id.tvError).isShown)
+        val submit = waitForView<View>(screen, R.id.submit)
+        assertTrue(!submit.isEnabled)
+        input.setText("37.4")
+        tap(submit)
+        val log = publishedLog { it.has("body_temperature") }
+        assertEquals(37.4, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
+        eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
     }
 
     /** Stores [model] (of [type]) as the patient's device at [device]'s address, bonded, and opens its [method] from Devices. */
