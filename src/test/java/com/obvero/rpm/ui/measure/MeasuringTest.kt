@@ -2,6 +2,7 @@ package com.obvero.rpm.ui.measure
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
@@ -25,6 +26,7 @@ import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.Calendar
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -43,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
+import standin.ble.GlucoseMeter
 import standin.ble.ThermoA
 
 /**
@@ -127,6 +130,22 @@ class MeasuringTest {
         assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
         assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
         assertSessionReturned(screen, cuff, log)
+    }
+
+    @Test
+    fun glucoseReadingIsShownUploadedAndReturned() {
+        val meter = GlucoseMeter()
+        val device = BleDeviceStandIn(meter)
+        val screen = openMethod("glucoc", "physical_glucose", device, R.string.blood_glucose)
+        tap(waitForView(screen, R.id.btn_start))
+        val meals = eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        meals.performItemClick(meals.getChildAt(0).also { assertTrue(it.isShown) }, 0, 0)
+        eventually { device.isSubscribed(GlucoseMeter.RACP).takeIf { it } } ?: throw AssertionError("not measuring")
+        meter.store(112, Calendar.getInstance())
+        eventually { shownTexts(screen).takeIf { "112" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("blood_glucose") }
+        assertEquals(112, log.getAsJsonObject("blood_glucose").getAsJsonObject("blood_glucose").get("value").asInt)
+        assertSessionReturned(screen, device, log)
     }
 
     @Test
