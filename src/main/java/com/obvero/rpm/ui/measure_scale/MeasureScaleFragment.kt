@@ -281,7 +281,7 @@ class MeasureScaleFragment : Hilt_MeasureScaleFragment<MeasureScaleViewModel>() 
         }
     }
 
-    private fun onErrorMessageUpdate(msg: String) {
+    private fun onErrorMessageUpdate(msg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(msg)
     }
 

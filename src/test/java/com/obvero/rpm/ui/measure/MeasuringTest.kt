@@ -47,6 +47,7 @@ import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
 import standin.ble.GlucoseMeter
 import standin.ble.ThermoA
+import standin.ble.UniScale
 
 /**
  * Measuring (issue 14): from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
@@ -146,6 +147,21 @@ class MeasuringTest {
         val log = publishedLog { it.has("blood_glucose") }
         assertEquals(112, log.getAsJsonObject("blood_glucose").getAsJsonObject("blood_glucose").get("value").asInt)
         assertSessionReturned(screen, device, log)
+    }
+
+    @Test
+    fun weightAndBodyCompositionAreShownUploadedAndReturned() {
+        val scale = BleDeviceStandIn(UniScale())
+        val screen = openMethod("scalea", "scale", scale, R.string.body_weight)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { scale.isSubscribed(UniScale.RESULT).takeIf { it } } ?: throw AssertionError("not measuring")
+        scale.send(UniScale.RESULT, UniScale.weight(72.4, 520))
+        scale.send(UniScale.RESULT, UniScale.pulse(68))
+        eventually { shownTexts(screen).takeIf { "72.40" in it && "68" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("body_weight") }
+        assertEquals(72.4, log.getAsJsonObject("body_weight").getAsJsonObject("body_weight").get("value").asDouble, 0.05)
+        assertTrue(log.has("body_mass_index"))
+        assertSessionReturned(screen, scale, log)
     }
 
     @Test
