@@ -1,0 +1,235 @@
+package com.obvero.rpm.ui.measure
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obvero.rpm.App
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.eventually
+import com.obvero.rpm.featureRow
+import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.storePairedDevice
+import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.waitForView
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.Calendar
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.ble.AndesfitBpm
+import standin.ble.BleDeviceStandIn
+import standin.ble.GlucoseMeter
+import standin.ble.ThermoA
+import standin.ble.UniScale
+
+/**
+ * Measuring (issue 14): from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
+ * reading, the screen shows it, the patient log reaches a subscriber on the broker, and the screen's result carries
+ * the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeasuringTest {
+
+    @get:Rule
+    val process = AppWithBackend()
+
+    private val port = ServerSocket(0).use { it.localPort }
+    private lateinit var broker: java.lang.Process
+    private lateinit var subscriber: MqttClient
+    private val published = LinkedBlockingQueue<JsonObject>()
+
+    /** A broker that the backend names, a subscriber on it, and the demo patient signed in. */
+    @Before
+    fun signIn() {
+        System.setProperty("backend.mqtt.port", "$port")
+        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
+        eventually { runCatching { Socket("127.0.0.1", port).close() }.getOrNull() }
+        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence()).apply {
+            connect()
+            subscribe("vital_sign") { _, message -> published.add(JsonParser.parseString(String(message.payload)).asJsonObject) }
+        }
+        val app = RuntimeEnvironment.getApplication() as App
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
+        eventually { app.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("not signed in")
+        // What the phone holds once a device was paired: Bluetooth on, its permissions granted.
+        @Suppress("DEPRECATION")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT)
+    }
+
+    @After
+    fun stopBroker() {
+        subscriber.disconnect()
+        broker.destroy()
+    }
+
+    @Test
+    fun thermometerReadingIsShownUploadedAndReturned() {
+        val thermometer = BleDeviceStandIn(ThermoA())
+        val screen = openMethod("thermoa", "thermo", thermometer, R.string.temperature)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        thermometer.send(ThermoA.MEASUREMENT, ThermoA.reading(98.6, fahrenheit = true))
+        eventually { shownTexts(screen).takeIf { "37.0" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("body_temperature") }
+        assertEquals(37.0, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
+        assertSessionReturned(screen, thermometer, log)
+    }
+
+    @Test
+    fun thermometerErrorIsShown() {
+        val thermometer = BleDeviceStandIn(ThermoA())
+        val screen = openMethod("thermoa", "thermo", thermometer, R.string.temperature)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        thermometer.send(ThermoA.MEASUREMENT, ThermoA.error(0x81))
+        val status = waitForView<TextView>(screen, R.id.tvDeviceStatus)
+        eventually { status.takeIf { it.isShown && it.text == screen.getString(R.string.ThermoError_hiBodyTemp) } }
+            ?: throw AssertionError("status: " + status.text)
+    }
+
+    @Test
+    fun bloodPressureReadingIsShownUploadedAndReturned() {
+        val cuff = BleDeviceStandIn(AndesfitBpm())
+        val screen = openMethod("bpmb", "bpm", cuff, R.string.blood_pressure)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { cuff.isSubscribed(AndesfitBpm.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.cuff(150))
+        cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.result(128, 84, 99, 67))
+        eventually { shownTexts(screen).takeIf { "128/84" in it && "67" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("blood_pressure") }
+        val pressure = log.getAsJsonObject("blood_pressure")
+        assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
+        assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
+        assertSessionReturned(screen, cuff, log)
+    }
+
+    @Test
+    fun glucoseReadingIsShownUploadedAndReturned() {
+        val meter = GlucoseMeter()
+        val device = BleDeviceStandIn(meter)
+        val screen = openMethod("glucoc", "physical_glucose", device, R.string.blood_glucose)
+        tap(waitForView(screen, R.id.btn_start))
+        val meals = eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        meals.performItemClick(meals.getChildAt(0).also { assertTrue(it.isShown) }, 0, 0)
+        eventually { device.isSubscribed(GlucoseMeter.RACP).takeIf { it } } ?: throw AssertionError("not measuring")
+        meter.store(112, Calendar.getInstance())
+        eventually { shownTexts(screen).takeIf { "112" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("blood_glucose") }
+        assertEquals(112, log.getAsJsonObject("blood_glucose").getAsJsonObject("blood_glucose").get("value").asInt)
+        assertSessionReturned(screen, device, log)
+    }
+
+    @Test
+    fun weightAndBodyCompositionAreShownUploadedAndReturned() {
+        val scale = BleDeviceStandIn(UniScale())
+        val screen = openMethod("scalea", "scale", scale, R.string.body_weight)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { scale.isSubscribed(UniScale.RESULT).takeIf { it } } ?: throw AssertionError("not measuring")
+        scale.send(UniScale.RESULT, UniScale.weight(72.4, 520))
+        scale.send(UniScale.RESULT, UniScale.pulse(68))
+        eventually { shownTexts(screen).takeIf { "72.40" in it && "68" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
+        val log = publishedLog { it.has("body_weight") }
+        assertEquals(72.4, log.getAsJsonObject("body_weight").getAsJsonObject("body_weight").get("value").asDouble, 0.05)
+        assertTrue(log.has("body_mass_index"))
+        assertSessionReturned(screen, scale, log)
+    }
+
+    @Test
+    fun manualTemperatureIsCheckedAndUploaded() {
+        val screen = openMethod("thermoa", "thermo", BleDeviceStandIn(ThermoA()), R.string.manual_input_data)
+        val input = waitForView<EditText>(screen, R.id.inputValue)
+        input.setText("52.0") // out of the range
+        assertTrue(waitForView<TextView>(screen, R.id.tvError).isShown)
+        val submit = waitForView<View>(screen, R.id.submit)
+        assertTrue(!submit.isEnabled)
+        input.setText("37.4")
+        tap(submit)
+        val log = publishedLog { it.has("body_temperature") }
+        assertEquals(37.4, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
+        eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
+    }
+
+    /** Stores [model] (of [type]) as the patient's device at [device]'s address, bonded, and opens its [method] from Devices. */
+    private fun openMethod(model: String, type: String, device: BleDeviceStandIn, method: Int): Activity {
+        storePairedDevice(model, type, device.address)
+        shadowOf(device.device).setBondState(BluetoothDevice.BOND_BONDED)
+        device.advertise()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(featureRow(main, R.string.title_device_management))
+        tap(textView(main) { it.startsWith(model, ignoreCase = true) })
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        tap(textView(preview) { it == preview.getString(method) })
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+    }
+
+    /** The user closes [screen], confirming while it measures: its result names the device and the log's session. */
+    private fun assertSessionReturned(screen: Activity, device: BleDeviceStandIn, log: JsonObject) {
+        tap(waitForView<View>(screen, R.id.btn_close).takeIf { it.isShown } ?: waitForView(screen, R.id.btnNext))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.button_positive)?.let(::tap)
+        eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val result = shadowOf(screen).resultIntent
+        assertEquals(device.address, result.getStringExtra("device_id"))
+        assertEquals(log.get("session_id").asLong, result.getLongExtra("session_id", 0))
+    }
+
+    /** The patient log ("data" of a message on the broker) that [matches], waiting for it. */
+    private fun publishedLog(matches: (JsonObject) -> Boolean): JsonObject {
+        while (true) {
+            val message = published.poll(20, TimeUnit.SECONDS) ?: throw AssertionError("no such patient log published")
+            val log = message.getAsJsonObject("data")
+            if (matches(log)) return log
+        }
+    }
+
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownTexts(activity: Activity) = shownTexts(activity.window.decorView)
+
+    /** The shown text view whose text [matches], or the clickable view around it. */
+    private fun textView(activity: Activity, matches: (String) -> Boolean): View {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && matches(v.text.toString()) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = eventually { find(activity.window.decorView) } ?: throw AssertionError("no such text among " + shownTexts(activity))
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        return view
+    }
+}
