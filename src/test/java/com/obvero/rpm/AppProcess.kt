@@ -12,6 +12,10 @@ import android.widget.TextView
 import android.content.Context
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestDriver
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -235,4 +239,15 @@ fun closeAlert(): String {
 fun startSignedIn(baseUrl: String): Activity {
     storeSignedInSession(baseUrl)
     return landedFrom(Robolectric.buildActivity(com.obvero.rpm.ui.splash.SplashActivity::class.java).setup().get())
+}
+
+/**
+ * Robolectric's process isn't the app's main one to WorkManager, which then runs nothing: a test WorkManager with
+ * the app's worker factory runs what the app enqueues from now on, at once when its delay and constraints are met.
+ */
+fun useTestWorkManager(): TestDriver {
+    val app = RuntimeEnvironment.getApplication() as App
+    WorkManagerTestInitHelper.initializeTestWorkManager(app,
+        Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
+    return WorkManagerTestInitHelper.getTestDriver(app)!!
 }
