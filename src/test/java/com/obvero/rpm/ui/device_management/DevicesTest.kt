@@ -18,6 +18,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.R
+import com.obvero.rpm.appDatabase
+import com.obvero.rpm.data.local.db.entity.HealthDevice
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.featureRow
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.shownDialog
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.eventually
 import com.obvero.rpm.nextStartedActivity
@@ -50,6 +58,7 @@ class DevicesTest {
     @get:Rule
     val app = AppWithBackend()
     private val backend get() = app.backend
+    private val prefs get() = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE))
 
     @Test
     fun pairsDevicesOfTwoTypesAndListsThem() {
@@ -117,6 +126,57 @@ class DevicesTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "store"; name = "store.Details" } })
         tap(textView(preview) { it == preview.getString(R.string.open_dexcom) })
         assertEquals(store.data, nextStartedActivity(preview)?.data)
+    }
+
+    @Test
+    fun secondThermometerScannedDisablesTheFirstWhichIsActivatedAgainThenRemoved() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tapDialogButton(R.id.button_positive)
+        val first = BleDeviceStandIn(ThermoA())
+        pair(main, R.string.thermo_device_desc, "thermoA", first)
+        // A second one switched on, found by "Scan all", which lists every supported model nearby.
+        val second = BleDeviceStandIn(ThermoA()).apply { advertise() }
+        tap(waitForView(main, R.id.btnAddDevice))
+        tap(waitForView(main, R.id.btnScanAll))
+        tap(textView(main) { it == second.address })
+        eventually { rows(main).size.takeIf { it == 2 } } ?: throw AssertionError("second thermometer not listed")
+
+        tap(textView(main) { it.endsWith(first.address.takeLast(5)) })
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        tap(textView(preview) { it == preview.getString(R.string.settings) })
+        val settings = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+        val status = waitForView<TextView>(settings, R.id.tvDeviceStatus)
+        // One active device a type: the thermometer paired last.
+        assertEquals(settings.getString(R.string.disabled), eventually { status.text.toString().takeIf { it.isNotEmpty() } })
+        tap(settings.findViewById<View>(R.id.lnlSetActive)!!)
+        eventually { status.text.toString().takeIf { it == settings.getString(R.string.activated) } }
+            ?: throw AssertionError("not activated: ${status.text}")
+        val db = appDatabase()
+        assertEquals("disabled", eventually { db.healthDeviceDAO().getDeviceByIdAwaitAsync(second.address)?.status?.takeIf { it == "disabled" } })
+
+        tap(settings.findViewById<View>(R.id.lnlRemoveDevice)!!)
+        tapDialogButton(R.id.button_positive) // removing the active device asks first
+        eventually { settings.isFinishing.takeIf { it } } ?: throw AssertionError("settings not closed")
+        assertEquals("removed", db.healthDeviceDAO().getDeviceByIdAwaitAsync(first.address)?.status)
+    }
+
+    @Test
+    fun thermometerOutOfReachFailsTheConnectionTest() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        // Paired before; now out of reach: it doesn't advertise.
+        appDatabase().healthDeviceDAO().add(HealthDevice(0xC026DA00FF01L, "thermo", "thermoa", "C0:26:DA:00:FF:01", -60,
+            name = "THERMOA", userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(featureRow(main, R.string.title_device_management))
+        tap(textView(main) { it.endsWith("FF:01") })
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        tap(textView(preview) { it == preview.getString(R.string.settings) })
+        val settings = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+        tap(waitForView(settings, R.id.lnlTestConnection))
+        shownDialog(settings.getString(R.string.connection_to_device_failed))
     }
 
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */

@@ -29,6 +29,7 @@ import com.polidea.rxandroidble2.scan.ScanSettings
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
@@ -127,8 +128,9 @@ class DeviceScanViewModel @Inject constructor(
                 device != null && (filterModel.isNullOrEmpty() || device.model == filterModel)
             }
             .map { DeviceModelDetector.buildHealthDevice(it, userAuth)!! }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                scanResponse.postValue(it)
+                scanResponse.value = it
             }, {
                 handleScanError(it)
             })

@@ -64,7 +64,7 @@ class HealthDeviceRepository @Inject constructor(
                 userAuth.userId(),
                 device.hwid,
                 device.type,
-                "disabled"
+                "active", "disabled"
             )
         }
     }
@@ -91,7 +91,7 @@ class HealthDeviceRepository @Inject constructor(
                     userAuth.userId(),
                     hwid,
                     type,
-                    "disabled"
+                    "active", "disabled"
                 )
             }.map { true }
     }
