@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import timber.log.Timber
 
 /**
@@ -97,12 +99,15 @@ fun <T> eventually(poll: () -> T?): T? {
 /** The activity that [activity] starts next, waiting a little for routing that runs on background threads. */
 fun nextStartedActivity(activity: Activity): Intent? = eventually { shadowOf(activity).nextStartedActivity }
 
-/** Follows each activity the app starts from [first], as Android would, and returns the one it lands on. */
+/**
+ * Follows each activity the app starts from [first], as Android would, and returns the one it lands on; the system's
+ * permission screens that it opened on the way are left out ([allowRequestedPermissions] answers them).
+ */
 fun landedFrom(first: Activity): Activity {
     var activity = first
     while (true) {
         val next = nextStartedActivity(activity) ?: return activity
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        val cls = Class.forName((next.component ?: continue).className).asSubclass(Activity::class.java)
         activity = Robolectric.buildActivity(cls, next).setup().get()
     }
 }
@@ -192,15 +197,23 @@ fun useTimeServer(server: TimeServerStandIn) {
     System.setProperty("rpm.ntp.port", "${server.port}")
 }
 
-/** Answers the app's pending permission request as a user who taps Allow: granted, and the answer handed back. */
-fun allowRequestedPermissions(activity: Activity) {
+/**
+ * Answers the app's pending permission request as a user who taps Allow (Deny, unless [allow]): granted, and the
+ * answer handed back as the system's permission screen hands it, through the activity's result dispatch, which also
+ * ends the pending request (an activity refuses a second request while one is pending).
+ */
+fun allowRequestedPermissions(activity: Activity, allow: Boolean = true) {
     val app = activity.application
     val request = eventually {
         shadowOf(activity).lastRequestedPermission
             ?.takeIf { r -> r.requestedPermissions.any { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED } }
     } ?: throw AssertionError("no permission asked for")
-    shadowOf(app).grantPermissions(*request.requestedPermissions)
-    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+    if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+    ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "dispatchRequestPermissionsResult",
+        ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+        ClassParameter.from(Intent::class.java, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })))
 }
 
 /**
