@@ -26,6 +26,7 @@ import com.obvero.rpm.featureRow
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.shownDialog
+import com.obvero.rpm.storePairedDevice
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.eventually
 import com.obvero.rpm.nextStartedActivity
@@ -169,14 +170,32 @@ class DevicesTest {
         // Paired before; now out of reach: it doesn't advertise.
         appDatabase().healthDeviceDAO().add(HealthDevice(0xC026DA00FF01L, "thermo", "thermoa", "C0:26:DA:00:FF:01", -60,
             name = "THERMOA", userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(featureRow(main, R.string.title_device_management))
-        tap(textView(main) { it.endsWith("FF:01") })
-        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
-        tap(textView(preview) { it == preview.getString(R.string.settings) })
-        val settings = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+        val settings = listedDeviceSettings("FF:01")
         tap(waitForView(settings, R.id.lnlTestConnection))
         shownDialog(settings.getString(R.string.connection_to_device_failed))
+    }
+
+    @Test
+    fun bloodPressureMonitorForceSyncOpensItsHistorySync() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        storePairedDevice()
+        val settings = listedDeviceSettings("44:55")
+        tap(textView(settings) { it == settings.getString(R.string.stale_data_synchronization) })
+        tapDialogButton(R.id.button_positive)
+        val sync = nextStartedActivity(settings)!!
+        assertEquals("SyncHistoryFragmentBp", sync.getStringExtra("fragment_name"))
+        assertTrue(sync.getBooleanExtra("is_force_sync", false))
+    }
+
+    /** From Home, device management, the listed device whose name ends in [suffix], then its settings. */
+    private fun listedDeviceSettings(suffix: String): Activity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(featureRow(main, R.string.title_device_management))
+        tap(textView(main) { it.endsWith(suffix) })
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        tap(textView(preview) { it == preview.getString(R.string.settings) })
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
     }
 
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
