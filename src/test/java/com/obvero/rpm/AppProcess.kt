@@ -12,6 +12,10 @@ import android.widget.TextView
 import android.content.Context
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestDriver
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import timber.log.Timber
 
 /**
@@ -93,12 +99,15 @@ fun <T> eventually(poll: () -> T?): T? {
 /** The activity that [activity] starts next, waiting a little for routing that runs on background threads. */
 fun nextStartedActivity(activity: Activity): Intent? = eventually { shadowOf(activity).nextStartedActivity }
 
-/** Follows each activity the app starts from [first], as Android would, and returns the one it lands on. */
+/**
+ * Follows each activity the app starts from [first], as Android would, and returns the one it lands on; the system's
+ * permission screens that it opened on the way are left out ([allowRequestedPermissions] answers them).
+ */
 fun landedFrom(first: Activity): Activity {
     var activity = first
     while (true) {
         val next = nextStartedActivity(activity) ?: return activity
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        val cls = Class.forName((next.component ?: continue).className).asSubclass(Activity::class.java)
         activity = Robolectric.buildActivity(cls, next).setup().get()
     }
 }
@@ -188,15 +197,23 @@ fun useTimeServer(server: TimeServerStandIn) {
     System.setProperty("rpm.ntp.port", "${server.port}")
 }
 
-/** Answers the app's pending permission request as a user who taps Allow: granted, and the answer handed back. */
-fun allowRequestedPermissions(activity: Activity) {
+/**
+ * Answers the app's pending permission request as a user who taps Allow (Deny, unless [allow]): granted, and the
+ * answer handed back as the system's permission screen hands it, through the activity's result dispatch, which also
+ * ends the pending request (an activity refuses a second request while one is pending).
+ */
+fun allowRequestedPermissions(activity: Activity, allow: Boolean = true) {
     val app = activity.application
     val request = eventually {
         shadowOf(activity).lastRequestedPermission
             ?.takeIf { r -> r.requestedPermissions.any { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED } }
     } ?: throw AssertionError("no permission asked for")
-    shadowOf(app).grantPermissions(*request.requestedPermissions)
-    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+    if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions)
+    ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "dispatchRequestPermissionsResult",
+        ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+        ClassParameter.from(Intent::class.java, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })))
 }
 
 /**
@@ -235,4 +252,15 @@ fun closeAlert(): String {
 fun startSignedIn(baseUrl: String): Activity {
     storeSignedInSession(baseUrl)
     return landedFrom(Robolectric.buildActivity(com.obvero.rpm.ui.splash.SplashActivity::class.java).setup().get())
+}
+
+/**
+ * Robolectric's process isn't the app's main one to WorkManager, which then runs nothing: a test WorkManager with
+ * the app's worker factory runs what the app enqueues from now on, at once when its delay and constraints are met.
+ */
+fun useTestWorkManager(): TestDriver {
+    val app = RuntimeEnvironment.getApplication() as App
+    WorkManagerTestInitHelper.initializeTestWorkManager(app,
+        Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
+    return WorkManagerTestInitHelper.getTestDriver(app)!!
 }
