@@ -21,6 +21,7 @@ import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.storePairedDevice
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.autopilot.AutoPilotActivity
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
 import standin.ble.GlucoseMeter
@@ -177,6 +179,28 @@ class MeasuringTest {
         val log = publishedLog { it.has("body_temperature") }
         assertEquals(37.4, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
         eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
+    }
+
+    /** AutoPilot (J42): the registered thermometer wakes, its screen opens measuring by itself, and once it returns AutoPilot is done. */
+    @Test
+    fun autoPilotMeasuresTheDeviceThatWakes() {
+        val thermometer = BleDeviceStandIn(ThermoA())
+        storePairedDevice("thermoa", "thermo", thermometer.address)
+        shadowOf(thermometer.device).setBondState(BluetoothDevice.BOND_BONDED)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(featureRow(main, R.string.autopilot))
+        val autoPilot = Robolectric.buildActivity(AutoPilotActivity::class.java, nextStartedActivity(main)).setup().get()
+        thermometer.advertise()
+        val launched = nextStartedActivity(autoPilot) ?: throw AssertionError("no measuring screen opened")
+        assertTrue(launched.getBooleanExtra("auto_start", false))
+        val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, launched).setup().get()
+        eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+        thermometer.send(ThermoA.MEASUREMENT, ThermoA.reading(36.6))
+        val log = publishedLog { it.has("body_temperature") }
+        assertSessionReturned(screen, thermometer, log)
+        shadowOf(autoPilot).receiveResult(launched, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        assertEquals(autoPilot.getString(R.string.autopilot_finished), eventually { ShadowToast.getTextOfLatestToast() })
+        assertEquals(5, (autoPilot.application as App).sharedPrefs.getInt("force_foreground", 0))
     }
 
     /** Stores [model] (of [type]) as the patient's device at [device]'s address, bonded, and opens its [method] from Devices. */
