@@ -79,7 +79,6 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
         // it.
         viewModel = initViewModel()
 
-        setupDevice()
         setupBackPressListener()
 
         btReceiver = object : BroadcastReceiver() {
@@ -114,6 +113,8 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The device lookup can finish at once, and onDeviceReady draws into the view.
+        setupDevice()
         BackgroundSyncWorker.startSyncBackgroundThread(requireContext())
         this@BaseMeasureFragment.checkUsbSerialSetup()
         // Seeds the ready flag with the adapter's current state, because the receiver only reports

@@ -201,7 +201,7 @@ class MeasureHolterFragment : Hilt_MeasureHolterFragment<MeasureHolterViewModel>
         }
     }
 
-    private fun onErrorMessageUpdate(msg: String) {
+    private fun onErrorMessageUpdate(msg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(msg)
     }
 

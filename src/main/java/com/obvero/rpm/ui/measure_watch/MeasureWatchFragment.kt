@@ -143,7 +143,7 @@ class MeasureWatchFragment : Hilt_MeasureWatchFragment<MeasureWatchViewModel>() 
         }
     }
 
-    private fun onErrorMessageUpdate(msg: String) {
+    private fun onErrorMessageUpdate(msg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(msg)
     }
 

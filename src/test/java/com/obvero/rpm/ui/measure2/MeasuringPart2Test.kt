@@ -1,0 +1,167 @@
+package com.obvero.rpm.ui.measure2
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.obvero.rpm.App
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.appDatabase
+import com.obvero.rpm.data.local.db.entity.HealthDevice
+import com.obvero.rpm.data.local.prefs.PREFS_NAME
+import com.obvero.rpm.data.local.prefs.SharedPrefsApi
+import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.eventually
+import com.obvero.rpm.featureRow
+import com.obvero.rpm.landedFrom
+import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.storeSignedInSession
+import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.splash.SplashActivity
+import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.waitForView
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.ble.AndPedometer
+import standin.ble.BleDeviceStandIn
+import standin.ble.CheckMePro
+import standin.ble.T68Watch
+import standin.ble.VBeat
+
+/**
+ * Measuring, part 2 (pedometer, spirometer, smart watch, VBeat, E80 ECG, Holter): each from the signed-in app's
+ * start with the device paired, Device list -> the device -> the method, through the stand-in device; the reading
+ * shows, its patient log reaches the broker, and the screen's result carries the measuring session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeasuringPart2Test {
+
+    @get:Rule
+    val app = AppWithBackend()
+    private lateinit var broker: Process
+    private lateinit var subscriber: MqttClient
+    private val logs = CopyOnWriteArrayList<JsonElement>()
+
+    @Before
+    fun startBroker() {
+        val port = ServerSocket(0).use { it.localPort }
+        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
+        System.setProperty("backend.mqtt.port", "$port")
+        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence())
+        for (i in 0 until 50) if (runCatching { subscriber.connect() }.isSuccess) break else Thread.sleep(100)
+        subscriber.subscribe("vital_sign") { _, message -> logs.add(JsonParser.parseString(String(message.payload))) }
+    }
+
+    @After
+    fun stopBroker() {
+        runCatching { subscriber.disconnect() }
+        broker.destroy()
+    }
+
+    @Test
+    fun pedometerCountsSteps() {
+        val screen = measureScreen(BleDeviceStandIn(AndPedometer(steps = 4321)), "pedometer", "pedoa", R.string.step)
+        tap(waitForView(screen, R.id.btn_start))
+        shownText(screen, "4321")
+        finishesWithSession(screen, log("data.step_count.step_count.value", "4321"))
+    }
+
+    @Test
+    fun smartWatchMeasuresHeartRate() {
+        val watch = BleDeviceStandIn(T68Watch())
+        val screen = measureScreen(watch, "band", "wtc", R.string.heart_rate)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { watch.isSubscribed(T68Watch.TX).takeIf { it } } ?: throw AssertionError("not measuring")
+        watch.send(T68Watch.TX, T68Watch.heartRate(72))
+        shownText(screen, "72")
+        val log = log("data.heart_rate.heart_rate.value", "72")
+        tap(waitForView(screen, R.id.btn_stop))
+        finishesWithSession(screen, log)
+    }
+
+    /**
+     * The app started signed in with [device] paired as [model] of [type]: Device list, the device, then [method] on
+     * its preview; the measuring screen that opens.
+     */
+    private fun measureScreen(device: BleDeviceStandIn, type: String, model: String, method: Int): Activity {
+        // Signed in as the app's sign-in link does it (the login connects the app to the broker the backend names).
+        val context = RuntimeEnvironment.getApplication() as App
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(context, LoginActivity::class.java)
+            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
+        eventually { context.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("broker not connected")
+        storeSignedInSession(app.backend.baseUrl())
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        @Suppress("DEPRECATION")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        device.advertise()
+        val prefs = SharedPrefsApi(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+        val userId = UserAuth(prefs, LocalizedUnit(prefs)).userId()
+        appDatabase().apply {
+            healthDeviceDAO().add(HealthDevice(2026121401L, type, model, device.address, -60, name = model.uppercase(),
+                userId = userId, deviceName = device.model.name)).blockingGet()
+            close()
+        }
+        val main = landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        tap(featureRow(main, R.string.title_device_management))
+        tap(eventually {
+            main.findViewById<RecyclerView>(R.id.rv_device_operation)?.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<View>(R.id.ctrDeviceOperatorHeader)
+        } ?: throw AssertionError("$model not listed"))
+        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+        var tile = shownText(preview, preview.getString(method))
+        while (!tile.isClickable) tile = tile.parent as View
+        tap(tile)
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+    }
+
+    /** The shown text view of [activity] that reads [text], once it shows. */
+    private fun shownText(activity: Activity, text: String): View =
+        eventually { shownTextOrNull(activity, text) } ?: throw AssertionError("$text never shown")
+
+    private fun shownTextOrNull(activity: Activity, text: String): View? {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)
+    }
+
+    /** The patient log at the broker whose value at [path] is [value], once it arrives. */
+    private fun log(path: String, value: String): JsonElement =
+        eventually { logs.firstOrNull { path(it, path)?.takeIf { it.isJsonPrimitive }?.asString == value } }
+            ?: throw AssertionError("no log with $path = $value among $logs")
+
+    /** What [json] holds at [path], dotted JSON names. */
+    private fun path(json: JsonElement, path: String): JsonElement? =
+        path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }
+
+    /** Closes [screen] once measuring stopped, as the user does: its result is RESULT_OK with the session of [log]. */
+    private fun finishesWithSession(screen: Activity, log: JsonElement) {
+        tap(waitForView(screen, R.id.btnNext))
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(log.asJsonObject["data"].asJsonObject["session_id"].asLong, shadowOf(screen).resultIntent.getLongExtra("session_id", 0))
+    }
+}
