@@ -36,6 +36,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,10 +44,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.ble.AndPedometer
 import standin.ble.BleDeviceStandIn
 import standin.ble.CheckMePro
+import standin.ble.E80Band
 import standin.ble.T68Watch
 import standin.ble.VBeat
 
@@ -56,6 +59,7 @@ import standin.ble.VBeat
  * shows, its patient log reaches the broker, and the screen's result carries the measuring session.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the ECG screens' results sit below their charts
 class MeasuringPart2Test {
 
     @get:Rule
@@ -94,9 +98,47 @@ class MeasuringPart2Test {
         val screen = measureScreen(watch, "band", "wtc", R.string.heart_rate)
         tap(waitForView(screen, R.id.btn_start))
         eventually { watch.isSubscribed(T68Watch.TX).takeIf { it } } ?: throw AssertionError("not measuring")
-        watch.send(T68Watch.TX, T68Watch.heartRate(72))
-        shownText(screen, "72")
+        streamUntilShown(screen, "72") { watch.send(T68Watch.TX, T68Watch.heartRate(72)) }
         val log = log("data.heart_rate.heart_rate.value", "72")
+        tap(waitForView(screen, R.id.btn_stop))
+        finishesWithSession(screen, log)
+    }
+
+    /** The band sends no pulse after a reading: the screen says that the watch is not worn. */
+    @Test
+    fun watchTakenOffIsReported() {
+        val watch = BleDeviceStandIn(T68Watch())
+        val screen = measureScreen(watch, "band", "wtc", R.string.heart_rate)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { watch.isSubscribed(T68Watch.TX).takeIf { it } } ?: throw AssertionError("not measuring")
+        streamUntilShown(screen, "72") { watch.send(T68Watch.TX, T68Watch.heartRate(72)) }
+        streamUntilShown(screen, screen.getString(R.string.not_wearing_device)) { watch.send(T68Watch.TX, T68Watch.heartRate(0)) }
+    }
+
+    @Test
+    fun vBeatStreamsEcg() {
+        val wave = listOf(1200, 1500, 900, -300, 400, 800, 1000, 1100)
+        val screen = measureScreen(BleDeviceStandIn(VBeat(heartRate = 64, wave = wave)), "holter", "holtb", R.string.ecg)
+        tap(waitForView(screen, R.id.btn_start))
+        shownText(screen, "64")
+        val log = log("data.heart_rate.heart_rate.value", "64")
+        assertEquals(2 * wave.size, path(log, "data.simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
+        tap(waitForView(screen, R.id.btn_stop))
+        finishesWithSession(screen, log)
+    }
+
+    /** Holter measuring over BLE; the socket.io processing of its pleth (a server stand-in of its own) is not used here. */
+    @Test
+    fun holterStreamsEcg() {
+        val holter = BleDeviceStandIn(CheckMePro())
+        val screen = measureScreen(holter, "holter", "holta", R.string.ecg)
+        tap(waitForView(screen, R.id.btn_start))
+        eventually { holter.isSubscribed(CheckMePro.NOTIFY).takeIf { it } } ?: throw AssertionError("not measuring")
+        streamUntilShown(screen, "68") {
+            holter.send(CheckMePro.NOTIFY, CheckMePro.reading(68, 97, listOf(10, 40, 120, 30, 5), listOf(60, 80, 100, 90, 70)))
+        }
+        val log = log("data.heart_rate.heart_rate.value", "68")
+        assertEquals("97", path(log, "data.oxygen_saturation.oxygen_saturation.value")!!.asString)
         tap(waitForView(screen, R.id.btn_stop))
         finishesWithSession(screen, log)
     }
@@ -139,6 +181,11 @@ class MeasuringPart2Test {
     /** The shown text view of [activity] that reads [text], once it shows. */
     private fun shownText(activity: Activity, text: String): View =
         eventually { shownTextOrNull(activity, text) } ?: throw AssertionError("$text never shown")
+
+    /** The device sends its realtime packet again and again, as it does while measuring, until [screen] shows [text]. */
+    private fun streamUntilShown(screen: Activity, text: String, send: () -> Unit) {
+        eventually { send(); shownTextOrNull(screen, text) } ?: throw AssertionError("$text never shown")
+    }
 
     private fun shownTextOrNull(activity: Activity, text: String): View? {
         fun find(v: View): View? = when {
