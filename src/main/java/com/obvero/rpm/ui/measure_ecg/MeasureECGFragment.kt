@@ -137,7 +137,7 @@ class MeasureECGFragment : Hilt_MeasureECGFragment<MeasureECGViewModel>() {
         binding.cvChart.pushDataPoints(points)
     }
 
-    private fun onErrorMessageUpdate(msg: String) {
+    private fun onErrorMessageUpdate(msg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(msg)
     }
 

@@ -32,6 +32,7 @@ import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import standin.ble.AndPedometer
 import standin.ble.BleDeviceStandIn
@@ -100,7 +102,7 @@ class MeasuringPart2Test {
         eventually { watch.isSubscribed(T68Watch.TX).takeIf { it } } ?: throw AssertionError("not measuring")
         streamUntilShown(screen, "72") { watch.send(T68Watch.TX, T68Watch.heartRate(72)) }
         val log = log("data.heart_rate.heart_rate.value", "72")
-        tap(waitForView(screen, R.id.btn_stop))
+        stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
 
@@ -123,7 +125,25 @@ class MeasuringPart2Test {
         shownText(screen, "64")
         val log = log("data.heart_rate.heart_rate.value", "64")
         assertEquals(2 * wave.size, path(log, "data.simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
-        tap(waitForView(screen, R.id.btn_stop))
+        stopMeasuring(screen)
+        finishesWithSession(screen, log)
+    }
+
+    @Test
+    fun e80BandStreamsEcg() {
+        val band = BleDeviceStandIn(E80Band())
+        val screen = measureScreen(band, "band", "wea", R.string.ecg)
+        tap(waitForView(screen, R.id.btn_start))
+        val wave = (0 until 30).map { (it % 10) * 20000 - 90000 }
+        streamUntilShown(screen, "66") {
+            if (band.isSubscribed(E80Band.INDICATION)) {
+                band.send(E80Band.INDICATION, E80Band.ecg(wave))
+                band.send(E80Band.INDICATION, E80Band.bloodPressure(118, 76, 66))
+            }
+        }
+        val log = log("data.heart_rate.heart_rate.value", "66")
+        assertTrue(eventually { logs.any { path(it, "data.simplified_ecg.simplified_ecg.value") != null }.takeIf { it } } == true)
+        stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
 
@@ -139,7 +159,7 @@ class MeasuringPart2Test {
         }
         val log = log("data.heart_rate.heart_rate.value", "68")
         assertEquals("97", path(log, "data.oxygen_saturation.oxygen_saturation.value")!!.asString)
-        tap(waitForView(screen, R.id.btn_stop))
+        stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
 
@@ -204,6 +224,12 @@ class MeasuringPart2Test {
     /** What [json] holds at [path], dotted JSON names. */
     private fun path(json: JsonElement, path: String): JsonElement? =
         path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }
+
+    /** The user taps Stop and the screen's second of stopping passes (the main looper's clock moves only when told). */
+    private fun stopMeasuring(screen: Activity) {
+        tap(waitForView(screen, R.id.btn_stop))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
 
     /** Closes [screen] once measuring stopped, as the user does: its result is RESULT_OK with the session of [log]. */
     private fun finishesWithSession(screen: Activity, log: JsonElement) {
