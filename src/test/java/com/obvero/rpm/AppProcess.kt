@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.PowerManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.content.Context
 import androidx.startup.AppInitializer
@@ -17,6 +18,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestDriver
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
@@ -28,8 +31,14 @@ import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.ui.user_login.LoginActivity
 import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import standin.backend.BackendStandIn
 import standin.time.TimeServerStandIn
 import org.greenrobot.eventbus.EventBus
@@ -237,6 +246,56 @@ class AppWithBackend : ExternalResource() {
         timeServer.stop()
         endAppProcess()
     }
+}
+
+/** A mosquitto broker on a free port, which the backend stand-in names to the app, and a subscriber on its patient logs. */
+class BrokerWithSubscriber : ExternalResource() {
+    private val port = ServerSocket(0).use { it.localPort }
+    private lateinit var broker: Process
+    private lateinit var subscriber: MqttClient
+    private val messages = CopyOnWriteArrayList<JsonObject>()
+
+    override fun before() {
+        System.setProperty("backend.mqtt.port", "$port")
+        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
+        eventually { runCatching { Socket("127.0.0.1", port).close() }.getOrNull() }
+        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence()).apply {
+            connect()
+            subscribe("vital_sign") { _, message -> messages.add(JsonParser.parseString(String(message.payload)).asJsonObject) }
+        }
+    }
+
+    override fun after() {
+        runCatching { subscriber.disconnect() }
+        broker.destroy()
+    }
+
+    /** The patient log ("data" of a message on the broker) that [matches], once it arrives. */
+    fun publishedLog(matches: (JsonObject) -> Boolean): JsonObject =
+        eventually { messages.map { it.getAsJsonObject("data") }.firstOrNull(matches) }
+            ?: throw AssertionError("no such patient log among $messages")
+}
+
+/** Signs the demo patient in as the app's sign-in link does; the sign-in connects the app to the broker that the backend names. */
+fun signInThroughLink(): App {
+    val app = RuntimeEnvironment.getApplication() as App
+    Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
+        .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
+    eventually { (app.mqttService.isConnected() && UserAuth(app.sharedPrefs, LocalizedUnit(app.sharedPrefs)).isUserLogin).takeIf { it } }
+        ?: throw AssertionError("not signed in")
+    return app
+}
+
+/** The shown text view of [activity] whose text [matches], or the clickable view around it; null while none shows. */
+fun shownTextView(activity: Activity, matches: (String) -> Boolean): View? {
+    fun find(v: View): View? = when {
+        v is TextView && v.isShown && matches(v.text.toString()) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    var view = find(activity.window.decorView) ?: return null
+    while (!view.isClickable && view.parent is View) view = view.parent as View
+    return view
 }
 
 /** The message of the alert the app shows (not its loading dialog), once it shows; the user then closes it with its button. */

@@ -1,12 +1,8 @@
 package com.obvero.rpm.worker
 
-import android.content.Intent
-import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.obvero.omh.RecordBuilder
 import com.obvero.rpm.App
 import com.obvero.rpm.AppWithBackend
@@ -17,8 +13,9 @@ import com.obvero.rpm.eventually
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.services.LoggingService
+import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.ui.measure_base_component.DeviceMqttViewModel
-import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.useTestWorkManager
 import io.reactivex.schedulers.Schedulers
 import java.net.ServerSocket
 import java.net.Socket
@@ -34,7 +31,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -61,9 +57,7 @@ class BackgroundSyncWorkerTest {
     fun signIn() {
         System.setProperty("backend.mqtt.port", "$port")
         startBroker()
-        val intent = Intent(app, LoginActivity::class.java).putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")
-        Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
-        assertNotNull(eventually { (app.mqttService.isConnected() && userAuth.isUserLogin).takeIf { it } })
+        signInThroughLink()
     }
 
     @After
@@ -100,20 +94,15 @@ class BackgroundSyncWorkerTest {
         return received
     }
 
-    /** Robolectric's process isn't the app's main one to WorkManager, which then runs nothing: a test WorkManager runs the work. */
-    private fun testWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(
-        app, Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
-    )
-
     @Test
     fun syncWorkerPublishesThePendingLog() {
         val repository = logLeftPending()
         val received = subscribe()
-        testWorkManager()
+        val driver = useTestWorkManager()
         // What a measuring screen schedules when it finishes; WorkManager runs it once its delay and network are met.
         BackgroundSyncWorker.startSyncBackgroundThread(app)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(BackgroundSyncWorker.SYNC_WORKER_TAG).get().single()
-        WorkManagerTestInitHelper.getTestDriver(app)!!.apply {
+        driver.apply {
             setInitialDelayMet(work.id)
             setAllConstraintsMet(work.id)
         }
@@ -128,7 +117,7 @@ class BackgroundSyncWorkerTest {
         logLeftPending()
         val received = subscribe()
         // The periodic work that App.onCreate schedules, which WorkManager runs at once.
-        testWorkManager()
+        useTestWorkManager()
         WorkManager.getInstance(app).enqueueUniquePeriodicWork(
             "measureWorkerAndSync", ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequest.Builder(BackgroundMeasureWorker::class.java, 15, TimeUnit.MINUTES).addTag("measureWorkerAndSync").build()

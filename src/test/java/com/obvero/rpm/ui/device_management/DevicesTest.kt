@@ -30,6 +30,7 @@ import com.obvero.rpm.storePairedDevice
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.eventually
 import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.shownTextView
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
@@ -201,8 +202,8 @@ class DevicesTest {
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
     private fun pair(main: Activity, type: Int, model: String, device: BleDeviceStandIn) {
         val rowsBefore = rows(main).size
-        eventually { textViewOrNull(main) { it == main.getString(type) } ?: textViewOrNull(main) { it == main.getString(R.string.see_more) } }
-        textViewOrNull(main) { it == main.getString(type) } ?: tap(textView(main) { it == main.getString(R.string.see_more) })
+        eventually { shownTextView(main) { it == main.getString(type) } ?: shownTextView(main) { it == main.getString(R.string.see_more) } }
+        shownTextView(main) { it == main.getString(type) } ?: tap(textView(main) { it == main.getString(R.string.see_more) })
         tap(textView(main) { it == main.getString(type) })
         tap(textView(main) { it.equals(model, ignoreCase = true) })
         allowRequestedPermissions(main)
@@ -243,7 +244,7 @@ class DevicesTest {
     }
 
     private fun textView(activity: Activity, matches: (String) -> Boolean): View =
-        eventually { textViewOrNull(activity, matches) ?: null.also { scrollLists(activity.window.decorView) } }
+        eventually { shownTextView(activity, matches) ?: null.also { scrollLists(activity.window.decorView) } }
             ?: throw AssertionError("no such text among " + texts(activity.window.decorView))
 
     /** The user scrolls the shown lists on, to find a row below the screen's end. */
@@ -259,17 +260,6 @@ class DevicesTest {
     }
 
     /** The shown text view whose text [matches], or the clickable view around it. */
-    private fun textViewOrNull(activity: Activity, matches: (String) -> Boolean): View? {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && matches(v.text.toString()) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(activity.window.decorView) ?: return null
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        return view
-    }
-
     private fun hasText(root: View, text: String): Boolean = when (root) {
         is TextView -> root.text.toString() == text
         is ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }

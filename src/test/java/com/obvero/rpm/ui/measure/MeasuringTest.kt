@@ -5,34 +5,27 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.obvero.rpm.App
 import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.eventually
 import com.obvero.rpm.featureRow
 import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.shownTextView
+import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.storePairedDevice
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.autopilot.AutoPilotActivity
 import com.obvero.rpm.ui.activity.MainActivity
-import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
-import java.net.ServerSocket
-import java.net.Socket
 import java.util.Calendar
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,36 +55,17 @@ class MeasuringTest {
     @get:Rule
     val process = AppWithBackend()
 
-    private val port = ServerSocket(0).use { it.localPort }
-    private lateinit var broker: java.lang.Process
-    private lateinit var subscriber: MqttClient
-    private val published = LinkedBlockingQueue<JsonObject>()
+    @get:Rule
+    val broker = BrokerWithSubscriber()
 
-    /** A broker that the backend names, a subscriber on it, and the demo patient signed in. */
+    /** The demo patient signed in (connected to the broker), and what the phone holds once a device was paired. */
     @Before
     fun signIn() {
-        System.setProperty("backend.mqtt.port", "$port")
-        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
-        eventually { runCatching { Socket("127.0.0.1", port).close() }.getOrNull() }
-        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence()).apply {
-            connect()
-            subscribe("vital_sign") { _, message -> published.add(JsonParser.parseString(String(message.payload)).asJsonObject) }
-        }
-        val app = RuntimeEnvironment.getApplication() as App
-        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)
-            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
-        eventually { app.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("not signed in")
-        // What the phone holds once a device was paired: Bluetooth on, its permissions granted.
+        val app = signInThroughLink()
         @Suppress("DEPRECATION")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT)
-    }
-
-    @After
-    fun stopBroker() {
-        subscriber.disconnect()
-        broker.destroy()
     }
 
     @Test
@@ -102,7 +76,7 @@ class MeasuringTest {
         eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
         thermometer.send(ThermoA.MEASUREMENT, ThermoA.reading(98.6, fahrenheit = true))
         eventually { shownTexts(screen).takeIf { "37.0" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
-        val log = publishedLog { it.has("body_temperature") }
+        val log = broker.publishedLog { it.has("body_temperature") }
         assertEquals(37.0, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
         assertSessionReturned(screen, thermometer, log)
     }
@@ -128,7 +102,7 @@ class MeasuringTest {
         cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.cuff(150))
         cuff.send(AndesfitBpm.MEASUREMENT, AndesfitBpm.result(128, 84, 99, 67))
         eventually { shownTexts(screen).takeIf { "128/84" in it && "67" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
-        val log = publishedLog { it.has("blood_pressure") }
+        val log = broker.publishedLog { it.has("blood_pressure") }
         val pressure = log.getAsJsonObject("blood_pressure")
         assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
         assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
@@ -146,7 +120,7 @@ class MeasuringTest {
         eventually { device.isSubscribed(GlucoseMeter.RACP).takeIf { it } } ?: throw AssertionError("not measuring")
         meter.store(112, Calendar.getInstance())
         eventually { shownTexts(screen).takeIf { "112" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
-        val log = publishedLog { it.has("blood_glucose") }
+        val log = broker.publishedLog { it.has("blood_glucose") }
         assertEquals(112, log.getAsJsonObject("blood_glucose").getAsJsonObject("blood_glucose").get("value").asInt)
         assertSessionReturned(screen, device, log)
     }
@@ -160,7 +134,7 @@ class MeasuringTest {
         scale.send(UniScale.RESULT, UniScale.weight(72.4, 520))
         scale.send(UniScale.RESULT, UniScale.pulse(68))
         eventually { shownTexts(screen).takeIf { "72.40" in it && "68" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
-        val log = publishedLog { it.has("body_weight") }
+        val log = broker.publishedLog { it.has("body_weight") }
         assertEquals(72.4, log.getAsJsonObject("body_weight").getAsJsonObject("body_weight").get("value").asDouble, 0.05)
         assertTrue(log.has("body_mass_index"))
         assertSessionReturned(screen, scale, log)
@@ -176,7 +150,7 @@ class MeasuringTest {
         assertTrue(!submit.isEnabled)
         input.setText("37.4")
         tap(submit)
-        val log = publishedLog { it.has("body_temperature") }
+        val log = broker.publishedLog { it.has("body_temperature") }
         assertEquals(37.4, log.getAsJsonObject("body_temperature").getAsJsonObject("body_temperature").get("value").asDouble, 0.05)
         eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
     }
@@ -196,7 +170,7 @@ class MeasuringTest {
         val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, launched).setup().get()
         eventually { thermometer.isSubscribed(ThermoA.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
         thermometer.send(ThermoA.MEASUREMENT, ThermoA.reading(36.6))
-        val log = publishedLog { it.has("body_temperature") }
+        val log = broker.publishedLog { it.has("body_temperature") }
         assertSessionReturned(screen, thermometer, log)
         shadowOf(autoPilot).receiveResult(launched, Activity.RESULT_OK, shadowOf(screen).resultIntent)
         assertEquals(autoPilot.getString(R.string.autopilot_finished), eventually { ShadowToast.getTextOfLatestToast() })
@@ -227,15 +201,6 @@ class MeasuringTest {
         assertEquals(log.get("session_id").asLong, result.getLongExtra("session_id", 0))
     }
 
-    /** The patient log ("data" of a message on the broker) that [matches], waiting for it. */
-    private fun publishedLog(matches: (JsonObject) -> Boolean): JsonObject {
-        while (true) {
-            val message = published.poll(20, TimeUnit.SECONDS) ?: throw AssertionError("no such patient log published")
-            val log = message.getAsJsonObject("data")
-            if (matches(log)) return log
-        }
-    }
-
     private fun shownTexts(v: View): List<String> = when {
         !v.isShown -> emptyList()
         v is TextView -> listOf(v.text.toString())
@@ -246,14 +211,6 @@ class MeasuringTest {
     private fun shownTexts(activity: Activity) = shownTexts(activity.window.decorView)
 
     /** The shown text view whose text [matches], or the clickable view around it. */
-    private fun textView(activity: Activity, matches: (String) -> Boolean): View {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && matches(v.text.toString()) -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var view = eventually { find(activity.window.decorView) } ?: throw AssertionError("no such text among " + shownTexts(activity))
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        return view
-    }
+    private fun textView(activity: Activity, matches: (String) -> Boolean): View =
+        eventually { shownTextView(activity, matches) } ?: throw AssertionError("no such text among " + shownTexts(activity))
 }

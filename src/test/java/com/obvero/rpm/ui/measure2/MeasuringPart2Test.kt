@@ -4,15 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
-import com.google.gson.JsonParser
-import com.obvero.rpm.App
 import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.appDatabase
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -24,27 +20,20 @@ import com.obvero.rpm.eventually
 import com.obvero.rpm.featureRow
 import com.obvero.rpm.landedFrom
 import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.shownTextView
+import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.splash.SplashActivity
-import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
-import java.net.ServerSocket
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
@@ -66,32 +55,16 @@ class MeasuringPart2Test {
 
     @get:Rule
     val app = AppWithBackend()
-    private lateinit var broker: Process
-    private lateinit var subscriber: MqttClient
-    private val logs = CopyOnWriteArrayList<JsonElement>()
 
-    @Before
-    fun startBroker() {
-        val port = ServerSocket(0).use { it.localPort }
-        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
-        System.setProperty("backend.mqtt.port", "$port")
-        subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence())
-        for (i in 0 until 50) if (runCatching { subscriber.connect() }.isSuccess) break else Thread.sleep(100)
-        subscriber.subscribe("vital_sign") { _, message -> logs.add(JsonParser.parseString(String(message.payload))) }
-    }
-
-    @After
-    fun stopBroker() {
-        runCatching { subscriber.disconnect() }
-        broker.destroy()
-    }
+    @get:Rule
+    val broker = BrokerWithSubscriber()
 
     @Test
     fun pedometerCountsSteps() {
         val screen = measureScreen(BleDeviceStandIn(AndPedometer(steps = 4321)), "pedometer", "pedoa", R.string.step)
         tap(waitForView(screen, R.id.btn_start))
         shownText(screen, "4321")
-        finishesWithSession(screen, log("data.step_count.step_count.value", "4321"))
+        finishesWithSession(screen, log("step_count.step_count.value", "4321"))
     }
 
     @Test
@@ -101,7 +74,7 @@ class MeasuringPart2Test {
         tap(waitForView(screen, R.id.btn_start))
         eventually { watch.isSubscribed(T68Watch.TX).takeIf { it } } ?: throw AssertionError("not measuring")
         streamUntilShown(screen, "72") { watch.send(T68Watch.TX, T68Watch.heartRate(72)) }
-        val log = log("data.heart_rate.heart_rate.value", "72")
+        val log = log("heart_rate.heart_rate.value", "72")
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -123,8 +96,8 @@ class MeasuringPart2Test {
         val screen = measureScreen(BleDeviceStandIn(VBeat(heartRate = 64, wave = wave)), "holter", "holtb", R.string.ecg)
         tap(waitForView(screen, R.id.btn_start))
         shownText(screen, "64")
-        val log = log("data.heart_rate.heart_rate.value", "64")
-        assertEquals(2 * wave.size, path(log, "data.simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
+        val log = log("heart_rate.heart_rate.value", "64")
+        assertEquals(2 * wave.size, path(log, "simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -141,8 +114,8 @@ class MeasuringPart2Test {
                 band.send(E80Band.INDICATION, E80Band.bloodPressure(118, 76, 66))
             }
         }
-        val log = log("data.heart_rate.heart_rate.value", "66")
-        assertTrue(eventually { logs.any { path(it, "data.simplified_ecg.simplified_ecg.value") != null }.takeIf { it } } == true)
+        val log = log("heart_rate.heart_rate.value", "66")
+        broker.publishedLog { path(it, "simplified_ecg.simplified_ecg.value") != null }
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -157,8 +130,8 @@ class MeasuringPart2Test {
         streamUntilShown(screen, "68") {
             holter.send(CheckMePro.NOTIFY, CheckMePro.reading(68, 97, listOf(10, 40, 120, 30, 5), listOf(60, 80, 100, 90, 70)))
         }
-        val log = log("data.heart_rate.heart_rate.value", "68")
-        assertEquals("97", path(log, "data.oxygen_saturation.oxygen_saturation.value")!!.asString)
+        val log = log("heart_rate.heart_rate.value", "68")
+        assertEquals("97", path(log, "oxygen_saturation.oxygen_saturation.value")!!.asString)
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -168,11 +141,7 @@ class MeasuringPart2Test {
      * its preview; the measuring screen that opens.
      */
     private fun measureScreen(device: BleDeviceStandIn, type: String, model: String, method: Int): Activity {
-        // Signed in as the app's sign-in link does it (the login connects the app to the broker the backend names).
-        val context = RuntimeEnvironment.getApplication() as App
-        Robolectric.buildActivity(LoginActivity::class.java, Intent(context, LoginActivity::class.java)
-            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
-        eventually { context.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("broker not connected")
+        val context = signInThroughLink()
         storeSignedInSession(app.backend.baseUrl())
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         @Suppress("DEPRECATION")
@@ -207,19 +176,11 @@ class MeasuringPart2Test {
         eventually { send(); shownTextOrNull(screen, text) } ?: throw AssertionError("$text never shown")
     }
 
-    private fun shownTextOrNull(activity: Activity, text: String): View? {
-        fun find(v: View): View? = when {
-            v is TextView && v.isShown && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(activity.window.decorView)
-    }
+    private fun shownTextOrNull(activity: Activity, text: String): View? = shownTextView(activity) { it == text }
 
     /** The patient log at the broker whose value at [path] is [value], once it arrives. */
     private fun log(path: String, value: String): JsonElement =
-        eventually { logs.firstOrNull { path(it, path)?.takeIf { it.isJsonPrimitive }?.asString == value } }
-            ?: throw AssertionError("no log with $path = $value among $logs")
+        broker.publishedLog { path(it, path)?.takeIf { it.isJsonPrimitive }?.asString == value }
 
     /** What [json] holds at [path], dotted JSON names. */
     private fun path(json: JsonElement, path: String): JsonElement? =
@@ -235,6 +196,6 @@ class MeasuringPart2Test {
     private fun finishesWithSession(screen: Activity, log: JsonElement) {
         tap(waitForView(screen, R.id.btnNext))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(log.asJsonObject["data"].asJsonObject["session_id"].asLong, shadowOf(screen).resultIntent.getLongExtra("session_id", 0))
+        assertEquals(log.asJsonObject["session_id"].asLong, shadowOf(screen).resultIntent.getLongExtra("session_id", 0))
     }
 }
