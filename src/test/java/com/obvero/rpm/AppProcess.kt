@@ -17,6 +17,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.obvero.rpm.ble.BleManager
+import com.obvero.rpm.devices.device_api.band.e80.RxE80Client
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -63,7 +64,7 @@ fun startAppProcess() {
 /**
  * Robolectric creates the App again for every test in one JVM, while Android creates it once per process: what
  * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
- * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps).
+ * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps, the E80 band client).
  */
 fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
@@ -74,6 +75,7 @@ fun endAppProcess() {
     WorkManagerImpl.setDelegate(null)
     Thread.setDefaultUncaughtExceptionHandler(null)
     BleManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    RxE80Client::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
 /**
@@ -148,12 +150,12 @@ fun storeSignedInSession(baseUrl: String) {
 fun appDatabase(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "idlogiq_rpm")
     .allowMainThreadQueries().build()
 
-/** What pairing a device leaves behind: a blood pressure monitor of the signed-in patient in the app's database. */
-fun storePairedDevice() {
+/** What pairing a device leaves behind: a device of the signed-in patient (a blood pressure monitor unless named) in the app's database. */
+fun storePairedDevice(type: String = "bp", model: String = "bpma", hwid: String = "00:11:22:33:44:55", deviceName: String? = null) {
     val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
     appDatabase().apply {
-        healthDeviceDAO().add(HealthDevice(1122334455L, "bp", "bpma", "00:11:22:33:44:55", -60, name = "BPMA",
-            userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
+        healthDeviceDAO().add(HealthDevice(1122334455L, type, model, hwid, -60, name = model.uppercase(),
+            userId = UserAuth(prefs, LocalizedUnit(prefs)).userId(), deviceName = deviceName)).blockingGet()
         close()
     }
 }

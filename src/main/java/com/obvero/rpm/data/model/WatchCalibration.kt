@@ -8,5 +8,5 @@ import com.obvero.rpm.devices.device_api.bp.BloodPressureRecord
 data class WatchCalibration(
     var skinColor: SkinColor = SkinColor.LIGHT_BROWN,
     var wearPosition: WatchPosition = WatchPosition.LEFT_HAND,
-    var bpCalibration: BloodPressureRecord = BloodPressureRecord(0, 110, 90, 0, 0L),
+    var bpCalibration: BloodPressureRecord = BloodPressureRecord(110, 90, 0, 0, 0L),
 )

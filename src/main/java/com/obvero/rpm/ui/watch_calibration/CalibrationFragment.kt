@@ -274,7 +274,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
         val selectedValue = if (binding.rdoLeft.isChecked) WatchPosition.LEFT_HAND else WatchPosition.RIGHT_HAND
         // toInt() throws on empty or non-numeric text. This runs after spotsDialog.show(), so such
         // input would throw before the dialog is dismissed.
-        val bpmRecord = BloodPressureRecord(0, (binding.edtBpSys.text.toString()).toInt(), (binding.edtBpDia.text.toString()).toInt(), 0, 0)
+        val bpmRecord = BloodPressureRecord((binding.edtBpSys.text.toString()).toInt(), (binding.edtBpDia.text.toString()).toInt(), 0, 0, 0)
         val watchCalibrationRecord =
             WatchCalibration(selectedSkinColor, selectedValue, bpmRecord)
         // With no band device resolved yet, submit does nothing beyond showing the loading dialog.

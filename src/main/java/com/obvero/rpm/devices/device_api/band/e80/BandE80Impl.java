@@ -44,8 +44,8 @@ import timber.log.Timber;
 public class BandE80Impl implements IBandDevice {
 
     static private final String BASE_UUID = "be94%s-7333-be46-b7ae-689e71722bd5";
-    static private final UUID TX_CHAR_UUID = UUID.fromString(String.format(BASE_UUID, "0003"));
-    static private final UUID C_CHAR_UUID = UUID.fromString(String.format(BASE_UUID, "0001"));
+    static final UUID TX_CHAR_UUID = UUID.fromString(String.format(BASE_UUID, "0003"));
+    static final UUID C_CHAR_UUID = UUID.fromString(String.format(BASE_UUID, "0001"));
     static private final byte[] CLEAR_CMD = {0x02};
     private static final String TAG = "E80";
     public static final int DEFAULT_MEASURE_INTERVAL = 10;

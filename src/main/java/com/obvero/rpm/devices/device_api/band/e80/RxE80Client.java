@@ -30,8 +30,8 @@ import timber.log.Timber;
 
 public class RxE80Client {
 
-    private final UUID UUID_C_1 = UUID.fromString("");
-    private final UUID UUID_C_3 = UUID.fromString("");
+    private final UUID UUID_C_1 = BandE80Impl.C_CHAR_UUID;
+    private final UUID UUID_C_3 = BandE80Impl.TX_CHAR_UUID;
 
     private static RxE80Client instance;
     private Context mContext;

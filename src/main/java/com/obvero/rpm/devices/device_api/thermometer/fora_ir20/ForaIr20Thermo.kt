@@ -277,17 +277,16 @@ class ForaIr20Thermo(
 
     private fun setupNotification(): Single<Boolean> {
         Timber.tag(TAG).i("setupNotification START")
-        // The Single succeeds as soon as the notification is set up, while the inner subscription
+        // The Single succeeds once the notifications are listened to (an answer to the next write
+        // that came before would be lost), while the inner subscription
         // keeps forwarding every notification into publishSubject; cancelling the Single does not
         // dispose that inner subscription.
         return Single.create {
             this.bleAdapter.setupNotification(macAddress, FORA_UUID, NotificationSetupMode.QUICK_SETUP)
                     .subscribeOn(Schedulers.io()).doOnNext {
                         Timber.tag(TAG).i("setupNotification success")
-                    }.doOnNext { _ ->
-                        it.onSuccess(true)
-                    }.flatMap {
-                        it
+                    }.flatMap { notifications ->
+                        Observable.merge(notifications, Completable.fromAction { it.onSuccess(true) }.toObservable<ByteArray>())
                     }.subscribe({
                         this.publishSubject.onNext(it)
                     }, { error -> it.onError(error) })

@@ -1,0 +1,204 @@
+package com.obvero.rpm.ui.sync
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.obvero.rpm.App
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.appDatabase
+import com.obvero.rpm.backendToken
+import com.obvero.rpm.closeAlert
+import com.obvero.rpm.data.model.SkinColor
+import com.obvero.rpm.data.model.WatchPosition
+import com.obvero.rpm.eventually
+import com.obvero.rpm.featureRow
+import com.obvero.rpm.landedFrom
+import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.storePairedDevice
+import com.obvero.rpm.storeSignedInSession
+import com.obvero.rpm.tap
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.splash.SplashActivity
+import com.obvero.rpm.ui.user_login.LoginActivity
+import com.obvero.rpm.waitForView
+import java.net.ServerSocket
+import java.net.URL
+import java.time.LocalDateTime
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.ble.BleDeviceStandIn
+import standin.ble.E80Band
+import standin.ble.ForaIr20
+
+/**
+ * History sync from devices and calibration: each from the signed-in app's start with the device paired, Device
+ * list -> the device -> its settings or method, through the stand-in device and the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SyncAndCalibrationTest {
+
+    @get:Rule
+    val app = AppWithBackend()
+
+    private var broker: Process? = null
+    private var subscriber: MqttClient? = null
+    private val logs = CopyOnWriteArrayList<JsonElement>()
+
+    @After
+    fun stopBroker() {
+        runCatching { subscriber?.disconnect() }
+        broker?.destroy()
+    }
+
+    /**
+     * J36: the thermometer's records, taken before it was paired, show and reach the broker once the user agrees to
+     * sync them; a second sync sends none of them again.
+     */
+    @Test
+    fun thermometerHistorySyncsOnce() {
+        signInWithBroker()
+        val yesterday = LocalDateTime.now().minusDays(1).withSecond(0).withNano(0)
+        val thermometer = BleDeviceStandIn(ForaIr20(listOf(yesterday.withHour(8).withMinute(15) to 36.8, yesterday.withHour(21).withMinute(40) to 37.4)))
+        val screen = openTile(devicePreview(thermometer, "thermo", "thermoc"), R.string.data_sync)
+        assertTrue(closeAlert().startsWith(screen.getString(R.string.old_data_detected).substringBefore("(")))
+        assertEquals(screen.getString(R.string.operation_completed), closeAlert())
+        val list = waitForView<RecyclerView>(screen, R.id.rcvRecord)
+        fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text }
+        eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("records shown: ${rows()}")
+        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
+        assertEquals(listOf("36.8", "37.4"), logs.mapNotNull { value(it, "data.body_temperature.body_temperature.value") }.sorted())
+
+        tap(waitForView(screen, R.id.lnlSyncNow))
+        assertEquals(screen.getString(R.string.operation_completed), closeAlert())
+        assertEquals(2, logs.size)
+        assertEquals(2, rows().size)
+    }
+
+    /** J40: the reference BP, skin colour and wrist that the user enters reach the band, the profile and Room. */
+    @Test
+    fun watchCalibrationReachesBandProfileAndRoom() {
+        val band = Recording(E80Band())
+        val watch = BleDeviceStandIn(band)
+        val screen = openTile(openTile(devicePreview(watch, "band", "wea"), R.string.settings), R.string.device_calibration)
+        val systolic = waitForView<EditText>(screen, R.id.edtBpSys)
+        eventually { systolic.text.toString().takeIf { it == "110" } } ?: throw AssertionError("form shows systolic ${systolic.text}")
+        tap(waitForView(screen, R.id.rdoRight))
+        val colours = waitForView<RecyclerView>(screen, R.id.rcvColors)
+        colours.scrollToPosition(SkinColor.DARK_BROWN.ordinal)
+        tap(eventually { colours.findViewHolderForAdapterPosition(SkinColor.DARK_BROWN.ordinal)?.itemView?.findViewById<View>(R.id.lnlSkinColor) }!!)
+        systolic.setText("135")
+        waitForView<EditText>(screen, R.id.edtBpDia).setText("85")
+        tap(waitForView(screen, R.id.btnSubmit))
+        val skip = eventually { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.button_skip) }
+            ?: throw AssertionError("calibration not confirmed")
+
+        // CRC aside: the BP calibration command 03 03 with systolic and diastolic, the skin colour 01 15 with its code.
+        assertTrue(band.written.any { it.take(6) == listOf<Byte>(3, 3, 8, 0, 135.toByte(), 85) })
+        assertTrue(band.written.any { it.take(5) == listOf<Byte>(1, 0x15, 7, 0, 4) })
+        val stored = appDatabase().run { healthDeviceDAO().getDeviceByIdAwaitAsync(watch.address).also { close() } }!!.watchCalib!!
+        assertEquals(listOf(135, 85, SkinColor.DARK_BROWN, WatchPosition.RIGHT_HAND),
+            listOf(stored.bpCalibration.sys, stored.bpCalibration.dia, stored.skinColor, stored.wearPosition))
+        val profile = URL(app.backend.baseUrl() + "v1/user/profile").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer " + backendToken(app.backend.baseUrl())) }
+            .getInputStream().bufferedReader().readText()
+        assertEquals("5", Regex("\"skinColor\"\\s*:\\s*(\\d+)").find(profile)?.groupValues?.get(1))
+        tap(skip)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** A reference BP out of range is refused: the message shows and submit is off. */
+    @Test
+    fun outOfRangeReferenceIsRefused() {
+        val watch = BleDeviceStandIn(E80Band())
+        val screen = openTile(openTile(devicePreview(watch, "band", "wea"), R.string.settings), R.string.device_calibration)
+        val systolic = waitForView<EditText>(screen, R.id.edtBpSys)
+        eventually { systolic.text.toString().takeIf { it == "110" } } ?: throw AssertionError("form never filled")
+        systolic.setText("350")
+        val message = screen.getString(R.string.range_value_validate).format(20, 300)
+        eventually { waitForView<TextView>(screen, R.id.validateMsg).text.toString().takeIf { it == message } }
+            ?: throw AssertionError("no range message")
+        assertTrue(!waitForView<View>(screen, R.id.btnSubmit).isEnabled)
+    }
+
+    /** The stand-in [model] that keeps what the app writes to it. */
+    private class Recording(private val model: BleDeviceStandIn.Model) : BleDeviceStandIn.Model by model {
+        val written = CopyOnWriteArrayList<ByteArray>()
+        override fun answer(characteristic: UUID, value: ByteArray) = model.answer(characteristic, value).also { written += value }
+    }
+
+    /** The demo patient signs in as the app's sign-in link does it, which connects the app to the broker the backend names. */
+    private fun signInWithBroker() {
+        val port = ServerSocket(0).use { it.localPort }
+        broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true).start()
+        System.setProperty("backend.mqtt.port", "$port")
+        val subscriber = MqttClient("tcp://127.0.0.1:$port", "test-subscriber", MemoryPersistence()).also { subscriber = it }
+        for (i in 0 until 50) if (runCatching { subscriber.connect() }.isSuccess) break else Thread.sleep(100)
+        subscriber.subscribe("vital_sign") { _, message -> logs.add(JsonParser.parseString(String(message.payload))) }
+        val context = RuntimeEnvironment.getApplication() as App
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(context, LoginActivity::class.java)
+            .putExtra("user_name", "demo.patient").putExtra("usr_pwd", "Demo#2026")).setup()
+        eventually { context.mqttService.isConnected().takeIf { it } } ?: throw AssertionError("broker not connected")
+    }
+
+    /** What [json] holds at [path], dotted JSON names, as text. */
+    private fun value(json: JsonElement, path: String): String? =
+        path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }?.asString
+
+    /** The app started signed in with [device] paired as [model] of [type]: Device list, then the device's preview. */
+    private fun devicePreview(device: BleDeviceStandIn, type: String, model: String): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        storeSignedInSession(app.backend.baseUrl())
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        @Suppress("DEPRECATION")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        device.advertise()
+        storePairedDevice(type, model, device.address, device.model.name)
+        val main = landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        tap(featureRow(main, R.string.title_device_management))
+        tap(eventually {
+            main.findViewById<RecyclerView>(R.id.rv_device_operation)?.findViewHolderForAdapterPosition(0)
+                ?.itemView?.findViewById<View>(R.id.ctrDeviceOperatorHeader)
+        } ?: throw AssertionError("$model not listed"))
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+    }
+
+    /** Taps the entry of [activity] that reads [text] (a method tile, a settings row): the screen that it opens. */
+    private fun openTile(activity: Activity, text: Int): Activity {
+        var tile = shownText(activity, activity.getString(text))
+        while (!tile.isClickable) tile = tile.parent as View
+        tap(tile)
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(activity)).setup().get()
+    }
+
+    /** The shown text view of [activity] that reads [text], once it shows. */
+    private fun shownText(activity: Activity, text: String): View = eventually {
+        fun find(v: View): View? = when {
+            v is TextView && v.isShown && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(activity.window.decorView)
+    } ?: throw AssertionError("$text never shown")
+}
