@@ -3,6 +3,7 @@ package com.obvero.rpm
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
@@ -24,6 +25,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.obvero.rpm.ble.BleManager
+import com.obvero.rpm.devices.device_api.band.e80.RxE80Client
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -31,6 +33,7 @@ import com.obvero.rpm.data.local.prefs.PREFS_NAME
 import com.obvero.rpm.data.local.prefs.SharedPrefsApi
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -40,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import standin.backend.BackendStandIn
+import standin.ble.BleDeviceStandIn
 import standin.time.TimeServerStandIn
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
@@ -78,7 +82,7 @@ fun startAppProcess() {
 /**
  * Robolectric creates the App again for every test in one JVM, while Android creates it once per process: what
  * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
- * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps).
+ * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps, the E80 band client).
  */
 fun endAppProcess() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
@@ -89,6 +93,7 @@ fun endAppProcess() {
     WorkManagerImpl.setDelegate(null)
     Thread.setDefaultUncaughtExceptionHandler(null)
     BleManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    RxE80Client::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
 /**
@@ -167,11 +172,11 @@ fun appDatabase(): AppDatabase = Room.databaseBuilder(RuntimeEnvironment.getAppl
     .allowMainThreadQueries().build()
 
 /** What pairing a device leaves behind: a device ([model], a blood pressure monitor unless named) of the signed-in patient in the app's database. */
-fun storePairedDevice(model: String = "bpma", type: String = "bp", address: String = "00:11:22:33:44:55") {
+fun storePairedDevice(model: String = "bpma", type: String = "bp", address: String = "00:11:22:33:44:55", deviceName: String? = null) {
     val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
     appDatabase().apply {
         healthDeviceDAO().add(HealthDevice(1122334455L, type, model, address, -60, name = model.uppercase(),
-            userId = UserAuth(prefs, LocalizedUnit(prefs)).userId())).blockingGet()
+            userId = UserAuth(prefs, LocalizedUnit(prefs)).userId(), deviceName = deviceName)).blockingGet()
         close()
     }
 }
@@ -253,7 +258,8 @@ class BrokerWithSubscriber : ExternalResource() {
     private val port = ServerSocket(0).use { it.localPort }
     private lateinit var broker: Process
     private lateinit var subscriber: MqttClient
-    private val messages = CopyOnWriteArrayList<JsonObject>()
+    /** The messages that reached the subscriber, oldest first. */
+    val messages = CopyOnWriteArrayList<JsonObject>()
 
     override fun before() {
         System.setProperty("backend.mqtt.port", "$port")
@@ -284,6 +290,31 @@ fun signInThroughLink(): App {
     eventually { (app.mqttService.isConnected() && UserAuth(app.sharedPrefs, LocalizedUnit(app.sharedPrefs)).isUserLogin).takeIf { it } }
         ?: throw AssertionError("not signed in")
     return app
+}
+
+/** The app started signed in with [device] paired as [model] of [type], and advertising: Device list, then the device's preview. */
+fun devicePreview(device: BleDeviceStandIn, model: String, type: String): Activity {
+    val context = RuntimeEnvironment.getApplication()
+    storeSignedInSession(System.getProperty("rpm.api.url")!!)
+    shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    @Suppress("DEPRECATION")
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    device.advertise()
+    storePairedDevice(model, type, device.address, device.model.name)
+    val main = landedFrom(Robolectric.buildActivity(com.obvero.rpm.ui.splash.SplashActivity::class.java).setup().get())
+    tap(featureRow(main, R.string.title_device_management))
+    tap(eventually {
+        main.findViewById<RecyclerView>(R.id.rv_device_operation)?.findViewHolderForAdapterPosition(0)
+            ?.itemView?.findViewById<View>(R.id.ctrDeviceOperatorHeader)
+    } ?: throw AssertionError("$model not listed"))
+    return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
+}
+
+/** Taps the entry of [activity] that reads [text] (a method tile, a settings row): the screen that it opens. */
+fun openTile(activity: Activity, text: Int): Activity {
+    val label = activity.getString(text)
+    tap(eventually { shownTextView(activity) { it == label } } ?: throw AssertionError("$label never shown"))
+    return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(activity)).setup().get()
 }
 
 /** The shown text view of [activity] whose text [matches], or the clickable view around it; null while none shows. */

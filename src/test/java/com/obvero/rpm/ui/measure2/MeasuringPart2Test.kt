@@ -1,38 +1,23 @@
 package com.obvero.rpm.ui.measure2
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
-import com.obvero.rpm.appDatabase
-import com.obvero.rpm.data.local.db.entity.HealthDevice
-import com.obvero.rpm.data.local.prefs.PREFS_NAME
-import com.obvero.rpm.data.local.prefs.SharedPrefsApi
-import com.obvero.rpm.helper.UserAuth
-import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.eventually
-import com.obvero.rpm.featureRow
-import com.obvero.rpm.landedFrom
-import com.obvero.rpm.nextStartedActivity
+import com.obvero.rpm.devicePreview
+import com.obvero.rpm.openTile
 import com.obvero.rpm.shownTextView
 import com.obvero.rpm.signInThroughLink
-import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.tap
-import com.obvero.rpm.ui.activity.FragmentFactoryActivity
-import com.obvero.rpm.ui.splash.SplashActivity
 import com.obvero.rpm.waitForView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -141,30 +126,8 @@ class MeasuringPart2Test {
      * its preview; the measuring screen that opens.
      */
     private fun measureScreen(device: BleDeviceStandIn, type: String, model: String, method: Int): Activity {
-        val context = signInThroughLink()
-        storeSignedInSession(app.backend.baseUrl())
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        @Suppress("DEPRECATION")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        device.advertise()
-        val prefs = SharedPrefsApi(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
-        val userId = UserAuth(prefs, LocalizedUnit(prefs)).userId()
-        appDatabase().apply {
-            healthDeviceDAO().add(HealthDevice(2026121401L, type, model, device.address, -60, name = model.uppercase(),
-                userId = userId, deviceName = device.model.name)).blockingGet()
-            close()
-        }
-        val main = landedFrom(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        tap(featureRow(main, R.string.title_device_management))
-        tap(eventually {
-            main.findViewById<RecyclerView>(R.id.rv_device_operation)?.findViewHolderForAdapterPosition(0)
-                ?.itemView?.findViewById<View>(R.id.ctrDeviceOperatorHeader)
-        } ?: throw AssertionError("$model not listed"))
-        val preview = Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(main)).setup().get()
-        var tile = shownText(preview, preview.getString(method))
-        while (!tile.isClickable) tile = tile.parent as View
-        tap(tile)
-        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
+        signInThroughLink()
+        return openTile(devicePreview(device, model, type), method)
     }
 
     /** The shown text view of [activity] that reads [text], once it shows. */
