@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.backend.BackendStandIn
+import standin.socket.SocketServerStandIn
 import standin.time.TimeServerStandIn
 
 /**
@@ -41,6 +42,9 @@ class StartApp {
         System.setProperty("rpm.api.url", backend.baseUrl())
         val timeServer = TimeServerStandIn(0).apply { start(0) }
         useTimeServer(timeServer)
+        val socketPort = ServerSocket(0).use { it.localPort }
+        val estimates = eventually { runCatching { SocketServerStandIn(socketPort, "tcp://127.0.0.1:$brokerPort") }.getOrNull() }!!
+        System.setProperty("rpm.socket.url", "http://127.0.0.1:$socketPort")
         val state = System.getProperty("start.state", "fresh")
         val app = RuntimeEnvironment.getApplication()
         val prefs = SharedPrefsApi(app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
@@ -63,6 +67,7 @@ class StartApp {
         println("Screenshot: ${shot.absolutePath}")
         backend.stop()
         timeServer.stop()
+        estimates.stop()
         broker.destroy()
         endAppProcess()
     }

@@ -44,7 +44,7 @@ class SocketClient(private val httpClient: HttpClient) {
         options.webSocketFactory = httpClient.getClient(tokenStore) as WebSocket.Factory
         options.callFactory = httpClient.getClient(tokenStore) as Call.Factory
 
-        val socket = IO.socket(URI.create("https://socket.example" + MOBILE_NAMESPACE), options)
+        val socket = IO.socket(URI.create(System.getProperty("rpm.socket.url", "https://socket.example")!! + MOBILE_NAMESPACE), options)
 
         return socket
     }

@@ -41,13 +41,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ble.AndesfitBpm
+import standin.ble.BerrySpo2
 import standin.ble.BleDeviceStandIn
 import standin.ble.GlucoseMeter
 import standin.ble.ThermoA
 import standin.ble.UniScale
+import standin.socket.SocketServerStandIn
 
 /**
  * Measuring (issue 14): from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
@@ -131,6 +134,32 @@ class MeasuringTest {
         assertEquals(128, pressure.getAsJsonObject("systolic_blood_pressure").get("value").asInt)
         assertEquals(84, pressure.getAsJsonObject("diastolic_blood_pressure").get("value").asInt)
         assertSessionReturned(screen, cuff, log)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the results sit below the pleth chart
+    fun oxygenSaturationAndTheServersEstimateAreShownUploadedAndReturned() {
+        val socketPort = ServerSocket(0).use { it.localPort }
+        val estimates = SocketServerStandIn(socketPort, "tcp://127.0.0.1:$port")
+        System.setProperty("rpm.socket.url", "http://127.0.0.1:$socketPort")
+        try {
+            val oximeter = BleDeviceStandIn(BerrySpo2())
+            val screen = openMethod("spo2a", "spo2", oximeter, R.string.oxygen_saturation)
+            tap(waitForView(screen, R.id.btn_start))
+            eventually { oximeter.isSubscribed(BerrySpo2.MEASUREMENT).takeIf { it } } ?: throw AssertionError("not measuring")
+            // The oximeter streams while the finger is in; the server estimates from the pleth that the app streams.
+            eventually {
+                oximeter.send(BerrySpo2.MEASUREMENT, BerrySpo2.frames(spo2 = 97, pulse = 132, pi = 6))
+                shownTexts(screen).takeIf { "97" in it && "132" in it && "120/80" in it && "16.0" in it }
+            } ?: throw AssertionError("shown: " + shownTexts(screen))
+            val log = publishedLog { it.has("oxygen_saturation") }
+            assertEquals(97, log.getAsJsonObject("oxygen_saturation").getAsJsonObject("oxygen_saturation").get("value").asInt)
+            assertEquals(132, log.getAsJsonObject("heart_rate").getAsJsonObject("heart_rate").get("value").asInt)
+            assertSessionReturned(screen, oximeter, log)
+        } finally {
+            estimates.stop()
+            System.clearProperty("rpm.socket.url")
+        }
     }
 
     @Test
