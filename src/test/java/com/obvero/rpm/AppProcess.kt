@@ -255,7 +255,7 @@ class AppWithBackend : ExternalResource() {
 
 /** A mosquitto broker on a free port, which the backend stand-in names to the app, and a subscriber on its patient logs. */
 class BrokerWithSubscriber : ExternalResource() {
-    private val port = ServerSocket(0).use { it.localPort }
+    val port = ServerSocket(0).use { it.localPort }
     private lateinit var broker: Process
     private lateinit var subscriber: MqttClient
     /** The messages that reached the subscriber, oldest first. */

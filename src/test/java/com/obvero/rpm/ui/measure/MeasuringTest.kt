@@ -25,6 +25,7 @@ import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.autopilot.AutoPilotActivity
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.waitForView
+import java.net.ServerSocket
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,7 +117,7 @@ class MeasuringTest {
     @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the results sit below the pleth chart
     fun oxygenSaturationAndTheServersEstimateAreShownUploadedAndReturned() {
         val socketPort = ServerSocket(0).use { it.localPort }
-        val estimates = SocketServerStandIn(socketPort, "tcp://127.0.0.1:$port")
+        val estimates = SocketServerStandIn(socketPort, "tcp://127.0.0.1:${broker.port}")
         System.setProperty("rpm.socket.url", "http://127.0.0.1:$socketPort")
         try {
             val oximeter = BleDeviceStandIn(BerrySpo2())
@@ -128,7 +129,7 @@ class MeasuringTest {
                 oximeter.send(BerrySpo2.MEASUREMENT, BerrySpo2.frames(spo2 = 97, pulse = 132, pi = 6))
                 shownTexts(screen).takeIf { "97" in it && "132" in it && "120/80" in it && "16.0" in it }
             } ?: throw AssertionError("shown: " + shownTexts(screen))
-            val log = publishedLog { it.has("oxygen_saturation") }
+            val log = broker.publishedLog { it.has("oxygen_saturation") }
             assertEquals(97, log.getAsJsonObject("oxygen_saturation").getAsJsonObject("oxygen_saturation").get("value").asInt)
             assertEquals(132, log.getAsJsonObject("heart_rate").getAsJsonObject("heart_rate").get("value").asInt)
             assertSessionReturned(screen, oximeter, log)
