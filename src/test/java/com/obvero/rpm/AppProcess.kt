@@ -45,6 +45,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import standin.backend.BackendStandIn
 import standin.ble.BleDeviceStandIn
 import standin.time.TimeServerStandIn
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -82,9 +83,15 @@ fun startAppProcess() {
 /**
  * Robolectric creates the App again for every test in one JVM, while Android creates it once per process: what
  * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
- * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps, the E80 band client).
+ * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps, the E80 band client,
+ * RxJava's scheduler threads, which a test's unfinished work would otherwise keep busy for the next, and the app's
+ * broker connection, which would otherwise go on reconnecting).
  */
 fun endAppProcess() {
+    (RuntimeEnvironment.getApplication() as? App)?.let { app ->
+        (com.obvero.rpm.network.MqttService::class.java.getDeclaredField("mqttConnection").apply { isAccessible = true }
+            .get(app.mqttService) as? com.obvero.rpm.interfaces.MqttConnection)?.disconnect()?.onErrorComplete()?.blockingAwait(5, java.util.concurrent.TimeUnit.SECONDS)
+    }
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Timber.uprootAll()
@@ -94,6 +101,8 @@ fun endAppProcess() {
     Thread.setDefaultUncaughtExceptionHandler(null)
     BleManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     RxE80Client::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    Schedulers.shutdown()
+    Schedulers.start()
 }
 
 /**
