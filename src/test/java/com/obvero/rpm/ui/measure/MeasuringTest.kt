@@ -148,7 +148,8 @@ class MeasuringTest {
         val meals = eventually { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
         meals.performItemClick(meals.getChildAt(0).also { assertTrue(it.isShown) }, 0, 0)
         eventually { device.isSubscribed(GlucoseMeter.RACP).takeIf { it } } ?: throw AssertionError("not measuring")
-        meter.store(112, Calendar.getInstance())
+        // The meter keeps whole seconds, so a reading stamped in the second of the pairing would count as older than it.
+        meter.store(112, Calendar.getInstance().apply { add(Calendar.SECOND, 1) })
         eventually { shownTexts(screen).takeIf { "112" in it } } ?: throw AssertionError("shown: " + shownTexts(screen))
         val log = broker.publishedLog { it.has("blood_glucose") }
         assertEquals(112, log.getAsJsonObject("blood_glucose").getAsJsonObject("blood_glucose").get("value").asInt)
