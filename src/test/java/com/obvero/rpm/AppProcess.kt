@@ -40,6 +40,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import standin.backend.BackendStandIn
@@ -85,13 +86,20 @@ fun startAppProcess() {
  * the process held ends with the test (the default EventBus that App.onCreate installs, the started initializers and
  * their Timber trees, the Firebase apps and Crashlytics' crash handler, WorkManager, the BLE module that BleManager keeps, the E80 band client,
  * RxJava's scheduler threads, which a test's unfinished work would otherwise keep busy for the next, and the app's
- * broker connection, which would otherwise go on reconnecting).
+ * broker client, which would otherwise go on reconnecting to the test's stopped broker and, as paho's reconnect delay
+ * is one static of the JVM that doubles on each failed try up to two minutes, delay every later test's reconnection).
  */
 fun endAppProcess() {
     (RuntimeEnvironment.getApplication() as? App)?.let { app ->
-        (com.obvero.rpm.network.MqttService::class.java.getDeclaredField("mqttConnection").apply { isAccessible = true }
-            .get(app.mqttService) as? com.obvero.rpm.interfaces.MqttConnection)?.disconnect()?.onErrorComplete()?.blockingAwait(5, java.util.concurrent.TimeUnit.SECONDS)
+        val connection = com.obvero.rpm.network.MqttService::class.java.getDeclaredField("mqttConnection")
+            .apply { isAccessible = true }.get(app.mqttService)
+        (connection?.let { com.obvero.rpm.network.MqttConnectionImpl::class.java.getDeclaredField("mqttClient")
+            .apply { isAccessible = true }.get(it) } as? MqttAsyncClient)?.run {
+            runCatching { disconnectForcibly(0, 0, false) }
+            runCatching { close(true) }
+        }
     }
+    MqttAsyncClient::class.java.getDeclaredField("reconnectDelay").apply { isAccessible = true }.setInt(null, 1000)
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Timber.uprootAll()
