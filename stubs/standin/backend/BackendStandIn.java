@@ -83,6 +83,7 @@ public class BackendStandIn {
     private final List<String[]> messages = new ArrayList<>();
     private final Map<String, JsonObject> tutorialTokens = new HashMap<>();
     private final List<JsonObject> dmpSubmissions = new ArrayList<>();
+    private final List<JsonObject> calibrations = new ArrayList<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -179,6 +180,19 @@ public class BackendStandIn {
     /** The programme answers and vitals submitted (v2/dmp-subjective), oldest first. */
     public synchronized List<JsonObject> dmpSubmissions() {
         return new ArrayList<>(dmpSubmissions);
+    }
+
+    /** The PPG-to-BP calibrations uploaded (v1/patient/ppg2bp/calibration): their form parts, the file in Base64, oldest first. */
+    public synchronized List<JsonObject> calibrations() {
+        return new ArrayList<>(calibrations);
+    }
+
+    /** Sets what v1/ml-models/info asks for, as the model's owner would: seconds of pleth and reference readings. */
+    public synchronized void setCalibrationMinimums(int plethSeconds, int readings) {
+        for (JsonElement info : calibration.getAsJsonArray("calibration_info")) {
+            JsonObject i = info.getAsJsonObject();
+            i.addProperty("min_len", "pleth".equals(str(i, "name")) ? plethSeconds : readings);
+        }
     }
 
     /** Publishes a new version of the programme settings and template, as the clinic's editor would. */
@@ -629,6 +643,10 @@ public class BackendStandIn {
             return error(400, "invalid_request", "file, hwid and at least one bp reading are required.");
         }
         System.out.println("Calibration of device " + parts.get("hwid") + " with " + bp.getAsJsonArray().size() + " readings");
+        JsonObject received = new JsonObject();
+        for (Map.Entry<String, String> part : parts.entrySet()) received.addProperty(part.getKey(), part.getValue());
+        received.addProperty("file", Base64.getEncoder().encodeToString(parts.get("file").getBytes(StandardCharsets.ISO_8859_1)));
+        calibrations.add(received);
         return ok(obj("success", true));
     }
 

@@ -88,6 +88,7 @@ class MeasureSPO2ViewModel @Inject constructor(
         // Resetting here gives each new measurement the full retry ladder; retry() itself does not
         // reset the count.
         retryTime.set(0)
+        startMeasureTime.set(Date().time)
         updateMeasureState(MeasuringState.START)
         onStartMeasureSuccess()
         val disposable = sendCMD()
