@@ -62,7 +62,7 @@ class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
             onMeasureStateUpdate(newState)
         }
 
-        getViewModel().errorMessage.observe(viewLifecycleOwner) { errMsg: String ->
+        getViewModel().errorMessage.observe(viewLifecycleOwner) { errMsg: String? ->
             onErrorMessageUpdate(errMsg)
         }
 
@@ -128,7 +128,7 @@ class HolterCalibFragment: Hilt_HolterCalibFragment<HolterCalibViewModel>() {
         binding.cvPpg.updateState(newState)
     }
 
-    private fun onErrorMessageUpdate(errMsg: String) {
+    private fun onErrorMessageUpdate(errMsg: String?) {
         binding.tvDeviceStatus.updateErrorMessage(errMsg)
     }
 
