@@ -363,3 +363,9 @@ fun useTestWorkManager(): TestDriver {
         Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
     return WorkManagerTestInitHelper.getTestDriver(app)!!
 }
+
+/** The stand-in device [model] that keeps what the app writes to it. */
+class Recording(private val model: BleDeviceStandIn.Model) : BleDeviceStandIn.Model by model {
+    val written = CopyOnWriteArrayList<ByteArray>()
+    override fun answer(characteristic: java.util.UUID, value: ByteArray) = model.answer(characteristic, value).also { written += value }
+}

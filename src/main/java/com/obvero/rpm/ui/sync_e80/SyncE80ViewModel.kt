@@ -19,6 +19,7 @@ import com.obvero.rpm.network.MqttService
 import com.obvero.rpm.services.BandMeasureService
 import com.obvero.rpm.ui.measure_base_component.DeviceMqttViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.reactivex.Completable
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+@HiltViewModel
 class SyncE80ViewModel: DeviceMqttViewModel {
     var isForceSync = false
     @Inject

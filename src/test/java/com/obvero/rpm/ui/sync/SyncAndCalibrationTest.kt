@@ -11,6 +11,7 @@ import com.obvero.rpm.devicePreview
 import com.obvero.rpm.openTile
 import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.R
+import com.obvero.rpm.Recording
 import com.obvero.rpm.appDatabase
 import com.obvero.rpm.backendToken
 import com.obvero.rpm.closeAlert
@@ -21,8 +22,6 @@ import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
 import java.net.URL
 import java.time.LocalDateTime
-import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -116,12 +115,6 @@ class SyncAndCalibrationTest {
         eventually { waitForView<TextView>(screen, R.id.validateMsg).text.toString().takeIf { it == message } }
             ?: throw AssertionError("no range message")
         assertTrue(!waitForView<View>(screen, R.id.btnSubmit).isEnabled)
-    }
-
-    /** The stand-in [model] that keeps what the app writes to it. */
-    private class Recording(private val model: BleDeviceStandIn.Model) : BleDeviceStandIn.Model by model {
-        val written = CopyOnWriteArrayList<ByteArray>()
-        override fun answer(characteristic: UUID, value: ByteArray) = model.answer(characteristic, value).also { written += value }
     }
 
     /** What [json] holds at [path], dotted JSON names, as text. */
