@@ -19,6 +19,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestDriver
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import androidx.navigation.findNavController
@@ -298,6 +299,10 @@ class BrokerWithSubscriber : ExternalResource() {
         eventually { messages.map { it.getAsJsonObject("data") }.firstOrNull(matches) }
             ?: throw AssertionError("no such patient log among $messages")
 }
+
+/** What [json] holds at [path], dotted JSON names. */
+fun jsonAt(json: JsonElement, path: String): JsonElement? =
+    path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }
 
 /** Signs the demo patient in as the app's sign-in link does; the sign-in connects the app to the broker that the backend names. */
 fun signInThroughLink(): App {

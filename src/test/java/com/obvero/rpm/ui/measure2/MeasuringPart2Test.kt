@@ -7,6 +7,7 @@ import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.eventually
+import com.obvero.rpm.jsonAt
 import com.obvero.rpm.devicePreview
 import com.obvero.rpm.openTile
 import com.obvero.rpm.shownTextView
@@ -82,7 +83,7 @@ class MeasuringPart2Test {
         tap(waitForView(screen, R.id.btn_start))
         shownText(screen, "64")
         val log = log("heart_rate.heart_rate.value", "64")
-        assertEquals(2 * wave.size, path(log, "simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
+        assertEquals(2 * wave.size, jsonAt(log, "simplified_ecg.simplified_ecg.value")!!.asJsonArray.size())
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -100,7 +101,7 @@ class MeasuringPart2Test {
             }
         }
         val log = log("heart_rate.heart_rate.value", "66")
-        broker.publishedLog { path(it, "simplified_ecg.simplified_ecg.value") != null }
+        broker.publishedLog { jsonAt(it, "simplified_ecg.simplified_ecg.value") != null }
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -116,7 +117,7 @@ class MeasuringPart2Test {
             holter.send(CheckMePro.NOTIFY, CheckMePro.reading(68, 97, listOf(10, 40, 120, 30, 5), listOf(60, 80, 100, 90, 70)))
         }
         val log = log("heart_rate.heart_rate.value", "68")
-        assertEquals("97", path(log, "oxygen_saturation.oxygen_saturation.value")!!.asString)
+        assertEquals("97", jsonAt(log, "oxygen_saturation.oxygen_saturation.value")!!.asString)
         stopMeasuring(screen)
         finishesWithSession(screen, log)
     }
@@ -143,11 +144,7 @@ class MeasuringPart2Test {
 
     /** The patient log at the broker whose value at [path] is [value], once it arrives. */
     private fun log(path: String, value: String): JsonElement =
-        broker.publishedLog { path(it, path)?.takeIf { it.isJsonPrimitive }?.asString == value }
-
-    /** What [json] holds at [path], dotted JSON names. */
-    private fun path(json: JsonElement, path: String): JsonElement? =
-        path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }
+        broker.publishedLog { jsonAt(it, path)?.takeIf { it.isJsonPrimitive }?.asString == value }
 
     /** The user taps Stop and the screen's second of stopping passes (the main looper's clock moves only when told). */
     private fun stopMeasuring(screen: Activity) {

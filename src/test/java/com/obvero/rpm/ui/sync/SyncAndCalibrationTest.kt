@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonElement
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.devicePreview
@@ -18,6 +17,7 @@ import com.obvero.rpm.closeAlert
 import com.obvero.rpm.data.model.SkinColor
 import com.obvero.rpm.data.model.WatchPosition
 import com.obvero.rpm.eventually
+import com.obvero.rpm.jsonAt
 import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
 import java.net.URL
@@ -63,7 +63,7 @@ class SyncAndCalibrationTest {
         eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("records shown: ${rows()}")
         val logs = broker.messages
         eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
-        assertEquals(listOf("36.8", "37.4"), logs.mapNotNull { value(it, "data.body_temperature.body_temperature.value") }.sorted())
+        assertEquals(listOf("36.8", "37.4"), logs.mapNotNull { jsonAt(it, "data.body_temperature.body_temperature.value")?.asString }.sorted())
 
         tap(waitForView(screen, R.id.lnlSyncNow))
         assertEquals(screen.getString(R.string.operation_completed), closeAlert())
@@ -116,8 +116,4 @@ class SyncAndCalibrationTest {
             ?: throw AssertionError("no range message")
         assertTrue(!waitForView<View>(screen, R.id.btnSubmit).isEnabled)
     }
-
-    /** What [json] holds at [path], dotted JSON names, as text. */
-    private fun value(json: JsonElement, path: String): String? =
-        path.split('.').fold(json as JsonElement?) { e, name -> e?.takeIf { it.isJsonObject }?.asJsonObject?.get(name) }?.asString
 }
