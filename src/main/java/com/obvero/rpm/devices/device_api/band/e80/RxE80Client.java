@@ -93,7 +93,6 @@ public class RxE80Client {
         byte[] request = makeBleTime();
         Timber.d("setting device time mac=%s", this.hwid);
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0100, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x00)
@@ -187,7 +186,6 @@ public class RxE80Client {
         byte[] request = new byte[0];
         final CompositeDisposable disposable = new CompositeDisposable();
         disposable.add(publishRelay
-                .subscribeOn(Schedulers.computation())
                 .map(raw -> RxE80Client.parse_data(raw))
                 .subscribe(response -> {
                     int cmd_key = response.getCmdKey();
@@ -311,7 +309,6 @@ public class RxE80Client {
         byte[] request = {0x02};
         final CompositeDisposable disposable = new CompositeDisposable();
         disposable.add(publishRelay
-                .subscribeOn(Schedulers.computation())
                 .map(raw -> RxE80Client.parse_data(raw))
                 .subscribe(response -> {
                     int cmd_key = response.getCmdKey();
@@ -352,7 +349,6 @@ public class RxE80Client {
 
         AtomicBoolean started = new AtomicBoolean(false);
         Disposable disposable = publishRelay
-                .subscribeOn(Schedulers.computation())
                 .map(raw -> RxE80Client.parse_data(raw))
                 .subscribe(response -> {
                     if (response.getCmdType() == 0x06) {
@@ -423,7 +419,6 @@ public class RxE80Client {
         byte[] request = {0x00};
         mECGCompositeDisposable.clear();
         return publishRelay
-                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     writeGattCommand(cmd_generator(0x0302, request));
                 })
@@ -437,7 +432,6 @@ public class RxE80Client {
     public Completable settingHeartMonitor(int value, int time) {
         byte[] request = { (byte) value, (byte) time };
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x010C, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x0C)
@@ -449,7 +443,6 @@ public class RxE80Client {
     public Completable settingBloodOxygenModeMonitor(boolean on_off, int time) {
         byte[] request = { (byte) (on_off ? 1 : 0), (byte) time };
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0126, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x26)
@@ -461,7 +454,6 @@ public class RxE80Client {
     public Completable settingTemperatureMonitor(boolean on_off, int time) {
         byte[] request = { (byte) (on_off ? 1 : 0), (byte) time };
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0120, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x20)
@@ -473,7 +465,6 @@ public class RxE80Client {
     public Completable settingLanguage(int language) {
         byte[] request = { (byte) language };
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0112, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x12)
@@ -529,7 +520,6 @@ public class RxE80Client {
     public Completable settingMainTheme(int themeId) {
         byte[] request = {(byte) themeId};
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0119, request)))
                 .map(raw -> RxE80Client.parse_data(raw))
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x19)
@@ -541,7 +531,6 @@ public class RxE80Client {
     public Completable appFindDevice(int type, int time, int interval) {
         byte[] request = {(byte) type, (byte) time, (byte) interval};
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(cmd_generator(0x0300, request)))
                 .map(RxE80Client::parse_data)
                 .filter(response -> response.getCmdType() == 0x03 && response.getCmdKey() == 0x00)
@@ -552,7 +541,6 @@ public class RxE80Client {
 
     public Single<Integer> readDeviceBattery() {
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> {
                     byte[] request = {0x47, 0x43};
                     writeGattCommand(cmd_generator(0x0200, request));
@@ -576,7 +564,6 @@ public class RxE80Client {
 
     public Completable syncCalibrateBP(BloodPressureRecord record) {
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(generateBPCalibration(record.getSys(), record.getDia())))
                 .map(RxE80Client::parse_data)
                 .filter(response -> response.getCmdType() == 0x03 && response.getCmdKey() == 0x03)
@@ -619,7 +606,6 @@ public class RxE80Client {
 
     public Completable syncWearPosition(boolean isRightHand) {
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(generateWearPosition(isRightHand)))
                 .map(RxE80Client::parse_data)
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x08)
@@ -630,7 +616,6 @@ public class RxE80Client {
 
     public Completable syncSkinColor(SkinColor color) {
         return publishRelay
-                .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> writeGattCommand(generateSkinColorCMD(color)))
                 .map(RxE80Client::parse_data)
                 .filter(response -> response.getCmdType() == 0x01 && response.getCmdKey() == 0x15)
