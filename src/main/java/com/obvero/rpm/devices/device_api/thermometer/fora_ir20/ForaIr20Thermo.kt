@@ -214,10 +214,10 @@ class ForaIr20Thermo(
             })
             // The storage-count request is written only once publishSubject has a subscriber,
             // because the subject does not replay and a reply arriving earlier would be lost.
-            compositeDisposable.add(publishSubject.doOnSubscribe {
+            compositeDisposable.add(publishSubject.mergeWith(Completable.fromAction {
                 // First, get number of storage
                 this.writeReadNumberStorage(compositeDisposable)
-            }.filter {
+            }).filter {
                 // Byte 1 of every notification is the command code; a frame shorter than two bytes
                 // throws here and ends the sync through the error branch.
                 val cmd = it[1]
