@@ -83,6 +83,7 @@ public class BackendStandIn {
     private final List<String[]> messages = new ArrayList<>();
     private final Map<String, JsonObject> tutorialTokens = new HashMap<>();
     private final List<JsonObject> dmpSubmissions = new ArrayList<>();
+    private final List<Map<String, String>> holterFiles = new ArrayList<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -194,6 +195,11 @@ public class BackendStandIn {
         item.addProperty("reminder", reminderMinutes);
         schedule.getAsJsonArray("schedules").add(item);
         schedule.addProperty("version", String.valueOf(Integer.parseInt(str(schedule, "version")) + 1));
+    }
+
+    /** The parts of each Holter file imported (v1/holter/import), oldest first; the file's bytes as ISO-8859-1 text. */
+    public synchronized List<Map<String, String>> holterImports() {
+        return new ArrayList<>(holterFiles);
     }
 
     private void loadData() throws IOException {
@@ -611,6 +617,7 @@ public class BackendStandIn {
         }
         System.out.println("Holter file of " + parts.get("file").length() + " bytes from device " + parts.get("hwId")
                 + " for patient " + str(user, "id"));
+        holterFiles.add(parts);
         return ok(obj("success", true));
     }
 

@@ -16,13 +16,13 @@ import io.reactivex.Single
 interface SyncRecordDAO {
 
     /**
-     * Marking as synced deletes the row, so a stored record means the file is not synced yet.
+     * Marking as synced clears the row's sync_pending, so the file is not synced again.
      */
-    @Query("DELETE FROM synced_files where hwid =:hwid and user_id =:userId and  name=:name")
+    @Query("UPDATE synced_files SET sync_pending = 0 where hwid =:hwid and user_id =:userId and  name=:name")
     fun markFileAsSynced(hwid: String, userId: String?, name: String): Single<Int>
 
     /**
-     * Errors when no record exists, which means the file is already synced or was never tracked.
+     * Errors when no record exists, which means the file was never tracked.
      */
     @Query("SELECT * FROM synced_files where user_id=:userId and hwid = :hwid and name=:name limit 1")
     fun getFileRecord(hwid: String, userId: String?, name: String): Single<SyncedFile>

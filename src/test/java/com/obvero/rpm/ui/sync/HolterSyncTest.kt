@@ -1,0 +1,69 @@
+package com.obvero.rpm.ui.sync
+
+import android.app.Activity
+import android.view.View
+import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.R
+import com.obvero.rpm.devicePreview
+import com.obvero.rpm.openTile
+import com.obvero.rpm.shownDialog
+import com.obvero.rpm.tap
+import java.time.LocalDateTime
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.ble.BleDeviceStandIn
+import standin.ble.VBeat
+
+/**
+ * Holter recordings upload (issue 16, J39): from the signed-in app's start with the recorder paired, Device list ->
+ * the recorder -> Data sync, through the stand-in recorder's files and the backend stand-in's Holter import.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HolterSyncTest {
+
+    @get:Rule
+    val app = AppWithBackend()
+
+    private val yesterday = LocalDateTime.now().minusDays(1).withNano(0)
+
+    /** J39: the recorder's files reach the backend; a second sync sends none of them again. */
+    @Test
+    fun vBeatRecordingsUploadOnce() {
+        val recordings = mapOf(yesterday.withHour(7) to recording(1100), yesterday.withHour(20).withMinute(15) to recording(90))
+        val preview = devicePreview(BleDeviceStandIn(VBeat(recordings = recordings)), "holtb", "holter")
+        syncs(openTile(preview, R.string.data_sync))
+        assertEquals(recordings.values.map { String(it, Charsets.ISO_8859_1) }.toSet(), uploaded().toSet())
+
+        syncs(again(preview))
+        assertEquals(2, uploaded().size)
+    }
+
+    /** A recorder that keeps no recordings: the sync completes and sends nothing. */
+    @Test
+    fun vBeatWithoutRecordingsSendsNothing() {
+        syncs(openTile(devicePreview(BleDeviceStandIn(VBeat()), "holtb", "holter"), R.string.data_sync))
+        assertEquals(0, uploaded().size)
+    }
+
+    /** The sync on [screen] ends completed. */
+    private fun syncs(screen: Activity) {
+        tap(shownDialog(screen.getString(R.string.data_sync_completed)).findViewById<View>(R.id.button_positive)!!)
+    }
+
+    /** The sync screen that the user opens again from [preview] a second later (its tiles take one tap a second). */
+    private fun again(preview: Activity): Activity {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return openTile(preview, R.string.data_sync)
+    }
+
+    /** The contents of the Holter files that reached the backend, as ISO-8859-1 text. */
+    private fun uploaded() = app.backend.holterImports().map { it["file"] }
+
+    /** A recording's file: [size] bytes of ECG samples. */
+    private fun recording(size: Int) = ByteArray(size) { (it * 37 % 251).toByte() }
+}
