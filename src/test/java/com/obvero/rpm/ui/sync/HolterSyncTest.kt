@@ -3,11 +3,16 @@ package com.obvero.rpm.ui.sync
 import android.app.Activity
 import android.view.View
 import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.devicePreview
+import com.obvero.rpm.eventually
 import com.obvero.rpm.openTile
 import com.obvero.rpm.shownDialog
+import com.obvero.rpm.shownTextView
+import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.tap
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -17,11 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.ble.BleDeviceStandIn
+import standin.ble.CheckMePro
 import standin.ble.VBeat
 
 /**
- * Holter recordings upload (issue 16, J39): from the signed-in app's start with the recorder paired, Device list ->
- * the recorder -> Data sync, through the stand-in recorder's files and the backend stand-in's Holter import.
+ * Holter recordings upload (issue 16, J38 and J39): from the signed-in app's start with the recorder paired, Device
+ * list -> the recorder -> Data sync, through the stand-in recorder's files and the backend stand-in's Holter import.
  */
 @RunWith(RobolectricTestRunner::class)
 class HolterSyncTest {
@@ -29,7 +35,33 @@ class HolterSyncTest {
     @get:Rule
     val app = AppWithBackend()
 
+    @get:Rule
+    val broker = BrokerWithSubscriber()
+
     private val yesterday = LocalDateTime.now().minusDays(1).withNano(0)
+
+    /**
+     * J38: the user picks their profile of the monitor's user list; its ECG recordings and daily check reach the
+     * backend; a second sync sends none of them again.
+     */
+    @Test
+    fun holterRecordingsUploadOnce() {
+        signInThroughLink()
+        val (check, ecg1, ecg2) = listOf(yesterday.withHour(8).withMinute(5), yesterday.withHour(9).withMinute(30), yesterday.withHour(18))
+        val recordings = mapOf(ecg1 to recording(700), ecg2 to recording(300), check to recording(400))
+        val holter = BleDeviceStandIn(CheckMePro(mapOf(
+            "usr.dat" to CheckMePro.users(Triple(1, "Alex Doe", LocalDate.of(1970, 1, 31))),
+            "ecg.dat" to CheckMePro.ecgIndex(ecg1, ecg2),
+            "1dlc.dat" to CheckMePro.dailyChecks(Triple(check, 71, 97)),
+            "oxi.dat" to CheckMePro.oximetry(Triple(yesterday.withHour(10), 96, 68)),
+            "tmp.dat" to CheckMePro.temperatures(yesterday.withHour(11) to 36.9)), recordings))
+        val preview = devicePreview(holter, "holta", "holter")
+        syncs(openTile(preview, R.string.data_sync), profile = "Alex Doe")
+        assertEquals(recordings.values.map { String(it, Charsets.ISO_8859_1) }.toSet(), uploaded().toSet())
+
+        syncs(again(preview), profile = "Alex Doe")
+        assertEquals(3, uploaded().size)
+    }
 
     /** J39: the recorder's files reach the backend; a second sync sends none of them again. */
     @Test
@@ -50,8 +82,9 @@ class HolterSyncTest {
         assertEquals(0, uploaded().size)
     }
 
-    /** The sync on [screen] ends completed. */
-    private fun syncs(screen: Activity) {
+    /** The sync on [screen] ends completed, once the user picked [profile] where the device keeps profiles. */
+    private fun syncs(screen: Activity, profile: String? = null) {
+        profile?.let { name -> tap(eventually { shownTextView(screen) { it == name } } ?: throw AssertionError("$name never listed")) }
         tap(shownDialog(screen.getString(R.string.data_sync_completed)).findViewById<View>(R.id.button_positive)!!)
     }
 

@@ -72,7 +72,8 @@ class FileRepository @Inject constructor(
 
     fun markFileAsSynced(device: HealthDevice, fileName: String): Single<Int> {
         return mSyncRecordDAO
-            .markFileAsSynced(device.hwid, device.userId, fileName)
+            .getFileRecord(device.hwid, device.userId, fileName)
+            .flatMap { mSyncRecordDAO.update(it.apply { sync_pending = false }).toSingleDefault(1) }
             .subscribeOn(Schedulers.io())
     }
 

@@ -361,9 +361,10 @@ public class CheckMePro implements IHolterDevice {
         String fileName = String.copyValueOf(s.toCharArray());
         Timber.i("stream file filename=%s name=%s", s, fileName);
         onGoingTasks.put(fileName, new ReadFileTask(fileName));
+        // The command goes out once the relay has taken the subscription, so a quick answer isn't lost.
         return publisher
+                .mergeWith(Completable.fromAction(() -> sendReadFileCmd(fileName)))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendReadFileCmd(fileName))
                 .map(bytes -> {
                     ReadFileTask task = onGoingTasks.get(fileName);
                     if (task == null) {

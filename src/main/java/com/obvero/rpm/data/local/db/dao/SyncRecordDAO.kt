@@ -16,9 +16,9 @@ import io.reactivex.Single
 interface SyncRecordDAO {
 
     /**
-     * Marking as synced clears the row's sync_pending, so the file is not synced again.
+     * Deletes the row; FileRepository marks a file as synced by clearing its sync_pending instead.
      */
-    @Query("UPDATE synced_files SET sync_pending = 0 where hwid =:hwid and user_id =:userId and  name=:name")
+    @Query("DELETE FROM synced_files where hwid =:hwid and user_id =:userId and  name=:name")
     fun markFileAsSynced(hwid: String, userId: String?, name: String): Single<Int>
 
     /**
