@@ -16,13 +16,13 @@ import io.reactivex.Single
 interface SyncRecordDAO {
 
     /**
-     * Marking as synced deletes the row, so a stored record means the file is not synced yet.
+     * Deletes the row; FileRepository marks a file as synced by clearing its sync_pending instead.
      */
     @Query("DELETE FROM synced_files where hwid =:hwid and user_id =:userId and  name=:name")
     fun markFileAsSynced(hwid: String, userId: String?, name: String): Single<Int>
 
     /**
-     * Errors when no record exists, which means the file is already synced or was never tracked.
+     * Errors when no record exists, which means the file was never tracked.
      */
     @Query("SELECT * FROM synced_files where user_id=:userId and hwid = :hwid and name=:name limit 1")
     fun getFileRecord(hwid: String, userId: String?, name: String): Single<SyncedFile>
