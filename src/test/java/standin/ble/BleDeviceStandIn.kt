@@ -107,13 +107,16 @@ class BleDeviceStandIn(val model: Model, val address: String = nextAddress()) {
         app!!.onCharacteristicChanged(connection, target)
     }
 
-    /** True once the app has asked to pair ([BluetoothDevice.createBond]) and the pairing waits for the user. */
-    val isPairingRequested: Boolean get() = device.bondState == BluetoothDevice.BOND_BONDING
+    /**
+     * True once the app has asked to pair ([BluetoothDevice.createBond]) and the pairing waits for the user: Robolectric's
+     * device, let pair, takes the request as bonded at once, without the broadcast that the user's accepting sends.
+     */
+    val isPairingRequested: Boolean get() = device.bondState != BluetoothDevice.BOND_NONE
 
     /** Lets the device pair when asked to, and completes a pairing the app asked for as the user accepts it. */
     fun acceptPairing() {
         shadowOf(device).setCreatedBond(true)
-        if (device.bondState != BluetoothDevice.BOND_BONDING) return
+        if (!isPairingRequested) return
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device)

@@ -14,18 +14,21 @@ import standin.ble.BleDeviceStandIn.Companion.service
  * of the same type and key; a run hands it the realtime packets that it sends while measuring: blood pressure with
  * heart rate (06 03) and ECG samples (06 05, 24-bit little-endian).
  *
- * It keeps the records that a run hands it: [heartRates] (time, bpm) and [vitals] (time, SpO2 %, °C). Asked for a
- * history (05 06 heart rate, 05 09 the others), it sends a header of the same key (record count, packet count and
- * byte count, little-endian), one block a record (key + 0F: the time in seconds since 1970 UTC, u32, then bpm; or
- * steps u16, SpO2, respiration, HRV, whole degrees, tenths), and 05 80 (record count, byte count, CRC of the blocks'
- * bytes); a history it keeps none of is an empty packet. It forgets a history when told to delete it (05 42, 05 44).
+ * It keeps the records that a run hands it: [heartRates] (time, bpm), [vitals] (time, SpO2 %, °C) and [pressures]
+ * (time, systolic, diastolic). Asked for a history (05 06 heart rate, 05 08 blood pressure, 05 09 the others), it
+ * sends a header of the same key (record count, packet count and byte count, little-endian), one block a record
+ * (key + 0F: the time in seconds since 1970 UTC, u32, then bpm; or systolic, diastolic; or steps u16, SpO2,
+ * respiration, HRV, whole degrees, tenths), and 05 80 (record count, byte count, CRC of the blocks' bytes); a history
+ * it keeps none of is an empty packet. It forgets a history when told to delete it (05 42, 05 43, 05 44).
  */
-class E80Band(heartRates: List<Pair<LocalDateTime, Int>> = emptyList(), vitals: List<Triple<LocalDateTime, Int, Double>> = emptyList()) :
+class E80Band(heartRates: List<Pair<LocalDateTime, Int>> = emptyList(), vitals: List<Triple<LocalDateTime, Int, Double>> = emptyList(),
+              pressures: List<Triple<LocalDateTime, Int, Int>> = emptyList()) :
     BleDeviceStandIn.Model {
     override val name = "E80"
 
     private val history = mapOf(
         0x06 to heartRates.map { (time, bpm) -> seconds(time) + byteArrayOf(bpm.toByte()) }.toMutableList(),
+        0x08 to pressures.map { (time, systolic, diastolic) -> seconds(time) + byteArrayOf(systolic.toByte(), diastolic.toByte()) }.toMutableList(),
         0x09 to vitals.map { (time, spo2, celsius) ->
             val tenths = (celsius * 10).roundToInt()
             seconds(time) + byteArrayOf(0, 0, spo2.toByte(), 0, 0, (tenths / 10).toByte(), (tenths % 10).toByte())
@@ -55,7 +58,7 @@ class E80Band(heartRates: List<Pair<LocalDateTime, Int>> = emptyList(), vitals: 
         val INDICATION: UUID = UUID.fromString("be940003-7333-be46-b7ae-689e71722bd5")
 
         /** The delete commands' keys, with the key of the history that each deletes. */
-        private val DELETES = mapOf(0x42 to 0x06, 0x44 to 0x09)
+        private val DELETES = mapOf(0x42 to 0x06, 0x43 to 0x08, 0x44 to 0x09)
 
         fun bloodPressure(systolic: Int, diastolic: Int, heartRate: Int) = packet(6, 3, systolic, diastolic, heartRate)
 

@@ -19,7 +19,7 @@ class HolterLogBuilder(
     val auth: UserAuth
 ) {
     fun fromBloodPressure(item: BloodPressureItem): PatientLog {
-        val log = LoggingService.generateBasic(device!!, auth)!!
+        val log = LoggingService.generateBasicSyncLog(device!!, auth, item.date.time)!!
         // The item's date is passed as both start and end time, so each heart rate reading is a
         // single instant.
         log.heartRate = RecordBuilder.createHeartRate(item.pr, item.date.time, item.date.time)
@@ -28,21 +28,21 @@ class HolterLogBuilder(
     }
 
     fun fromOxy(item: SPO2Item): PatientLog {
-        val log = LoggingService.generateBasic(device!!, auth)!!
+        val log = LoggingService.generateBasicSyncLog(device!!, auth, item.date.time)!!
         log.heartRate = RecordBuilder.createHeartRate(item.pr, item.date.time, item.date.time)
         log.oxygenSaturation = RecordBuilder.createSPO2(item.oxygen, item.pi, item.date.time)
         return log
     }
 
     fun fromGlucose(item: GlucoseItem): PatientLog {
-        val log = LoggingService.generateBasic(device!!, auth)!!
+        val log = LoggingService.generateBasicSyncLog(device!!, auth, item.date.time)!!
         // Glucose is widened to Float because the record builder takes a floating value.
         log.bloodGlucose = RecordBuilder.createGlucose(item.bloodGlucose.toFloat(), item.date.time)
         return log
     }
 
     fun fromDlc(item: DailyCheckItem): PatientLog {
-        val log = LoggingService.generateBasic(device!!, auth)!!
+        val log = LoggingService.generateBasicSyncLog(device!!, auth, item.date.time)!!
         log.heartRate = RecordBuilder.createHeartRate(item.hr, item.date.time, item.date.time)
         log.oxygenSaturation = RecordBuilder.createSPO2(item.spo2, item.pi, item.date.time)
         // Blood pressure is attached only when the daily check marks it valid; otherwise the log

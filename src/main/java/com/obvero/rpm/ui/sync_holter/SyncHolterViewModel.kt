@@ -177,7 +177,7 @@ class SyncHolterViewModel @Inject constructor(
     }
 
     fun composePatientLogFromTmp(item: TempItem): PatientLog {
-        val log = LoggingService.generateBasic(mDevice!!, userAuth)!!
+        val log = LoggingService.generateBasicSyncLog(mDevice!!, userAuth, item.date.time)!!
         log.bodyTemperature = RecordBuilder.createBodyTemperature(item.result, item.date.time)
         return log
     }

@@ -17,6 +17,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
+import com.obvero.rpm.BrokerWithSubscriber
+import com.obvero.rpm.closeAlert
+import com.obvero.rpm.jsonAt
+import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.R
 import com.obvero.rpm.appDatabase
 import com.obvero.rpm.data.local.db.entity.HealthDevice
@@ -39,6 +43,7 @@ import com.obvero.rpm.waitForView
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -51,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
+import standin.ble.GlucoseMeter
 import standin.ble.ThermoA
 
 /** Devices: pairing over Bluetooth with the stand-in device, the device list and a device's settings. */
@@ -59,6 +65,9 @@ class DevicesTest {
 
     @get:Rule
     val app = AppWithBackend()
+
+    @get:Rule
+    val broker = BrokerWithSubscriber()
     private val backend get() = app.backend
     private val prefs get() = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE))
 
@@ -199,9 +208,41 @@ class DevicesTest {
         return Robolectric.buildActivity(FragmentFactoryActivity::class.java, nextStartedActivity(preview)).setup().get()
     }
 
+    /**
+     * J35 right after pairing: a glucose meter that keeps readings, paired from Add, offers them; the user agrees, its
+     * sync screen shows them and they reach the broker once.
+     */
+    @Test
+    fun glucoseMeterSyncsItsReadingsOnPairing() {
+        signInThroughLink()
+        phoneRadiosOn()
+        val meter = GlucoseMeter("meter+06543210")
+        for ((mgdl, hours) in listOf(104 to 20, 131 to 3)) meter.store(mgdl, Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -hours) })
+        val device = BleDeviceStandIn(meter).apply { acceptPairing() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tapDialogButton(R.id.button_positive)
+        scanAndTap(main, R.string.physical_glucose, "Accu Chek® Guide Me", device)
+        eventually { device.isPairingRequested.takeIf { it } } ?: throw AssertionError("pairing never asked")
+        device.acceptPairing()
+        assertTrue(closeAlert().startsWith(main.getString(R.string.old_data_detected).substringBefore("%")))
+        val list = waitForView<RecyclerView>(main, R.id.rcvRecord)
+        fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text?.toString() }
+        eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("readings shown: ${rows()}")
+        val logs = broker.messages
+        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
+        assertEquals(listOf(104, 131), logs.map { jsonAt(it, "data.blood_glucose.blood_glucose.value")!!.asInt }.sorted())
+        assertEquals(listOf("physical_glucose"), registeredTypes())
+    }
+
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
     private fun pair(main: Activity, type: Int, model: String, device: BleDeviceStandIn) {
         val rowsBefore = rows(main).size
+        scanAndTap(main, type, model, device)
+        eventually { rows(main).size.takeIf { it > rowsBefore } } ?: throw AssertionError("$model not listed after pairing")
+    }
+
+    /** Chooses [type] and [model] on the add-device screens and taps [device] in the scan. */
+    private fun scanAndTap(main: Activity, type: Int, model: String, device: BleDeviceStandIn) {
         eventually { shownTextView(main) { it == main.getString(type) } ?: shownTextView(main) { it == main.getString(R.string.see_more) } }
         shownTextView(main) { it == main.getString(type) } ?: tap(textView(main) { it == main.getString(R.string.see_more) })
         tap(textView(main) { it == main.getString(type) })
@@ -209,7 +250,6 @@ class DevicesTest {
         allowRequestedPermissions(main)
         device.advertise()
         tap(textView(main) { it == device.address })
-        eventually { rows(main).size.takeIf { it > rowsBefore } } ?: throw AssertionError("$model not listed after pairing")
     }
 
     /** The phone's Bluetooth and location are on, as its user keeps them. */

@@ -97,10 +97,12 @@ class MeasuringPart2Test {
         streamUntilShown(screen, "66") {
             if (band.isSubscribed(E80Band.INDICATION)) {
                 band.send(E80Band.INDICATION, E80Band.ecg(wave))
-                band.send(E80Band.INDICATION, E80Band.bloodPressure(118, 76, 66))
+                band.send(E80Band.INDICATION, E80Band.bloodPressure(131, 85, 66))
             }
         }
+        shownText(screen, "131/85")
         val log = log("heart_rate.heart_rate.value", "66")
+        assertEquals(listOf("131", "85"), listOf("systolic", "diastolic").map { jsonAt(log, "blood_pressure.${it}_blood_pressure.value")?.asString })
         broker.publishedLog { jsonAt(it, "simplified_ecg.simplified_ecg.value") != null }
         stopMeasuring(screen)
         finishesWithSession(screen, log)

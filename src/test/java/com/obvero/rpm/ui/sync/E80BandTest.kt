@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obvero.kforminput.KFormInput
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
@@ -13,12 +14,14 @@ import com.obvero.rpm.appDatabase
 import com.obvero.rpm.closeAlert
 import com.obvero.rpm.devicePreview
 import com.obvero.rpm.eventually
+import com.obvero.rpm.jsonAt
 import com.obvero.rpm.openTile
 import com.obvero.rpm.shownTextView
 import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.tap
 import com.obvero.rpm.waitForView
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,26 +47,34 @@ class E80BandTest {
 
     /**
      * J37: the band's records, taken before it was paired, show and reach the broker once the user agrees to sync
-     * them; a second sync sends none of them again.
+     * them, blood pressure as the band gave it and at its own time; a second sync sends none of them again.
      */
     @Test
     fun bandHistorySyncsOnce() {
         signInThroughLink()
         val yesterday = LocalDateTime.now().minusDays(1).withSecond(0).withNano(0)
-        val band = BleDeviceStandIn(E80Band(listOf(yesterday.withHour(9).withMinute(10) to 72), listOf(Triple(yesterday.withHour(9).withMinute(40), 97, 36.6))))
+        val pressures = listOf(Triple(yesterday.withHour(10).withMinute(20), 132, 86), Triple(yesterday.withHour(19).withMinute(5), 118, 77))
+        val band = BleDeviceStandIn(E80Band(listOf(yesterday.withHour(9).withMinute(10) to 72), listOf(Triple(yesterday.withHour(9).withMinute(40), 97, 36.6)), pressures))
         val screen = openTile(devicePreview(band, "wea", "band"), R.string.data_sync)
         assertTrue(closeAlert().startsWith(screen.getString(R.string.old_data_detected).substringBefore("(")))
         assertEquals(screen.getString(R.string.data_sync_completed), closeAlert())
         assertEquals(screen.getString(R.string.all_data_synced), waitForView<TextView>(screen, R.id.tvStatus).text.toString())
-        for (value in listOf("72", "97", "36.6")) eventually { shownTextView(screen) { it == value } } ?: throw AssertionError("$value not shown")
+        val list = waitForView<RecyclerView>(screen, R.id.rcvRecord)
+        // Newest first; the user scrolls down to the older ones.
+        for (value in listOf("118 / 77", "132 / 86", "97", "36.6", "72"))
+            eventually { shownTextView(screen) { it == value } ?: null.also { list.scrollBy(0, list.height / 3) } } ?: throw AssertionError("$value not shown")
         val logs = broker.messages
-        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
+        eventually { logs.takeIf { it.size == 4 } } ?: throw AssertionError("logs at the broker: $logs")
         broker.publishedLog { it.getAsJsonObject("heart_rate")?.getAsJsonObject("heart_rate")?.get("value")?.asInt == 72 }
+        for ((time, systolic, diastolic) in pressures) broker.publishedLog {
+            listOf("systolic_blood_pressure.value", "diastolic_blood_pressure.value", "effective_time_frame.date_time").map { path -> jsonAt(it, "blood_pressure.$path")?.asLong } ==
+                listOf(systolic.toLong(), diastolic.toLong(), time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        }
         broker.publishedLog { it.getAsJsonObject("oxygen_saturation")?.getAsJsonObject("oxygen_saturation")?.get("value")?.asInt == 97 }
 
         tap(waitForView(screen, R.id.lnlSyncNow))
         assertEquals(screen.getString(R.string.data_sync_completed), closeAlert())
-        assertEquals(2, logs.size)
+        assertEquals(4, logs.size)
     }
 
     /**

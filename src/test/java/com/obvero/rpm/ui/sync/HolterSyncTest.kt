@@ -7,6 +7,7 @@ import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.devicePreview
 import com.obvero.rpm.eventually
+import com.obvero.rpm.jsonAt
 import com.obvero.rpm.openTile
 import com.obvero.rpm.shownDialog
 import com.obvero.rpm.shownTextView
@@ -42,7 +43,7 @@ class HolterSyncTest {
 
     /**
      * J38: the user picks their profile of the monitor's user list; its ECG recordings and daily check reach the
-     * backend; a second sync sends none of them again.
+     * backend, the daily check, oximetry and temperature the broker; a second sync sends none of them again.
      */
     @Test
     fun holterRecordingsUploadOnce() {
@@ -58,9 +59,15 @@ class HolterSyncTest {
         val preview = devicePreview(holter, "holta", "holter")
         syncs(openTile(preview, R.string.data_sync), profile = "Alex Doe")
         assertEquals(recordings.values.map { String(it, Charsets.ISO_8859_1) }.toSet(), uploaded().toSet())
+        val logs = broker.messages
+        eventually { logs.takeIf { it.size == 3 } } ?: throw AssertionError("logs at the broker: $logs")
+        broker.publishedLog { jsonAt(it, "heart_rate.heart_rate.value")?.asInt == 71 && jsonAt(it, "oxygen_saturation.oxygen_saturation.value")?.asInt == 97 }
+        broker.publishedLog { jsonAt(it, "heart_rate.heart_rate.value")?.asInt == 68 && jsonAt(it, "oxygen_saturation.oxygen_saturation.value")?.asInt == 96 }
+        broker.publishedLog { jsonAt(it, "body_temperature.body_temperature.value")?.asString == "36.9" }
 
         syncs(again(preview), profile = "Alex Doe")
         assertEquals(3, uploaded().size)
+        assertEquals(3, logs.size)
     }
 
     /** J39: the recorder's files reach the backend; a second sync sends none of them again. */

@@ -47,28 +47,32 @@ class SyncAndCalibrationTest {
     val broker = BrokerWithSubscriber()
 
     /**
-     * J36: the thermometer's records, taken before it was paired, show and reach the broker once the user agrees to
-     * sync them; a second sync sends none of them again.
+     * J36: the thermometer's records, taken before it was paired, show and reach the broker in °C (one that it keeps in
+     * °F too) once the user agrees to sync them; a second sync sends none of them again.
      */
     @Test
     fun thermometerHistorySyncsOnce() {
         signInThroughLink()
         val yesterday = LocalDateTime.now().minusDays(1).withSecond(0).withNano(0)
-        val thermometer = BleDeviceStandIn(ForaIr20(listOf(yesterday.withHour(8).withMinute(15) to 36.8, yesterday.withHour(21).withMinute(40) to 37.4)))
+        val inFahrenheit = yesterday.withHour(14).withMinute(30)
+        val thermometer = BleDeviceStandIn(ForaIr20(listOf(yesterday.withHour(8).withMinute(15) to 36.8, yesterday.withHour(21).withMinute(40) to 37.4,
+            inFahrenheit to 98.9), fahrenheit = setOf(inFahrenheit)))
         val screen = openTile(devicePreview(thermometer, "thermoc", "thermo"), R.string.data_sync)
         assertTrue(closeAlert().startsWith(screen.getString(R.string.old_data_detected).substringBefore("(")))
         assertEquals(screen.getString(R.string.operation_completed), closeAlert())
         val list = waitForView<RecyclerView>(screen, R.id.rcvRecord)
         fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text }
-        eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("records shown: ${rows()}")
+        eventually { rows().takeIf { it.size == 3 } } ?: throw AssertionError("records shown: ${rows()}")
+        assertEquals(listOf("36.8 °C", "37.2 °C", "37.4 °C"), rows().map { it.toString() }.sorted())
         val logs = broker.messages
-        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
-        assertEquals(listOf("36.8", "37.4"), logs.mapNotNull { jsonAt(it, "data.body_temperature.body_temperature.value")?.asString }.sorted())
+        eventually { logs.takeIf { it.size == 3 } } ?: throw AssertionError("logs at the broker: $logs")
+        assertEquals(listOf(36.8, 37.17, 37.4), logs.mapNotNull { jsonAt(it, "data.body_temperature.body_temperature.value")?.asDouble }
+            .map { Math.round(it * 100) / 100.0 }.sorted())
 
         tap(waitForView(screen, R.id.lnlSyncNow))
         assertEquals(screen.getString(R.string.operation_completed), closeAlert())
-        assertEquals(2, logs.size)
-        assertEquals(2, rows().size)
+        assertEquals(3, logs.size)
+        assertEquals(3, rows().size)
     }
 
     /** J40: the reference BP, skin colour and wrist that the user enters reach the band, the profile and Room. */

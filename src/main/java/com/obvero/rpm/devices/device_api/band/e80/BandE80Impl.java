@@ -324,11 +324,9 @@ public class BandE80Impl implements IBandDevice {
                         Long start = (Long) ((HashMap) item).get("bloodStartTime");
                         if ((itemb != null) && (itema != null) && VitalSignValidator.isValidBloodPressure(itema, itemb) && (start != null)) {
                             MeasureRecord record = MeasureRecord.init();
-                            // bloodDBP is stored as systolic and bloodSBP as diastolic, while the
-                            // validator receives them in the opposite order; the same crossing is
-                            // repeated in measureEcg.
-                            record.setSystolic(itemb);
-                            record.setDiastolic(itema);
+                            record.setSystolic(itema);
+                            record.setDiastolic(itemb);
+                            record.setTo(start);
                             return Result.response(record);
                         }
                         return Result.<MeasureRecord>error(new EmptyResultException());
@@ -458,8 +456,8 @@ public class BandE80Impl implements IBandDevice {
                             int tlVal = (Integer) data.get("bloodDBP");
                             int thVal = (Integer) data.get("bloodSBP");
                             record.setHeartRate(heartVal);
-                            record.setSystolic(tlVal);
-                            record.setDiastolic(thVal);
+                            record.setSystolic(thVal);
+                            record.setDiastolic(tlVal);
                             emitter.onNext(Result.response(record));
                         } else if (code == 788) {
                             int ecgErr = (Integer) data.get("EcgStatus");

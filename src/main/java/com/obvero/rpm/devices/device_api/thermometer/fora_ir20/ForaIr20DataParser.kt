@@ -193,7 +193,7 @@ object ForaIr20DataParser {
         dateTime.set(year.toInt(), month.toInt() - 1, day.toInt(), hour.toInt(), min.toInt(), ti)
         dateTime.set(Calendar.MILLISECOND, 0)
 
-        val isFahrenheit = data2Hex1 and 0x7F.inv().toByte() == 1.toByte()
+        val isFahrenheit = data2Hex1 and 0x7F.inv().toByte() != 0.toByte()
         val type = typeH + typeL
         val measureType =
             TimeContext.MEASURE_TYPES[type]
