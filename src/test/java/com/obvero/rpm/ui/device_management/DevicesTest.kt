@@ -232,6 +232,8 @@ class DevicesTest {
         eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
         assertEquals(listOf(104, 131), logs.map { jsonAt(it, "data.blood_glucose.blood_glucose.value")!!.asInt }.sorted())
         assertEquals(listOf("physical_glucose"), registeredTypes())
+        assertEquals(main.getString(R.string.operation_completed), closeAlert())
+        assertEquals(2, logs.size)
     }
 
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
