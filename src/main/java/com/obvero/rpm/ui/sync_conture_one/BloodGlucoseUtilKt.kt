@@ -52,7 +52,7 @@ fun TextView.display(bloodGlucose: BloodGlucose, localizedUnit: LocalizedUnit, v
 }
 
 @BindingAdapter("blood", "mediumRisk", "highRisk")
-fun LinearLayout.backgroundBloodView(blood: BloodGlucose, mediumRisk: ClassificationRange, highRisk: ClassificationRange) {
+fun LinearLayout.backgroundBloodView(blood: BloodGlucose, mediumRisk: ClassificationRange?, highRisk: ClassificationRange?) {
 
     // Medium is tested first, so a reading that falls in both bands gets the yellow background.
     when {
