@@ -141,12 +141,12 @@ abstract class GeneralGlucose(
             val readings = ConcurrentHashMap<Int, GlucoseReading>()
             disposable.add(
                 dataSource
-                    .subscribeOn(Schedulers.io())
-                    .doOnSubscribe {
+                    .mergeWith(Completable.fromAction {
                         // The record request is written only after the subscription to the
                         // listeners exists, so no reply can arrive before anyone is listening.
                         writeGetAllRecords(disposable)
-                    }
+                    })
+                    .subscribeOn(Schedulers.io())
                     .timeout(waitForFirstRecord(120), waitForNextRecord(5))
                     .subscribe({
                         val value = it.second
