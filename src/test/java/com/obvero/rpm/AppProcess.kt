@@ -174,6 +174,17 @@ fun backendToken(baseUrl: String, password: String = "Demo#2026", login: String 
     return Regex("\"token\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
 }
 
+/** Sends [json] to [path] of the backend stand-in at [baseUrl] with [method], as the demo patient; fails unless it is taken. */
+fun sendToBackend(baseUrl: String, method: String, path: String, json: String) {
+    val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
+    connection.requestMethod = method
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.setRequestProperty("Authorization", "Bearer " + backendToken(baseUrl))
+    connection.outputStream.use { it.write(json.toByteArray()) }
+    if (connection.responseCode != 200) throw AssertionError("$method $path: ${connection.responseCode}")
+}
+
 /** What signing in leaves on the phone: onboarding done, the demo patient's session stored, consents signed. */
 fun storeSignedInSession(baseUrl: String) {
     val prefs = SharedPrefsApi(RuntimeEnvironment.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
@@ -358,6 +369,20 @@ fun closeAlert(): String {
     val message = dialog.findViewById<TextView>(R.id.textView_message)!!.text.toString()
     tap(dialog.findViewById<View>(R.id.button_positive)!!)
     return message
+}
+
+/**
+ * The user takes the old-readings offer of a glucose meter's sync, shown over [activity]: the mg/dL of its two readings,
+ * sorted, once the sync screen lists them and they reach [broker].
+ */
+fun glucoseReadingsTakenFromOffer(activity: Activity, broker: BrokerWithSubscriber): List<Int> {
+    if (!closeAlert().startsWith(activity.getString(R.string.old_data_detected).substringBefore("%"))) throw AssertionError("old readings not offered")
+    val list = waitForView<RecyclerView>(activity, R.id.rcvRecord)
+    fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text?.toString() }
+    eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("readings shown: ${rows()}")
+    val logs = broker.messages
+    eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
+    return logs.map { jsonAt(it, "data.blood_glucose.blood_glucose.value")!!.asInt }.sorted()
 }
 
 /** The app started as Android starts it, with the demo patient's session stored: the activity it lands on. */

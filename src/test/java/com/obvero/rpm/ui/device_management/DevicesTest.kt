@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.closeAlert
-import com.obvero.rpm.jsonAt
+import com.obvero.rpm.glucoseReadingsTakenFromOffer
+import com.obvero.rpm.sendToBackend
 import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.R
 import com.obvero.rpm.appDatabase
@@ -116,7 +117,7 @@ class DevicesTest {
         tap(waitForView(main, R.id.btnAddDexcom))
         val page = waitForView<WebView>(main, R.id.wvContent)
         // The portal's sign-in page links the account at the backend, then redirects with the code.
-        post("v1/connected-account", """{"service":"dexcom"}""")
+        sendToBackend(backend.baseUrl(), "POST", "v1/connected-account", """{"service":"dexcom"}""")
         val redirect = "https://portal.example/oauth2/dexcom?code=4f2a9c"
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
             override fun getUrl() = Uri.parse(redirect)
@@ -224,16 +225,10 @@ class DevicesTest {
         scanAndTap(main, R.string.physical_glucose, "Accu Chek® Guide Me", device)
         eventually { device.isPairingRequested.takeIf { it } } ?: throw AssertionError("pairing never asked")
         device.acceptPairing()
-        assertTrue(closeAlert().startsWith(main.getString(R.string.old_data_detected).substringBefore("%")))
-        val list = waitForView<RecyclerView>(main, R.id.rcvRecord)
-        fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text?.toString() }
-        eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("readings shown: ${rows()}")
-        val logs = broker.messages
-        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
-        assertEquals(listOf(104, 131), logs.map { jsonAt(it, "data.blood_glucose.blood_glucose.value")!!.asInt }.sorted())
+        assertEquals(listOf(104, 131), glucoseReadingsTakenFromOffer(main, broker))
         assertEquals(listOf("physical_glucose"), registeredTypes())
         assertEquals(main.getString(R.string.operation_completed), closeAlert())
-        assertEquals(2, logs.size)
+        assertEquals(2, broker.messages.size)
     }
 
     /** Chooses [type] and [model] on the add-device screens, finds [device] in the scan and pairs it, back on the list. */
@@ -306,16 +301,6 @@ class DevicesTest {
         is TextView -> root.text.toString() == text
         is ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }
         else -> false
-    }
-
-    private fun post(path: String, json: String) {
-        val connection = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("Authorization", "Bearer " + backendToken(backend.baseUrl()))
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        assertEquals(200, connection.responseCode)
     }
 
     /** The types of the devices registered at the backend for the demo patient. */

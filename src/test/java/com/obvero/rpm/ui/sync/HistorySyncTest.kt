@@ -7,20 +7,18 @@ import com.obvero.rpm.AppWithBackend
 import com.obvero.rpm.BrokerWithSubscriber
 import com.obvero.rpm.R
 import com.obvero.rpm.appDatabase
-import com.obvero.rpm.backendToken
 import com.obvero.rpm.closeAlert
 import com.obvero.rpm.devicePreview
 import com.obvero.rpm.eventually
-import com.obvero.rpm.jsonAt
+import com.obvero.rpm.glucoseReadingsTakenFromOffer
 import com.obvero.rpm.nextStartedActivity
 import com.obvero.rpm.openTile
+import com.obvero.rpm.sendToBackend
 import com.obvero.rpm.shownTextView
 import com.obvero.rpm.signInThroughLink
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.waitForView
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDateTime
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -117,27 +115,14 @@ class HistorySyncTest {
      */
     @Test
     fun glucoseSyncsForPatientWithoutRiskBands() {
-        (URL(app.backend.baseUrl() + "v1/user/update-profile").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"
-            doOutput = true
-            setRequestProperty("Authorization", "Bearer " + backendToken(app.backend.baseUrl()))
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"gender":"unknown"}""".toByteArray()) }
-            assertEquals(200, responseCode)
-        }
+        sendToBackend(app.backend.baseUrl(), "PUT", "v1/user/update-profile", """{"gender":"unknown"}""")
         signInThroughLink()
         val meter = GlucoseMeter()
         for ((mgdl, hours) in listOf(123 to 20, 188 to 3)) meter.store(mgdl, Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, -hours) })
         val screen = openTile(devicePreview(BleDeviceStandIn(meter), "glucoc", "physical_glucose"), R.string.data_sync)
-        assertTrue(closeAlert().startsWith(screen.getString(R.string.old_data_detected).substringBefore("%")))
-        val list = waitForView<RecyclerView>(screen, R.id.rcvRecord)
-        fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvValue)?.text?.toString() }
-        eventually { rows().takeIf { it.size == 2 } } ?: throw AssertionError("readings shown: ${rows()}")
-        val logs = broker.messages
-        eventually { logs.takeIf { it.size == 2 } } ?: throw AssertionError("logs at the broker: $logs")
-        assertEquals(listOf(123, 188), logs.map { jsonAt(it, "data.blood_glucose.blood_glucose.value")!!.asInt }.sorted())
+        assertEquals(listOf(123, 188), glucoseReadingsTakenFromOffer(screen, broker))
         assertEquals(screen.getString(R.string.operation_completed), closeAlert())
-        assertEquals(2, logs.size)
+        assertEquals(2, broker.messages.size)
     }
 
     /** A monitor that keeps no records: its empty last packet is no record, the sync completes and sends nothing. */
