@@ -115,8 +115,8 @@ class PppDataConnection(val port: UsbSerialPort) : DataConnection {
         Thread.sleep(100)
 
         // Each byte is stored at index cursor modulo BUFSIZ, and START resets cursor to 0. A frame
-        // longer than BUFSIZ wraps over its own start, and the copy below can then run past the
-        // array.
+        // longer than BUFSIZ wraps over its own start, and the copy below is then cut to the
+        // array size.
         val circleBuffer = ByteArray(BUFSIZ)
         val cursor = AtomicInteger(0)
         var line = ""
@@ -132,7 +132,7 @@ class PppDataConnection(val port: UsbSerialPort) : DataConnection {
                             circleBuffer[cursor.incrementAndGet()%BUFSIZ] = byte
                             // The copy spans from the START byte up to and including END. For
                             // example, 7E 01 02 5E leaves cursor at 3 and copies 4 bytes.
-                            val detectedFrame = circleBuffer.copyOfRange(0, cursor.get() + 1)
+                            val detectedFrame = circleBuffer.copyOfRange(0, minOf(cursor.get() + 1, BUFSIZ))
                             try {
 
                                 Timber.i("detectedFrame: ${detectedFrame.toHex()}")
