@@ -373,7 +373,7 @@ class SerialDataIOImpl(
             .map { it.getOrNull()!! }
             .buffer(500, TimeUnit.MILLISECONDS)
             .map {
-                it.joinToString {
+                it.joinToString("") {
                     String(it, Charsets.US_ASCII)
                 }
             }
