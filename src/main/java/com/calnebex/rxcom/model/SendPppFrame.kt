@@ -43,8 +43,8 @@ data class SendPppFrame(
 
         val encryptedPayloadBuf = encryptPayload(payloadBuf, encKey, iv)
 
-        println("iv: ${iv.toHex()}")
-        println("payload_buffer: ${payloadBuf.toHex()}")
+        println("iv_length: ${iv.size}")
+        println("payload_buffer_length: ${payloadBuf.size}")
         println("payload_buffer_encrypted: ${encryptedPayloadBuf.toHex()}")
 
         println("address: ${addressBuf.toHex()} control: ${controlBuf.toHex()} protocol: ${protocolBuf.toHex()}")
