@@ -139,16 +139,16 @@ class KFormInputAutoComplete : ConstraintLayout {
         if(kiPasswordToggleEnabled){
             imvPassToggle?.visibility = VISIBLE
             imvPassToggle?.setOnClickListener {
-                // Equality holds only when inputType is exactly the bare visible-password
-                // variation, as set by the branch below; any other value is treated as hidden and
-                // switched to visible on the first tap.
-                if(edtInput?.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+                // Equality holds only when inputType is exactly the text class plus the
+                // visible-password variation, as set by the branch below; any other value is
+                // treated as hidden and switched to visible on the first tap.
+                if(edtInput?.inputType == InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
                     // TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128) gives 129;
                     // addition works because the two constants share no bits.
                     edtInput?.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD
                     imvPassToggle?.setImageResource(R.drawable.ic_visibility_24)
                 }else{
-                    edtInput?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    edtInput?.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     imvPassToggle?.setImageResource(R.drawable.ic_visibility_off_24)
                 }
             }
