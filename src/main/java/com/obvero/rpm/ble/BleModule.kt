@@ -79,9 +79,9 @@ class BleModule(private val context: Context) : BleAdapter {
      * Observe connection state of a given device
      */
     override fun observeConnectionState(deviceId: String): Observable<ConnectionState> {
-        // Publishers are created only in safeConnectToDevice, so this needs a prior connect
-        // attempt for this id; otherwise the !! throws instead of returning an Observable.
-        return connectionStatePublishers[deviceId]!!
+        // The publisher is created here when no connect attempt has been made for this id yet,
+        // and safeConnectToDevice then reuses it.
+        return connectionStatePublishers.getOrPut(deviceId) { PublishRelay.create() }
     }
 
     /**
@@ -207,6 +207,12 @@ class BleModule(private val context: Context) : BleAdapter {
                 )
             )
         } else Completable.create { emitter: CompletableEmitter ->
+            val desiredNativeState =
+                if (desiredAdapterState === RxBleAdapterStateObservable.BleAdapterState.STATE_ON) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
+            if (bluetoothAdapter.state == desiredNativeState) {
+                emitter.onComplete()
+                return@create
+            }
             val adapterStateDisposable =
                 RxBleAdapterStateObservable(context)
                     .takeUntil { actualAdapterState: RxBleAdapterStateObservable.BleAdapterState ->
@@ -390,7 +396,10 @@ class BleModule(private val context: Context) : BleAdapter {
             // the connect itself. A null value means no limit.
             if (timeoutInMillis != null) {
                 connectionObservable = connectionObservable
-                    .timeout(timeoutInMillis, TimeUnit.MILLISECONDS)
+                    .timeout(
+                        Observable.timer(timeoutInMillis, TimeUnit.MILLISECONDS),
+                        { _: RxBleConnection -> Observable.never<Long>() }
+                    )
             }
 
             //connect to device
@@ -423,6 +432,7 @@ class BleModule(private val context: Context) : BleAdapter {
                         emitter.tryOnError(errorConverter.toError(error))
                     }
                     onDeviceDisconnected(rxDevice)
+                    connectionStatePublishers[rxDevice.macAddress]!!.accept(ConnectionState.DISCONNECTED)
                     connectingServices.remove(rxDevice.macAddress)
                 })
             // This subscription holds the link open. Removing it through cancelDeviceConnection,
@@ -891,6 +901,7 @@ class BleModule(private val context: Context) : BleAdapter {
             } while (++i < signalSize)
         }
         return Observable.create<ScanResult> { emitter: ObservableEmitter<ScanResult> ->
+            scanDisposable?.dispose()
             scanDisposable =
                 rxBleClient!!.scanBleDevices(scanSettings, *filters)
                     .subscribe(
@@ -911,6 +922,8 @@ class BleModule(private val context: Context) : BleAdapter {
                             emitter.tryOnError(errorConverter.toError(error))
                         }
                     )
+            val currentScan = scanDisposable
+            emitter.setCancellable { currentScan?.dispose() }
         }
     }
 
