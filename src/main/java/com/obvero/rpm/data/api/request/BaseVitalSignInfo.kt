@@ -89,8 +89,8 @@ open class BaseVitalSignInfo(
         val intValue = FrameHelper.constructValueData(value, vitalSign)
         val valueBuff = ByteBuffer.allocate(Int.SIZE_BYTES).order(ByteOrder.LITTLE_ENDIAN).putInt(intValue).array()
 
-        // Throws when value is null, even though constructValueData has already run.
-        println("construct vitalSign=${this.vitalSign} value_type ${this.value!!.javaClass.kotlin.simpleName} value=${this.value}" +
+        // Logs the value type after constructValueData has run; a null value is printed as null.
+        println("construct vitalSign=${this.vitalSign} value_type ${this.value?.javaClass?.kotlin?.simpleName} value=${this.value}" +
                 " intValue=${intValue} value_buff=${valueBuff.toHex()}")
 
         val unitBuff = ByteBuffer.allocate(1).order(ByteOrder.LITTLE_ENDIAN)
