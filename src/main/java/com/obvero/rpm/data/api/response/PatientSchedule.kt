@@ -37,7 +37,7 @@ data class PatientSchedule(
             var startAtDate: Date? = null
 
             try {
-                startAtDate = sdf.parse(startTime)
+                startAtDate = startTime?.let { sdf.parse(it) }
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
