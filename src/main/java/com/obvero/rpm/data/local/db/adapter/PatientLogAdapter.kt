@@ -894,11 +894,12 @@ object PatientLogAdapter {
                     VSCapability.HEART_RATE.value -> {
                         // `return@forEach` skips only this vital-sign group when no HEART_RATE row
                         // exists, and the other groups are still rebuilt. A HEART_RATE row with a
-                        // null intValue or a null startTime still throws.
+                        // null intValue still throws; a null startTime falls back to endTime.
                         patient.heartRate = RecordBuilder
                             .createHeartRate(
                                 bpm = (byAttr[VSCapability.HEART_RATE.value]?.first() ?: return@forEach).intValue!!,
-                                start = byAttr[VSCapability.HEART_RATE.value]?.first()?.startTime!!,
+                                start = byAttr[VSCapability.HEART_RATE.value]?.first()?.startTime
+                                    ?: byAttr[VSCapability.HEART_RATE.value]?.first()?.endTime!!,
                                 end = byAttr[VSCapability.HEART_RATE.value]?.first()?.endTime!!,
                             )
                     }
@@ -1024,18 +1025,16 @@ object PatientLogAdapter {
                     }
 
                     VSCapability.PPG.value -> {
-                        // Only one PPG channel is restored per measure, in the order red, green,
-                        // then IR. The writer can store green, red and IR rows in the same
-                        // measure, so when more than one is present the later channels are lost on
-                        // read.
-                        when {
-                            byAttr.containsKey(VSCapability.PPG_RED.value) -> {
+                        // Each PPG channel present is restored independently. The writer can store
+                        // green, red and IR rows in the same measure.
+                        run {
+                            if (byAttr.containsKey(VSCapability.PPG_RED.value)) {
                                 val points = byAttr[VSCapability.PPG_RED.value]!!
                                     .first().dataBlob
                                 patient.ppgRed = PpgRed.fromPoints(points!!)
                             }
 
-                            byAttr.containsKey(VSCapability.PPG_GREEN.value) -> {
+                            if (byAttr.containsKey(VSCapability.PPG_GREEN.value)) {
                                 val points =
                                     byAttr[VSCapability.PPG_GREEN.value]!!
                                         .first().dataBlob
@@ -1045,7 +1044,7 @@ object PatientLogAdapter {
                                     )
                             }
 
-                            byAttr.containsKey(VSCapability.PPG_IR.value) -> {
+                            if (byAttr.containsKey(VSCapability.PPG_IR.value)) {
                                 val points = byAttr[VSCapability.PPG_IR.value]!!
                                     .first().dataBlob
                                 patient.ppgIr = PpgIr.fromPoints(points!!)
@@ -1054,11 +1053,11 @@ object PatientLogAdapter {
                     }
 
                     VSCapability.PEAK_FLOW.value -> {
-                        // Every spirometry value is optional, but start is read from the PEF row
-                        // with `!!`. A peak-flow measure stored without a PEF row therefore
-                        // throws, even when FEV1, FVC or other rows are present. FET is written
-                        // but is not read back here.
+                        // Every spirometry value is optional. The time frame is read from the PEF
+                        // row, or from the first row of the measure when no PEF row exists. FET is
+                        // written but is not read back here.
                         val pef = byAttr[VSCapability.PEAK_FLOW_PEF.value]?.first()
+                        val timeRow = pef ?: attrs.first()
                         val fev1 = byAttr[VSCapability.PEAK_FLOW_FEV1.value]?.first()
                         val fev6 = byAttr[VSCapability.PEAK_FLOW_FEV6.value]?.first()
                         val fef2575 = byAttr[VSCapability.PEAK_FLOW_FEF2575.value]
@@ -1071,8 +1070,8 @@ object PatientLogAdapter {
                                 fev6 = fev6?.floatValue?.toDouble(),
                                 fef2575 = fef2575?.floatValue?.toDouble(),
                                 pef = pef?.floatValue?.toDouble(),
-                                start = pef?.startTime!!,
-                                end = pef.endTime,
+                                start = timeRow.startTime!!,
+                                end = timeRow.endTime,
                             )
                     }
 
