@@ -44,7 +44,7 @@ interface MeasurementHistoryDAO {
     @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id in (SELECT max(H.measure_id) FROM measure_history_value as V INNER JOIN measure_history_head as H ON V.measure_id = H.measure_id WHERE H.hwid in (:hwids) AND H.user_id = :userId GROUP BY H.hwid)")
     fun getLatestLogByDevice(userId: String?, hwids: List<Long>): List<HistoryRecord>
 
-    @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = :type AND h.user_id = :userId ORDER BY V.measure_id LIMIT 1)")
+    @Query("SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = :type AND h.user_id = :userId ORDER BY V.measure_id DESC LIMIT 1)")
     fun getLatestLogByType(userId: String?, type: String): List<HistoryRecord>
 
     @Query("SELECT * FROM measure_history_head as h JOIN measure_history_value as v ON h.measure_id = v.measure_id WHERE h.user_id = :userId AND h.session_id IN (:sessionIds) ORDER BY h.measure_id DESC")
