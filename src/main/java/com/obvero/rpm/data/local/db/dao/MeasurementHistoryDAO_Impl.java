@@ -1132,9 +1132,9 @@ public final class MeasurementHistoryDAO_Impl implements MeasurementHistoryDAO {
   @Override
   public List<HistoryRecord> getLatestLogByType(final String userId, final String type) {
     // The subquery refers to the outer h.user_id, so it is evaluated per outer row. It picks the
-    // lowest measure_id that has a value row of that vital sign, and the outer query then returns
+    // highest measure_id that has a value row of that vital sign, and the outer query then returns
     // every value row of that one head.
-    final String _sql = "SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = ? AND h.user_id = ? ORDER BY V.measure_id LIMIT 1)";
+    final String _sql = "SELECT * FROM measure_history_value as v INNER JOIN measure_history_head as h ON h.measure_id = v.measure_id WHERE  h.measure_id = (SELECT measure_id FROM measure_history_value as V WHERE V.vital_sign = ? AND h.user_id = ? ORDER BY V.measure_id DESC LIMIT 1)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
