@@ -1,5 +1,6 @@
 package com.obvero.rpm.data.local.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -13,7 +14,7 @@ import com.google.gson.annotations.SerializedName
 )
 data class VitalSignRangeRecord(
     @Expose var model: String,
-    @Expose @SerializedName("vital_sign") var vitalSign: ArrayList<VitalSignRange>,
+    @Expose @SerializedName("vital_sign") @ColumnInfo(name = "vital_sign") var vitalSign: ArrayList<VitalSignRange>,
     @Expose var version: String? = null
 ){
     @PrimaryKey(autoGenerate = true)
