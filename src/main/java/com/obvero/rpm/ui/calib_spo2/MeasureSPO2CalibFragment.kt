@@ -58,6 +58,9 @@ class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewMo
     }
 
     override fun onDeviceUpdate(device: HealthDevice) {
+        // Only the first update loads the config; later ones come from each stored reading
+        // moving the device's updated-at time, and must not restart the measurement.
+        if (healthDevice != null) return
         if (requireActivity() is BaseActivity) {
             val baseActivity = requireActivity() as BaseActivity
             baseActivity.showTutorial(
@@ -71,8 +74,6 @@ class MeasureSPO2CalibFragment : Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewMo
         healthDevice = device
         callConfigApi()
 
-        // Registered on every device update, so repeated updates add further observers on the same
-        // owner.
         getViewModel().calibrationConfig.observe(viewLifecycleOwner) { status ->
             loadingDialog?.dismiss()
             if (status.status) {

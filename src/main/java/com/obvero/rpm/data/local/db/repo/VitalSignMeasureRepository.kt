@@ -47,8 +47,8 @@ class VitalSignMeasureRepository @Inject constructor(
 		val status  = if(localPatientLog.syncPending) SyncStatus.PENDING else SyncStatus.SYNCED
 		// Throws if log is null, so callers must never pass a LocalPatientLog without a log.
 		return addMeasureRecord(localPatientLog.log!!, status)
-			.doOnSuccess {
-				mHeathDeviceDao.updateUpdatedAt(localPatientLog.hwId, Date().time)
+			.flatMap { id ->
+				mHeathDeviceDao.updateUpdatedAt(localPatientLog.hwId, Date().time).map { id }
 			}
 	}
 
