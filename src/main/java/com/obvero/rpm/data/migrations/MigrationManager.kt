@@ -104,11 +104,10 @@ class MigrationManager(
             return Completable.complete()
         }
 
-        // flatMapSingle subscribes to every step without waiting for the previous one, so step
-        // order is not enforced here.
+        // concatMapCompletable subscribes to each step only after the previous one completes, so
+        // steps run in path order.
         return Observable.fromIterable(list)
-            .flatMapSingle { it.migrate(migrationRepository).toSingleDefault(1) }
-            .ignoreElements()
+            .concatMapCompletable { it.migrate(migrationRepository) }
     }
 
 
