@@ -5,8 +5,8 @@ enum class NumberTypePattern(val pattern: String) {
 
     INT("^[0-9]+\$"),
     /**
-     * Accepts digits with any number of ".digits" groups, so "1.2.3" matches too. No sign or
+     * Accepts digits with at most one ".digits" group, so "1.2.3" does not match. No sign or
      * exponent.
      */
-    DOUBLE("^[0-9]+(\\.[0-9]+)*\$")
+    DOUBLE("^[0-9]+(\\.[0-9]+)?\$")
 }
