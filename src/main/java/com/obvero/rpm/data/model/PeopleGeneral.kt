@@ -8,11 +8,12 @@ class PeopleGeneral(weightKg: Double, heightCm: Double, sex: Int, age: Int, impe
     var leanBodyMass = 0.0
 
     override fun getBodyfatParameters(): Int {
+        val result = super.getBodyfatParameters()
         // CC() is the body fat percentage, so the remainder is lean mass
         val cc = HTBodyfat.CC()
-        // Computed before the superclass call, from CC() as it stands then; e.g. CC() 25 and 80 kg
+        // Computed after the superclass call, from CC() as it stands then; e.g. CC() 25 and 80 kg
         // give 60 kg.
         leanBodyMass = (100 - cc) / 100.0 * htWeightKg
-        return super.getBodyfatParameters()
+        return result
     }
 }
