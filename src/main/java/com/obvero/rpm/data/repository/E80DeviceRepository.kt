@@ -113,7 +113,7 @@ class E80DeviceRepository (val deviceApi: IBandDevice, val mDevice: HealthDevice
     private fun updateEcgPoints(result: Result<MeasureRecord>?) {
         val measureRecord = result!!.response() as MeasureRecord?
         if (measureRecord != null) {
-            if (measureRecord.ecgs!!.size > 0) ecgPoints.onNext(measureRecord.ecgs!!)
+            if (measureRecord.ecgs != null && measureRecord.ecgs!!.size > 0) ecgPoints.onNext(measureRecord.ecgs!!)
         }
     }
 
