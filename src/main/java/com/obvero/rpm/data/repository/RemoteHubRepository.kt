@@ -43,23 +43,26 @@ class RemoteHubRepository @Inject constructor(
      * marked busy before the network call starts.
      */
     fun hubDownloadSync(version: String): Single<File> {
-        if (isDownloading(version)) {
-            return Single.error(Exception("The last request for this version is not completed."))
-        }
-        setRequest(version)
-        return service.hubDownloadSync(version)
-            .subscribeOn(Schedulers.io())
-            .map { responseBody ->
-                val file = saveFile(version, responseBody)
-                // The version is released on success and on error, so a failed download can be
-                // retried.
-                completeRequest(version)
-                file!!
-            }.onErrorResumeNext { error ->
-                completeRequest(version)
-                // The original error is passed on after the version is released.
-                Single.error(error)
+        return Single.defer {
+            if (isDownloading(version)) {
+                return@defer Single.error<File>(Exception("The last request for this version is not completed."))
             }
+            setRequest(version)
+            service.hubDownloadSync(version)
+                .subscribeOn(Schedulers.io())
+                .map { responseBody ->
+                    val file = saveFile(version, responseBody)
+                    // The version is released on success and on error, so a failed download can be
+                    // retried.
+                    completeRequest(version)
+                    file!!
+                }.onErrorResumeNext { error ->
+                    completeRequest(version)
+                    // The original error is passed on after the version is released.
+                    Single.error(error)
+                }
+                .doOnDispose { completeRequest(version) }
+        }
     }
 
     /**
