@@ -54,7 +54,7 @@ object DeviceModelDetector {
             return ""
         }
         var model: String
-        val upperName = deviceName.uppercase(Locale.getDefault())
+        val upperName = deviceName.uppercase(Locale.ROOT)
         // Exact names are checked first, so names such as "BPM" or "T1" never reach the prefix and
         // substring checks below.
         when (upperName) {
@@ -292,10 +292,11 @@ object DeviceModelDetector {
      * @param device HealthDevice
      */
     private fun modifyHolterADevice(device: HealthDevice) {
-        // Throws if the device name is null. The name must have at least 9 characters after
-        // trimming from index 7, or the substrings throw.
+        // Throws if the device name is null. When fewer than 2 characters remain after trimming
+        // from index 7, the device keeps its MAC-based hwid.
         val deviceName: String = device.deviceName!!
         val hw: String = deviceName.substring(7).trim { it <= ' ' }
+        if (hw.length < 2) return
         // Example: a name "CHECKME 1234" gives "1234" after substring(7) and trim, so the hwid
         // becomes "AE:AE:AE:00:12:34".
         val newHardwareId = String.format("AE:AE:AE:00:%s:%s", hw.substring(0, 2), hw.substring(2))
