@@ -194,14 +194,14 @@ class RxBleManager(context: Context?, mac: String) {
     }
 
     fun enableNotification(serviceUuid: UUID?, characteristicUuid: UUID?, cccd:UUID?){
-        // Does nothing when not connected; the descriptor write's result and errors are not
-        // observed.
+        // Does nothing when not connected; the descriptor write's result is not observed and
+        // its errors are only logged.
         if(mConnection==null){
             return
         }
         mConnection!!.writeDescriptor(serviceUuid!!, characteristicUuid!!, cccd!!, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { throwable -> Timber.e(throwable, "enable notification error") })
     }
 
     fun createBond() {
@@ -241,7 +241,7 @@ class RxBleManager(context: Context?, mac: String) {
                         } catch (localException: Exception) {
                             Observable.error(localException)
                         }
-                    }.subscribe()
+                    }.subscribe({}, { refreshError -> Timber.e(refreshError, "refresh gatt cache error") })
                 }
                 .retry(RETRY_TIME){throwable->
                     throwable is BleCharacteristicNotFoundException
