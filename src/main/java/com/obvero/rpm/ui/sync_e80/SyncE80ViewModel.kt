@@ -93,6 +93,9 @@ class SyncE80ViewModel: DeviceMqttViewModel {
         compositeDisposable.add(
             measure()
                 .subscribeOn(Schedulers.io())
+                // Records read before a failure are already deleted from the band, so they are
+                // still sent before the error is reported.
+                .onErrorResumeNext { e -> syncHistoryWithData(normalRecord).ignoreElements().andThen(Completable.error(e)) }
                 .toSingleDefault(1)
                 .flatMapObservable { syncHistoryWithData(normalRecord) }
                 .subscribe(

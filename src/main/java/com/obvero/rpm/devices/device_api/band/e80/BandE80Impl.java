@@ -70,8 +70,8 @@ public class BandE80Impl implements IBandDevice {
     @Override
     public Observable<MeasureRecord> measure() {
         Timber.i("measuring.....");
-        // Filled as a side effect by each sync step and emitted only once every step has
-        // succeeded.
+        // Filled as a side effect by each sync step; if a later step fails, what was already
+        // collected is still emitted before the error.
         List<MeasureRecord> measured = new ArrayList<>();
         return connect()
                 .toSingleDefault(1)
@@ -87,6 +87,12 @@ public class BandE80Impl implements IBandDevice {
                     }
                 })
                 .flatMapObservable(aBoolean -> Observable.fromIterable(measured))
+                .onErrorResumeNext((Throwable throwable) -> {
+                    // Emptied once handed on, so a resubscription does not emit them again.
+                    List<MeasureRecord> collected = new ArrayList<>(measured);
+                    measured.clear();
+                    return Observable.fromIterable(collected).concatWith(Observable.error(throwable));
+                })
                 .doOnTerminate(RxE80Client.getInstance()::disconnectBle);
     }
 
