@@ -206,17 +206,17 @@ public class SWB_Band implements IBandDevice {
                            .takeUntil(bytes -> !isHeartRateRunning)
                            .filter(bytes -> {
                                MessageHelper.logCommand(bytes);
-                               // Only 0x69 frames get through this filter. bytes[2] and bytes[3]
-                               // are compared as signed bytes, so values of 0x80 and above count
-                               // as non-positive: they neither trigger a resend nor pass the
-                               // filter.
+                               // Only 0x69 frames get through this filter. bytes[2] is compared
+                               // as a signed byte, so values of 0x80 and above count as
+                               // non-positive and do not trigger a resend. bytes[3] is read
+                               // unsigned.
                                if (bytes[0] == 0x69) {
                                    // resend the start command while byte 2 is positive
                                    if (bytes[2] > 0) {
                                        sendStartHeartRateCommand(command);
                                    }
 
-                                   return bytes[3] > 0;
+                                   return (bytes[3] & 0xFF) > 0;
                                }
                                return false;
                            });
