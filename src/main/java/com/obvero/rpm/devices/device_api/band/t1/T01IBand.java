@@ -123,7 +123,7 @@ public class T01IBand implements IBandDevice {
                     // reply is not missed. Its result is not observed.
                     rxBleManager.writeCharacteristic(RX_CHAR_UUID, SYNC_BATTERY)
                             .subscribeOn(Schedulers.io())
-                            .subscribe();
+                            .subscribe(b -> {}, error -> {});
                 })
                 .flatMap(observable -> observable)
                 .filter(bytes -> {
@@ -246,6 +246,9 @@ public class T01IBand implements IBandDevice {
                 .flatMap(start -> rxBleManager.setupNotification(TX_CHAR_UUID))
                 .flatMap(bleObservable -> bleObservable)
                 .filter(bytes -> {
+                    if (bytes.length < (command == BP_REALTIME ? 8 : 7)) {
+                        return false;
+                    }
                     int header = bytes[0] & 0xFF;
                     int position = 4;
                     int responseType = bytes[position];
@@ -352,6 +355,9 @@ public class T01IBand implements IBandDevice {
                 .flatMap(start -> rxBleManager.setupNotification(TX_CHAR_UUID, NotificationSetupMode.QUICK_SETUP))
                 .flatMap(bleObservable -> bleObservable)
                 .filter(bytes -> {
+                    if (bytes.length < 8) {
+                        return false;
+                    }
                     int position = 0;
                     int header = bytes[position] & 0xFF;
                     position = 4;
@@ -507,7 +513,7 @@ public class T01IBand implements IBandDevice {
         // Accepts only frames with the 0xAB header and type 0x32 in byte 4. The values sit at
         // fixed offsets: heart rate in 6, oxygen in 7, pressure in 8 and 9, and temperature in 11
         // (whole part) and 12 (tenths). For example, bytes 36 and 5 at 11 and 12 give 36.5.
-        if((bytes[0] & 0xFF) == 0xAB && bytes[4] == 0x32) {
+        if(bytes.length >= 13 && (bytes[0] & 0xFF) == 0xAB && bytes[4] == 0x32) {
             MessageHelper.logCommand(bytes, "T1SBand");
             int position = 7;
             int bloodOxygen = bytes[position] & 0xFF;

@@ -240,7 +240,7 @@ public class T68_Band implements IBandDevice {
         .flatMap(
             connection -> rxBleManager.setupNotification(TX_CHAR_UUID))
         .flatMap(observable -> observable)
-        .filter(data -> (data[0] & 0xFF) == 0xab && (data[4] == COMMAND_31) && data[5] == measureType)
+        .filter(data -> data.length > (measureType == BP_REALTIME ? 7 : 6) && (data[0] & 0xFF) == 0xab && (data[4] == COMMAND_31) && data[5] == measureType)
         .map(
             data -> {
               MessageHelper.logCommand(data);
@@ -334,7 +334,8 @@ public class T68_Band implements IBandDevice {
         .flatMap(observable -> observable)
         .filter(
             data ->
-                ((data[0] & 0xFF) == 0xab)
+                data.length > 7
+                    && ((data[0] & 0xFF) == 0xab)
                     && ((data[4] & 0xFF) == 0x86)
                     && (data[5] & 0xFF) == 0x80)
         .filter(data -> (data[6] & 0xFF) != 255 || !measureFirstTime.get())
@@ -449,14 +450,14 @@ public class T68_Band implements IBandDevice {
   public static MeasureRecord buildFromOneKeyMeasure(byte[] datas) {
     MessageHelper.logCommand(datas, "T1SBand");
     // Frames that do not start with the 0xab header are not parsed.
-    if ((datas[0] & 0xff) != 0xab) return null;
+    if (datas.length < 8 || (datas[0] & 0xff) != 0xab) return null;
 
     // Byte 4 selects the layout: 0x86 carries temperature in bytes 6 and 7, 50 carries pulse in
     // byte 6, SpO2 in byte 7 and systolic and diastolic in bytes 8 and 9.
     if (datas[4] == (byte) 0x86) {
       float value = (datas[6] & 0xFF) + ((float) (datas[7] & 0xFF)) / 10.0f;
       return new MeasureRecord().bodyThermal(value);
-    } else if (datas[4] == (byte) 50) {
+    } else if (datas[4] == (byte) 50 && datas.length > 9) {
       MeasureRecord result = new MeasureRecord();
       int spo2 = datas[7] & 0xFF;
       // Each value is set only when it passes its range check, so an out-of-range value leaves
