@@ -276,7 +276,7 @@ public class V19IBand implements IBandDevice {
                                                 // arrive before anyone is listening.
                                                 mRxBleConnection.writeCharacteristic(Constants.CMD_CHAR_UUID, Constants.CONFIRM_PWD())
                                                         .flatMap(intArray -> mRxBleConnection.writeCharacteristic(Constants.CMD_CHAR_UUID, deviceCmd))
-                                                        .subscribe();
+                                                        .subscribe(bt -> {}, throwable -> Timber.e(throwable));
                                             }).flatMap(obs -> obs)
                             ).filter(array -> (array[0] == (byte)0xa0) && (array[4] & 0xFF) != 0)
                             .firstOrError()
@@ -292,6 +292,7 @@ public class V19IBand implements IBandDevice {
                                 // the status value, so a byte of 4 gives 100 and a byte of 3 gives
                                 // 75. The filter above drops frames where this byte is 0, so the
                                 // smallest value reported is 25.
+                                mRxBleConnection = null;
                                 emitter.onSuccess(new DeviceStatus(batteryCapacity * 25));
                             }, throwable -> {
                                 measureDisposables.clear();
@@ -328,7 +329,7 @@ public class V19IBand implements IBandDevice {
                                 final int bloodOxygen = bytes[3] & 0xFF;
                                 emitter.onSuccess(bloodOxygen);
                             }, throwable -> {
-                                emitter.onError(throwable);
+                                emitter.tryOnError(throwable);
                             })
             )
         );
@@ -548,7 +549,7 @@ public class V19IBand implements IBandDevice {
                                 final int HIGH = bytes[1] & 0xFF;
                                 final int LOW = bytes[2] & 0xFF;
                                 emitter.onSuccess(new LowHigh(LOW, HIGH));
-                            }, emitter::onError)
+                            }, emitter::tryOnError)
             );
         });
     }
@@ -568,6 +569,9 @@ public class V19IBand implements IBandDevice {
                                             measureDisposables.clear();
                                             emitter.onComplete();
                                         }, t -> {
+                                            mRxBleConnection = null;
+                                            measureDisposables.clear();
+                                            emitter.tryOnError(t);
                                         })
                         );
                     } else {
@@ -589,7 +593,11 @@ public class V19IBand implements IBandDevice {
                                     mRxBleConnection = null;
                                     measureDisposables.clear();
                                     emitter.onComplete();
-                                }, t -> {})
+                                }, t -> {
+                                    mRxBleConnection = null;
+                                    measureDisposables.clear();
+                                    emitter.tryOnError(t);
+                                })
                 );
             }else{
                 measureDisposables.clear();
@@ -615,7 +623,12 @@ public class V19IBand implements IBandDevice {
                                             // the connection.
                                             if (cycleDisposables.size() != 0) cycleDisposables.clear();
                                             emitter.onComplete();
-                                        }, t -> {})
+                                        }, t -> {
+                                            mRxBleConnection = null;
+                                            measureDisposables.clear();
+                                            if (cycleDisposables.size() != 0) cycleDisposables.clear();
+                                            emitter.tryOnError(t);
+                                        })
                         );
                     }else{
                         measureDisposables.clear();
@@ -726,13 +739,13 @@ public class V19IBand implements IBandDevice {
                                 // in backgroundDisposables so that cancelling stops it.
                                 Disposable pulseOxigDispose = Observable.just(1)
                                         .flatMapSingle(o -> getHeartRate().map(BPM -> BPM)
-                                                .doOnDispose(heartRateDisposables::clear))
+                                                .doFinally(heartRateDisposables::clear))
                                         .flatMapSingle(BPM -> getSPO2H()
                                                 .map(SPO2 -> new Measure(BPM, SPO2))
-                                                .doOnDispose(spo2hDisposables::clear))
+                                                .doFinally(spo2hDisposables::clear))
                                         .flatMapSingle(measure -> getBloodPressure()
                                                 .map(bp -> new Measure(measure.getPulse(), measure.getSpo2h(), bp))
-                                                .doOnDispose(cycleDisposables::clear)
+                                                .doFinally(cycleDisposables::clear)
                                         ).doOnNext(measure -> {
                                             int pressurePulse = measure.getPulse();
                                             int satO2 = measure.getSpo2h();
