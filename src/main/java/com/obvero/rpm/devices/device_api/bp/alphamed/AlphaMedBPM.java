@@ -127,7 +127,8 @@ public class AlphaMedBPM implements IAndesfitBP {
                     .doOnNext(connection -> mConnection = connection)
                     .flatMap(connection -> connection.setupNotification(RX_UUID, NotificationSetupMode.QUICK_SETUP))
                     .doOnNext(notificationObservable -> mConnection.writeCharacteristic(TX_UUID, buildSyncTimeCommand())
-                            .subscribeOn(Schedulers.computation()).subscribe())
+                            .subscribeOn(Schedulers.computation()).subscribe(resTimeBytes -> {
+                            }, emitter::onError))
                     .flatMap(notificationObservable -> notificationObservable)
                     .doOnNext(MessageHelper::logCommand)
                     .map(MessageHelper::unSignBytes)
