@@ -134,7 +134,7 @@ object AND651DataParser {
                             // and 4 is checked next.
                             if (j != subBinaryString.length && j != subBinaryString.length - 1 && j != subBinaryString.length - 2) {
                                 if (j == subBinaryString.length - 3) {
-                                    val subSubSubstring = subBinaryString.substring(j - 2, j - 1)
+                                    val subSubSubstring = if (j >= 2) subBinaryString.substring(j - 2, j - 1) else "0"
                                     when {
                                         // Any nonzero two-bit value (1, 2 or 3) marks the reading
                                         // as a measurement error.
