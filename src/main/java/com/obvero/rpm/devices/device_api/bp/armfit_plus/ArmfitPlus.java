@@ -83,12 +83,12 @@ public class ArmfitPlus implements IAndesfitBP {
                     .flatMapSingle(connection -> connection.requestMtu(203)
                             .map(rsp -> connection)
                     )
-                    .doOnNext(connection -> {
-                        // The command is sent before notifications are enabled, so a reply that
-                        // arrives before setup finishes is lost.
+                    .flatMap(connection -> connection.setupNotification(NOTIFY_UUID, NotificationSetupMode.QUICK_SETUP))
+                    .doOnNext(notifyObs -> {
+                        // The command is sent once notification setup has emitted, so the reply
+                        // is not lost.
                         sendReadFileList();
                     })
-                    .flatMap(connection -> connection.setupNotification(NOTIFY_UUID, NotificationSetupMode.QUICK_SETUP))
                     .flatMap(notifyObs -> notifyObs)
                     .map(bytes -> poolTask("getFileList", bytes))
                     .filter(task -> task.getStatus() == ReadFileTask.Status.FINISHED)
@@ -99,6 +99,7 @@ public class ArmfitPlus implements IAndesfitBP {
                         for (FileBean fileBean : rsp.getFiles()) {
                             Timber.i("File %s", fileBean.getTimeString());
                         }
+                        emitter.onSuccess(data);
                     }, emitter::onError));
 
             emitter.setCancellable(disposable::clear);
@@ -117,7 +118,7 @@ public class ArmfitPlus implements IAndesfitBP {
                         disposable.add(Single.just(1).delay(5, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .flatMap(integer -> rxBleManager.writeCharacteristic(WRITE_UUID, UniversalBleCmd.getFileList()))
-                                .subscribe(ig -> Timber.i("Get FileList Cmd success")));
+                                .subscribe(ig -> Timber.i("Get FileList Cmd success"), emitter::onError));
                     }).flatMap(connection -> rxBleManager.setupNotification(NOTIFY_UUID))
                     .flatMap(notifyObs -> notifyObs)
                     .subscribe(data1 -> {
@@ -165,6 +166,7 @@ public class ArmfitPlus implements IAndesfitBP {
                             Timber.e("task cannot be null: %s", "realtime");
                             throw new Exception("null task");
                         }
+                        task.setStatus(ReadFileTask.Status.NEW);
                         task.addPool(data);
                         task.setPool(handleDataPool(task, task.getPool()));
                         return task;
@@ -313,8 +315,11 @@ public class ArmfitPlus implements IAndesfitBP {
             if (data[index] == (byte) 0xA5 && data[index + 1] == inv(data[index + 2])) {
                 int len = toUInt(Arrays.copyOfRange(data, index + 5, index + 7));
                 int total = 8 + len; // header (7 bytes) + payload + crc (1 byte)
-                // A frame not yet fully received is skipped so later bytes can complete it; the
-                // scan then moves on to later start markers.
+                // A frame not yet fully received keeps the whole buffer until later bytes complete
+                // it.
+                if (index + total > data.length) {
+                    return data;
+                }
                 if (index + total <= data.length) {
                     byte[] temp = Arrays.copyOfRange(data, index, index + total);
                     // A frame that fails CRC is still removed from the buffer, just not handed to
