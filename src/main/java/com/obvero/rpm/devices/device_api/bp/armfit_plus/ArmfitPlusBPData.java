@@ -29,7 +29,7 @@ public class ArmfitPlusBPData {
         status = new RunStatus(bytes1);
 
         // Get RT Wave
-        rtWave = new RtWave(this, getBytes(buffer, 9, bytes.length));
+        rtWave = new RtWave(this, getBytes(buffer, Math.min(9, bytes.length), Math.max(10, bytes.length)));
     }
 
     public static ByteBuffer get(ByteBuffer buffer, int fromIndex, int toIndex) {
