@@ -327,8 +327,8 @@ public class ArmfitPlusEcg implements IVBeatEcg {
         onGoingTasks.get(taskName).setCmdState(ReadFileTask.CmdState.REAL_TIME);
 
         rxBleManager = new RxBleManager(mContext, mMacAddress);
-        // This local shadows the field, so stopMeasureECG's disposable.clear() does not reach this
-        // connection. Only disposing the returned Observable does.
+        // This local shadows the field. The connection is also added to the field so that
+        // stopMeasureECG's disposable.clear() reaches it, as does disposing the returned Observable.
         CompositeDisposable disposable = new CompositeDisposable();
         AtomicLong from = new AtomicLong(System.currentTimeMillis());
         AtomicLong to = new AtomicLong(System.currentTimeMillis());
@@ -354,7 +354,14 @@ public class ArmfitPlusEcg implements IVBeatEcg {
                     })
                     .filter(task -> task.getStatus() == ReadFileTask.Status.FINISHED)
                     .timeout(30, TimeUnit.SECONDS)
-                    .map(ReadFileTask::getFileData)
+                    .map(task -> {
+                        byte[] frame = task.getFileData();
+                        ReadFileTask next = new ReadFileTask(taskName);
+                        next.setCmdState(ReadFileTask.CmdState.REAL_TIME);
+                        next.setPool(task.getPool());
+                        onGoingTasks.put(taskName, next);
+                        return frame;
+                    })
                     .map(data -> {
                         return bytesToMeasureResult(data, from, to);
 
@@ -362,6 +369,7 @@ public class ArmfitPlusEcg implements IVBeatEcg {
                     .subscribe(emitter::onNext, emitter::onError);
 
             disposable.add(connect);
+            this.disposable.add(connect);
             emitter.setCancellable(disposable::clear);
         });
     }
@@ -376,6 +384,7 @@ public class ArmfitPlusEcg implements IVBeatEcg {
     @Override
     public Completable connect(String mac) {
         Timber.i("connect: %s", mac);
+        disposable.clear();
         mMacAddress = mac;
         rxBleManager = new RxBleManager(mContext, mac);
 
@@ -509,8 +518,10 @@ public class ArmfitPlusEcg implements IVBeatEcg {
                 // gives 12.
                 int appendLength = i + 8 + contentLength;
 
-                // If the frame is not complete yet, the scan moves on, and the whole pool is kept
-                // if nothing else matches.
+                // If the frame is not complete yet, the whole pool is kept until more bytes arrive.
+                if (appendLength > pool.length) {
+                    return pool;
+                }
                 if (appendLength <= pool.length) {
                     // collect 1 full pkg
                     byte[] item = Arrays.copyOfRange(pool, i, appendLength);
