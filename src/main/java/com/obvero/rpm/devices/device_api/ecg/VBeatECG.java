@@ -46,6 +46,7 @@ public class VBeatECG implements IVBeatEcg {
     String mMacAddress;
 
     CompositeDisposable disposable = new CompositeDisposable();
+    CompositeDisposable measureDisposable = new CompositeDisposable();
 
     private final String WRITE = "8b00ace7-eb0b-49b0-bbe9-9aee0a26e1a3";
     private final UUID WRITE_UUID = UUID.fromString(WRITE);
@@ -139,7 +140,7 @@ public class VBeatECG implements IVBeatEcg {
         onGoingTasks.put("realtime", new ReadFileTask("realtime"));
         onGoingTasks.get("realtime").setCmdState(ReadFileTask.CmdState.REAL_TIME);
 
-        CompositeDisposable disposable = new CompositeDisposable();
+        CompositeDisposable disposable = measureDisposable;
         rxBleManager = new RxBleManager(mContext, mMacAddress);
         AtomicLong startTime = new AtomicLong(System.currentTimeMillis());
         AtomicInteger lastRecordTime = new AtomicInteger(0);
@@ -247,6 +248,7 @@ public class VBeatECG implements IVBeatEcg {
     public Completable connect(String bMacAddress) {
 
         Timber.i("connect: %s", bMacAddress);
+        disposable.clear();
         mMacAddress = bMacAddress;
         rxBleManager = new RxBleManager(mContext, mMacAddress);
         return Completable.create(emitter -> {
@@ -461,8 +463,11 @@ public class VBeatECG implements IVBeatEcg {
                             && pool[i + 1] == inv(pool[i + 2])
                     )) {
                 int len = toUInt(Arrays.copyOfRange(pool, i + 5, i + 7));
-                // If this candidate is not yet complete, the scan moves on past it, so a later
-                // 0xa5 in the bytes can still be taken as a start.
+                // If this candidate is not yet complete, the pool is kept whole until more bytes
+                // arrive.
+                if (pool.length < i + 8 + len) {
+                    return pool;
+                }
                 if (pool.length >= i + 8 + len) {
                     byte[] packet = Arrays.copyOfRange(pool, i, len + i + 8);
                     // A packet that fails the CRC is still removed from the pool; it is skipped,
@@ -511,6 +516,7 @@ public class VBeatECG implements IVBeatEcg {
     @Override
     public Completable stopMeasureECG() {
         disposable.clear();
+        measureDisposable.clear();
         return Completable.complete();
     }
 
