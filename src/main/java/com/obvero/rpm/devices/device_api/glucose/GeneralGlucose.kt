@@ -44,7 +44,8 @@ abstract class GeneralGlucose(
         BleGlucoseService.CONTEXT
     )
 
-    private val dataSource: PublishSubject<Pair<BleGlucoseService, ByteArray>> =
+    @Volatile
+    private var dataSource: PublishSubject<Pair<BleGlucoseService, ByteArray>> =
         PublishSubject.create()
     private val syncDisposables = CompositeDisposable()
 
@@ -108,9 +109,9 @@ abstract class GeneralGlucose(
                         // readers can tell the payloads apart.
                         dataSource.onNext(Pair(service, it))
                     }, {
-                        // An error on any single listener terminates the shared subject, which
-                        // ends every reader of it.
-                        dataSource.onError(it)
+                        // An error on any single listener ends every current reader of the
+                        // shared subject; later readers get a fresh one.
+                        failDataSource(it)
                     })
                 syncDisposables.add(disposable)
             }
@@ -126,13 +127,20 @@ abstract class GeneralGlucose(
                     .subscribe({
                         dataSource.onNext(Pair(BleGlucoseService.RACP, it))
                     }, {
-                        dataSource.onError(it)
+                        failDataSource(it)
                     })
             syncDisposables.add(disposable)
             emitter.setCancellable {
                 Timber.i("cancel listeners")
             }
         }
+    }
+
+    @Synchronized
+    private fun failDataSource(error: Throwable) {
+        val failed = dataSource
+        dataSource = PublishSubject.create()
+        failed.onError(error)
     }
 
     private fun fetchAllReading(): Single<List<GlucoseReading>> {
