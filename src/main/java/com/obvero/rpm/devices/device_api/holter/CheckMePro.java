@@ -185,8 +185,8 @@ public class CheckMePro implements IHolterDevice {
                                     emitter.onNext(ecg);
                                     // The index flowable completes right after it emits its last
                                     // entry, so this flag is already set by the time the last
-                                    // record file returns, and that record completes the stream. A
-                                    // failed last record calls request(1) instead of completing.
+                                    // record file returns, and that record completes the stream,
+                                    // whether it succeeds or fails.
                                     if (isLastRecord.get()) {
                                         emitter.onComplete();
 
@@ -195,7 +195,11 @@ public class CheckMePro implements IHolterDevice {
                                     }
                                 }).doOnError(throwable -> {
                                     Timber.e(throwable, "stream file error____");
-                                    request(1);
+                                    if (isLastRecord.get()) {
+                                        emitter.onComplete();
+                                    } else {
+                                        request(1);
+                                    }
                                 })
                                 .subscribe(RxHelper::ignoreHandler));
                     }
@@ -399,10 +403,10 @@ public class CheckMePro implements IHolterDevice {
             // data[i] is header prefix 0x55
             byte[] contentFrameLengthBytes = Arrays.copyOfRange(data, i + 5, i + 7);
             int contentFrameLength = toUInt(contentFrameLengthBytes);
-            // The frame is not fully received yet. The scan moves on, and if nothing later
-            // matches, the whole buffer is returned untouched to wait for more data.
+            // The frame is not fully received yet, so the whole buffer is returned untouched to
+            // wait for more data.
             if (i + 8 + contentFrameLength > data.length) {
-                continue;
+                return data;
             }
 
             // get a whole package from starting position of i
