@@ -38,9 +38,9 @@ object AND987DataParser {
         val year: Int = byteToBCD(wrapped.get(8)) // Year
         // Fields not set here, such as milliseconds, keep the current time's values.
         val calendar = Calendar.getInstance()
-        // year is two digits as sent by the device, so it is passed to Calendar unchanged, with no
-        // century added.
-        calendar.set(year, month - 1, daysOfMonth, hours, minutes, seconds)
+        // year is two digits as sent by the device, so the century is added before it is passed
+        // to Calendar.
+        calendar.set(2000 + year, month - 1, daysOfMonth, hours, minutes, seconds)
         Timber.tag(DEBUG_TAG).i(
             "Day %d Month %d Year %d Week %d Hours %d Min %d Seconds %d",
             daysOfMonth, month, year, week, hours, minutes, seconds
