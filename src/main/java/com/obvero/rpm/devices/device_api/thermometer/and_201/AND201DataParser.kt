@@ -30,10 +30,10 @@ object AND201DataParser {
         loop@ while (1 <= it) {
             val index = it - 1
             val c = binaryString.substring(it - 1, it)
-            // Bit 0 clear means Fahrenheit. The float temperature always follows the flag byte at
+            // Bit 0 set means Fahrenheit. The float temperature always follows the flag byte at
             // offset 1.
             if (it == binaryString.length) { // Measure unit
-                if (c == "0") {
+                if (c == "1") {
                     isFahrenheit = true
                     Timber.d("fahrenheit")
                 } else {
