@@ -194,9 +194,9 @@ object ForaIr20DataParser {
         dateTime.set(Calendar.MILLISECOND, 0)
 
         val isFahrenheit = data2Hex1 and 0x7F.inv().toByte() != 0.toByte()
-        val type = typeH + typeL
+        val type = ((typeH.toInt() and 0xFF) shr 3) + ((typeL.toInt() and 0xFF) shr 6)
         val measureType =
-            TimeContext.MEASURE_TYPES[type]
+            TimeContext.MEASURE_TYPES.getOrElse(type) { "unknown" }
         return TimeContext(
             isFahrenheit, dateTime.timeInMillis, measureType)
     }
