@@ -411,8 +411,8 @@ class DMPVersionControl(
         return Single.just(1)
             .map {
                 val wwwZipFile = saveWwwFile(body)
-                // The old www folder is removed only after the zip is saved, but a partly written
-                // zip is still returned by saveWwwFile and is unpacked.
+                // The old www folder is removed only after the zip is saved; a failed write
+                // throws, which leaves the old folder in place and the new version unsaved.
                 if (wwwZipFile != null) {
                     val rootFolder = getRootFolder(context)
                     val wwwFolder = getTemplateFolder(context)
@@ -428,7 +428,7 @@ class DMPVersionControl(
     }
 
     /**
-     * Write errors are only logged, so the returned file may be partial or empty.
+     * On a write error the partial file is removed and the error is rethrown.
      */
     private fun saveWwwFile(body: ResponseBody?): File? {
         if (body == null) {
@@ -457,6 +457,8 @@ class DMPVersionControl(
             }
         } catch (e: Exception) {
             Timber.tag(tag).d(e, "saveFile error")
+            wwwTmpZipFile.delete()
+            throw e
         } finally {
             bis?.close()
         }
