@@ -38,7 +38,7 @@ class DateTextWatcher : TextWatcher {
      * Parses the eight digits without slashes, because the slashes are drawn by spans and never
      * stored in the text.
      */
-    private val dateFormat = SimpleDateFormat("MMddyyyy", Locale.ENGLISH)
+    private val dateFormat = SimpleDateFormat("MMddyyyy", Locale.ENGLISH).apply { isLenient = false }
 
     private val errorAllowanceLevel = AllowanceLevel.DISALLOW_CURRENT
 
@@ -170,13 +170,13 @@ class DateTextWatcher : TextWatcher {
 
         removeAppliedMask(editable)
 
-        // textLength is the length before any truncation; a ninth character is cut so the text
+        // The text may already be shorter than textLength; a ninth character is cut so the text
         // never goes past 8 digits.
-        if (textLength - 1 >= DATE_MAX_LENGTH) {
+        if (editable.length - 1 >= DATE_MAX_LENGTH) {
             truncate(editable)
         }
 
-        (1..textLength).forEach { index ->
+        (1..editable.length).forEach { index ->
             if (shouldAppendMask(index)) {
                 applyMask(editable, index)
             }
