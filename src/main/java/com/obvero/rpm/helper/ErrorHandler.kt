@@ -10,6 +10,7 @@ import com.obvero.rpm.exceptions.NoSignalException
 import com.obvero.rpm.exceptions.RegisterDeviceFailException
 import com.obvero.rpm.exceptions.ble.BleError
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.polidea.rxandroidble2.exceptions.BleDisconnectedException
 import okhttp3.ResponseBody
 import retrofit2.HttpException
@@ -101,9 +102,10 @@ object ErrorHandler {
                 .getAdapter(BaseServerException::class.java)
             try {
                 // string() reads and closes the body, so it can't be read again. Only IOException
-                // is caught, and then the original HttpException is returned.
+                // and JSON parse failures are caught, and then the original HttpException is returned.
                 result = adapter.fromJson(errorBody!!.string())
             } catch (ignore: IOException) {
+            } catch (ignore: JsonParseException) {
             }
         }
         return result
