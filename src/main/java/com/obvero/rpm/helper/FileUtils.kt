@@ -24,10 +24,11 @@ fun doCopyAssetTo(context: Context, fileName: String, parentFolder: String? = "d
     // places it under "dmp".
     val assePath = if (parentFolder != null) "$parentFolder/$fileName" else fileName
     try {
-        val inputStream = assetManager.open(assePath)
-        val outputStream: OutputStream = FileOutputStream(outFile)
-
-        copyFile(inputStream, outputStream)
+        assetManager.open(assePath).use { inputStream ->
+            FileOutputStream(outFile).use { outputStream ->
+                copyFile(inputStream, outputStream)
+            }
+        }
     } catch (e: Exception) {
         // Errors are only logged, so the caller gets no signal that outFile is missing or partial.
         Timber.tag("DMPVersion").e(e, "Can't copy file from asset assetPath=$assePath, outFile= ${outFile.path}")
