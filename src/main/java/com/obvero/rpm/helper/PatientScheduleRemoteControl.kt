@@ -72,7 +72,7 @@ class PatientScheduleRemoteControl(private val context: Context,
                                             }
                                 }
                                 .ignoreElements()
-                                .onErrorComplete()
+                                .doOnError { e -> Timber.tag(TAG).e(e, "fetchScheduleDataIfNeed failed") }
                                 .andThen(Completable.defer { checkAndSetupReminders() })
                     }
                 }
