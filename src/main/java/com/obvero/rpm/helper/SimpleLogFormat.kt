@@ -44,14 +44,14 @@ class SimpleLogFormat(context: Context) : LogFormat(context) {
     ): String {
         // Incoming timestamps are ISO style with a literal Z, so they are parsed as UTC before
         // being reformatted in the short pattern's default zone.
-        formatter.timeZone = TimeZone.getTimeZone("UTC")
+        synchronized(formatter) { formatter.timeZone = TimeZone.getTimeZone("UTC") }
 
         var time = timeStamp
 
         try {
             // For example "2024-01-02T03:04:05.678Z" becomes a short "yy-MM-dd HH:mm:ss" string;
             // on a parse failure the raw timestamp is kept.
-            time = simpleDateFormat.format(formatter.parse(timeStamp)!!)
+            time = synchronized(formatter) { simpleDateFormat.format(formatter.parse(timeStamp)!!) }
         } catch (e: ParseException) {
             Timber.e(e, "parse exception failed")
         }
