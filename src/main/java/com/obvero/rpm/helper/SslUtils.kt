@@ -25,11 +25,11 @@ object SslUtils {
     private fun loadCert(crtFile: String?): X509Certificate? {
         // Any decoding or parsing error is logged and yields null instead of throwing.
         return try {
-            val res = decodeBase64(crtFile)
+            val res = Base64.decode(crtFile, Base64.DEFAULT)
             val cf = CertificateFactory.getInstance("X.509")
-            // The base64 text is expected to wrap a PEM or DER certificate; it is decoded to a
-            // string and back to UTF-8 bytes before parsing.
-            val caInput = ByteArrayInputStream(res.toByteArray(Charsets.UTF_8))
+            // The base64 text is expected to wrap a PEM or DER certificate; the decoded bytes
+            // are parsed directly.
+            val caInput = ByteArrayInputStream(res)
             cf.generateCertificate(caInput) as X509Certificate
         } catch (e: Exception) {
             Timber.e(e, "loadCert")
