@@ -31,8 +31,8 @@ public class BluetoothState {
     }
 
     /**
-     * A plain HashMap with no synchronization; calls coming from several threads are not
-     * serialized here.
+     * A plain HashMap; calls coming from several threads are serialized by the synchronized
+     * static methods of this class.
      */
     private static final Map<String, DeviceLock> DEVICE_LOCKER = new HashMap<>();
 
@@ -40,7 +40,7 @@ public class BluetoothState {
      * A device with no lock entry counts as available. An expired lock is released here as a side
      * effect.
      */
-    public static boolean isAvailable(String hwid) {
+    public static synchronized boolean isAvailable(String hwid) {
         DeviceLock lock = getLock(hwid);
         if (lock != null) {
             if (lock.getStatus() == AVAILABLE) {
@@ -55,10 +55,10 @@ public class BluetoothState {
     }
 
     /**
-     * The check and the lock are two steps, so two callers may both pass the check before either
-     * one locks.
+     * The check and the lock are two steps taken under one class lock, so two callers cannot both
+     * pass the check before either one locks.
      */
-    public static boolean tryToAcquire(String hwid, int type, long timeInMiliseconds) {
+    public static synchronized boolean tryToAcquire(String hwid, int type, long timeInMiliseconds) {
         boolean result = isAvailable(hwid);
         if (result) {
             lock(hwid, type, timeInMiliseconds);
@@ -66,7 +66,7 @@ public class BluetoothState {
         return result;
     }
 
-    public static int getCurrentTaskName(String hwid) {
+    public static synchronized int getCurrentTaskName(String hwid) {
         DeviceLock lock = getLock(hwid);
         if (lock == null) return UNDEFINED;
         // The key is narrowed to int; it is stored as a long but is passed in as an int type code
@@ -74,7 +74,7 @@ public class BluetoothState {
         return (int) lock.getKey();
     }
 
-    public static void lock(String hwid, long key, long timeInMilisecond) {
+    public static synchronized void lock(String hwid, long key, long timeInMilisecond) {
         Timber.i("lock hwid=%s key=%s timeout=%s", hwid, key, timeInMilisecond);
         // A timeout of NEVER (-2) means the lock never expires. Any other value is added to the
         // current time, so a timeout of 0 expires at once.
@@ -83,7 +83,7 @@ public class BluetoothState {
         DEVICE_LOCKER.put(hwid, lock);
     }
 
-    public static void unlock(String hwid, long key) {
+    public static synchronized void unlock(String hwid, long key) {
         DeviceLock lock = DEVICE_LOCKER.get(hwid);
         // A caller holding a different key can still release the lock once it has expired.
         if (lock != null && (lock.getKey() == key || isLockExpired(lock))) {
