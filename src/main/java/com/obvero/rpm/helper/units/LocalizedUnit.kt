@@ -245,12 +245,14 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
     }
 
     fun getBloodGlucoseDisplay(glucose: Int): String {
-        // "%d" after toInt truncates, so 5.5 mmol/L shows as "5".
-        return StringHelper.format("%d", getBloodGlucose(glucose).toInt())
+        // mmol/L keeps one decimal, so 5.5 mmol/L shows as "5.5".
+        return if (MMOL_L == config.bloodGlucoseUnit) StringHelper.format("%.01f", getBloodGlucose(glucose))
+        else StringHelper.format("%d", getBloodGlucose(glucose).toInt())
     }
 
     fun getBloodGlucoseDisplay(glucose: Float): String {
-        return StringHelper.format("%d", getBloodGlucose(glucose).toInt())
+        return if (MMOL_L == config.bloodGlucoseUnit) StringHelper.format("%.01f", getBloodGlucose(glucose))
+        else StringHelper.format("%d", getBloodGlucose(glucose).toInt())
     }
 
     fun getBloodGlucoseUnitDisplay(): String {
