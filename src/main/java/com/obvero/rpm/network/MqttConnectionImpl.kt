@@ -24,7 +24,7 @@ import timber.log.Timber
 class MqttConnectionImpl(
     @ApplicationContext val context: Context,
     private val mqttConfig: MqttConfig,
-    mqttClientFactory: MqttClientFactory = MqttClientFactory(),
+    private val mqttClientFactory: MqttClientFactory = MqttClientFactory(),
 ) :
     MqttConnection, MqttCallbackExtended {
     private var clientId: String = "android-" + UUID.randomUUID()
@@ -98,6 +98,10 @@ class MqttConnectionImpl(
             mqttClient!!.disconnect(30, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken?) {
                     mqttClient!!.close()
+                    mqttClient = mqttClientFactory.createClient(
+                        context, mqttConfig.mqttUri!!, clientId
+                    )
+                    mqttClient?.setCallback(this@MqttConnectionImpl)
                     notifyChangeStatus(ConnectionStatus.DISCONNECTED)
                     emitter.onComplete()
                 }
@@ -124,7 +128,7 @@ class MqttConnectionImpl(
         options.connectionTimeout = 120
         options.maxInflight = 200
         options.isAutomaticReconnect = true
-        options.setHttpsHostnameVerificationEnabled(false)
+        options.setHttpsHostnameVerificationEnabled(true)
         options.socketFactory = SslUtils.getSocketFactory(
             caCrtFile = mqttConfig.caCert,
             p12Cert = mqttConfig.p12Cert,
