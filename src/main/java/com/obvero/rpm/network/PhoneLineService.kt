@@ -324,6 +324,7 @@ class PhoneLineService @Inject constructor(
         logDictionary.remove(log.key)
     }
 
+    @Synchronized
     private fun pushQueue(log: SerialRequest) {
         // A new message cancels any pending 30 second disconnect scheduled when the queue last ran
         // empty.
@@ -365,6 +366,7 @@ class PhoneLineService @Inject constructor(
         setDisconnectTimeout()
     }
 
+    @Synchronized
     internal fun requestQueueItem() {
         val log = logQueue.poll()
         Timber.i("job_queue: request more item...log=null?=${log == null} packet_id=${log?.packetId} queue_length=${logQueue.size}" )
@@ -446,9 +448,11 @@ class PhoneLineService @Inject constructor(
                     return@defer disconnect()
                 }
             }
-            .subscribe {
+            .subscribe({
                 // success
-            }
+            }, {
+                Timber.w(it, "job_queue: delayed disconnect failed")
+            })
 
         disconnectDisposables.add(dis)
     }
