@@ -102,7 +102,8 @@ class AppNotificationService private constructor() {
             // new ones.
             val pendingIntent = stackBuilder.getPendingIntent(
                 BACKGROUND_MEASURE_PROBLEM_ID.toInt(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
             )
             val builder = NotificationCompat.Builder(
                 context,
