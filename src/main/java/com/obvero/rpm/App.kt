@@ -138,7 +138,8 @@ open class App : Hilt_App(), Configuration.Provider {
                     // Request code 110 and the same Intent give the same PendingIntent again,
                     // which is what lets stopBackgroundScan cancel this scan.
                     callbackIntent =
-                        PendingIntent.getBroadcast(this, 110, intent, 0)
+                        PendingIntent.getBroadcast(this, 110, intent,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
                     val filters = arrayOf(
                         ScanFilter.Builder().setDeviceAddress(deviceMac!!.uppercase(Locale.getDefault())).build()
                     )

@@ -18,6 +18,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
 
 import com.obvero.rpm.R
@@ -97,7 +98,8 @@ class KumoService : Hilt_KumoService() {
 
         // register receiver that handles stop requests
 
-        registerReceiver(stopReceiver, IntentFilter(ACTION_STOP))
+        ContextCompat.registerReceiver(this, stopReceiver, IntentFilter(ACTION_STOP),
+                ContextCompat.RECEIVER_NOT_EXPORTED)
 
         val msg = getString(R.string.foreground_measure_off)
         // This must run before startForeground so that mNotification is not null.
@@ -236,9 +238,9 @@ class KumoService : Hilt_KumoService() {
     }
 
     /**
-     * Runs on every start request, so each call adds another 5-minute interval to the same
-     * disposable; only onDestroy clears them, so repeated starts run several measurement loops
-     * side by side.
+     * Runs on every start request; each call clears the previous 5-minute interval and any
+     * running measurement before adding a new one, so only one measurement loop runs at a
+     * time.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
@@ -256,6 +258,7 @@ class KumoService : Hilt_KumoService() {
 
         val measureContinuousOn = sharedPrefs.getBoolean("is_continuous_monitor_on", true)
 
+        disposable.clear()
         disposable.add(
                 Observable.interval(5, TimeUnit.MINUTES)
                         .subscribeOn(Schedulers.computation())
@@ -340,7 +343,7 @@ class KumoService : Hilt_KumoService() {
 
         // The PendingIntent to launch our activity if the user selects this notification
         val contentIntent = PendingIntent.getActivity(this,
-                0, Intent(this, MainActivity::class.java), 0)
+                0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
 
         // Creating a channel with an existing id is harmless, so this runs on every notification
         // update.
