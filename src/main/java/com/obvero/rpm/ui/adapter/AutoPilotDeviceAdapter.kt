@@ -94,10 +94,13 @@ class AutoPilotDeviceAdapter @JvmOverloads constructor(
         }
 
         // This runs after the highlight and both branches set the container background, so the
-        // mode color always replaces the active highlight.
+        // active highlight is applied again once the mode color is set.
         when (mMode) {
             AdapterMode.DISABLED -> setViewAsDisabled(holder)
             AdapterMode.ENABLED -> setViewAsEnabled(holder)
+        }
+        if (mActiveDevices[healthDevice.hwid] == true) {
+            holder.lnlContainer.setBackgroundColor(bgActive)
         }
     }
 
@@ -164,6 +167,7 @@ class AutoPilotDeviceAdapter @JvmOverloads constructor(
                     // Read at tap time, so the device matches the row's current place in the
                     // sorted list.
                     val position: Int = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
                     val healthDevice: HealthDevice = mList[position]
                     // A callback must be set before rows are tapped; a null mBleCallback throws
                     // here.
