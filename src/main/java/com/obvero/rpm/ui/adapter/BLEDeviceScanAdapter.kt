@@ -55,6 +55,7 @@ class BLEDeviceScanAdapter(val onItemPress: (HealthDevice) -> Unit) :
                     // Looks the device up at click time, because every insert re-sorts mList and
                     // can move this row.
                     val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
                     val device = mList[position]
                     Timber.i(device.name)
                     onItemPress(device)
