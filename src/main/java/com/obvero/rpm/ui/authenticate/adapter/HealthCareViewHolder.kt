@@ -20,10 +20,13 @@ class HealthCareViewHolder(val binding: ItemChoiceSimpleBinding) : RecyclerView.
         } else {
             binding.imvSelected.visibility = View.INVISIBLE
         }
-        // The listener is replaced on every bind, so a recycled row reports the position of its
-        // latest bind.
+        // The listener is replaced on every bind and reads the current adapter position at
+        // click time, so a moved or recycled row reports where it is now.
         binding.parentLayout.setOnClickListener {
-            callback.invoke(position)
+            val current = adapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                callback.invoke(current)
+            }
         }
     }
 }
