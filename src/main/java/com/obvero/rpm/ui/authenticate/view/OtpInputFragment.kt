@@ -214,8 +214,9 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the binding with the view. Any binding access after this, such as a late tick,
-        // throws.
+        // Stops the countdown and drops the binding with the view, so no late tick reaches the
+        // binding; onCreateView starts the countdown again.
+        dispose.clear()
         _binding = null
     }
 
@@ -258,8 +259,8 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
     override fun onDestroy() {
         super.onDestroy()
         callback?.remove()
-        // Stops the countdown when the fragment is destroyed. Ticks still run while the view alone
-        // is torn down.
+        // Stops the countdown when the fragment is destroyed. It is also stopped with the view and
+        // started again in onCreateView.
         dispose.clear()
     }
 
