@@ -159,8 +159,8 @@ class ValidateInputObservable(val context: Context) : BaseObservable() {
 
     fun setNewPassword(value: String) {
         if (value != this.newPasswordValue) {
-            // Only slot 8 is updated here. Slot 9 keeps its earlier result even when the new
-            // password no longer matches the confirmation.
+            // Slot 8 holds this field's own result. Slot 9 is checked again against the
+            // confirmation when one has been entered.
             this.newPasswordValue = value
             val validateResult = validatePassword(this.newPasswordValue)
             if (validateResult.first) {
@@ -230,7 +230,9 @@ class ValidateInputObservable(val context: Context) : BaseObservable() {
         } else if (passwordValue.isNotEmpty() && passwordValue.length < 6) {
             return Pair(false, context.getString(R.string.invalid_password))
         } else if (this.confirmPasswordValue.isNotEmpty()) {
-           return  validateConfirmPassword(passwordValue)
+            val confirmResult = validateConfirmPassword(this.confirmPasswordValue)
+            this.validateNumberIndex[9] = confirmResult.first
+            this.confirmPasswordValidateMsg.postValue(confirmResult.second)
         }
         return Pair(true, null)
     }
