@@ -29,6 +29,7 @@ class AutoPilotActivity : Hilt_AutoPilotActivity() {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Use extras arguments to start a particular view
+        if (savedInstanceState == null)
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment, AutoPilotFragment().apply {
