@@ -500,8 +500,13 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
    */
   private fun startScan() {
     if (rxBleClient!!.state != RxBleClient.State.READY) {
-      val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-      bluetoothAdapter.enable()
+      if (rxBleClient!!.state == RxBleClient.State.BLUETOOTH_NOT_ENABLED) {
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        bluetoothAdapter?.enable()
+      } else {
+        binding.tvAlertMessage.visibility = View.VISIBLE
+        binding.tvAlertMessage.setText(R.string.scan_bluetooth_devices_error)
+      }
       return
     }
 
