@@ -86,6 +86,7 @@ class PPGSocketViewModel @Inject constructor(
      * deliver each packet twice.
      */
     private fun onSocketReady() {
+        mSocket.off(MONITORING_EVENT_KEY)
         mSocket.on(MONITORING_EVENT_KEY) {
             Timber.i("on monitoring: %s", it[0])
             onProcessedDataReceived(it)
