@@ -30,6 +30,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -70,6 +71,7 @@ class HolterCalibViewModel @Inject constructor
     var calibrationConfig = MutableLiveData<CalibrationConfigStatus>()
     lateinit var config: CalibConfig
     val plethListTotal = ArrayList<Point>()
+    private var plethDisposable: Disposable? = null
     var retryTime = AtomicInteger()
 
     data class CalibConfig(
@@ -247,12 +249,14 @@ class HolterCalibViewModel @Inject constructor
     // Errors are swallowed, so a failing pleth stream leaves the session running with whatever
     // points were collected.
     private fun listenPlethPoints() {
+        plethDisposable?.dispose()
         val dispose = deviceRepository.ppgPoints
             .subscribe({
                 onPpgPointsUpdate(it)
             },{
                 // errors of the pleth stream are ignored
             })
+        plethDisposable = dispose
         disposablesWhenStopMeasure.add(dispose)
     }
 
