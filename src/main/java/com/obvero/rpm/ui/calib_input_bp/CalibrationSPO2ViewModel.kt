@@ -90,8 +90,8 @@ class CalibrationSPO2ViewModel @Inject constructor(
     }
 
     fun submit() {
-        // Does nothing until getHardware has delivered the device; binaryUrl must also be set by
-        // then, or File(binaryUrl) throws.
+        // Reports a failure until getHardware has delivered the device; binaryUrl must also be set
+        // by then, or File(binaryUrl) throws.
         if (this::healthDevice.isInitialized) {
             val file = File(binaryUrl)
             val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
@@ -131,6 +131,10 @@ class CalibrationSPO2ViewModel @Inject constructor(
                     }, {
                         uploadFileStatus.postValue(Pair<Boolean, Throwable?>(false, it))
                     })
+            )
+        } else {
+            uploadFileStatus.postValue(
+                Pair<Boolean, Throwable?>(false, IllegalStateException())
             )
         }
 
