@@ -60,11 +60,15 @@ class DeviceScanFragment : Hilt_DeviceScanFragment() {
         .build()
     }
     /**
-     * Whatever the user answers, the permission checks run again, so a denial leads back to
-     * another request.
+     * When every permission is granted the checks run again; a denial shows the scan error dialog
+     * instead of another request.
      */
-    private val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        verifyScanPermissions()
+    private val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        if (result.values.all { it }) {
+            verifyScanPermissions()
+        } else {
+            showScanErrorDialog()
+        }
     }
     private var guideLineDialog : GuideLineDialogFragment? = null
 
