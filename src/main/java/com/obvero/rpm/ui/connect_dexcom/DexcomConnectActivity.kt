@@ -19,11 +19,13 @@ class DexcomConnectActivity : Hilt_DexcomConnectActivity() {
             setContentView(it.root)
         }
 
-        // The fragment is added on every creation, including recreation after a configuration
-        // change.
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment, DexcomConnectFragment())
-            this.commit()
+        // The fragment is added on first creation only; after recreation the fragment manager
+        // restores it.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment, DexcomConnectFragment())
+                this.commit()
+            }
         }
 
         intent.apply {
