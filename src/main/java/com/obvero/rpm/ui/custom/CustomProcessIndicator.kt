@@ -17,11 +17,10 @@ import com.obvero.rpm.helper.ResourceHelper
  * dot 1 to dot 2.
  */
 class CustomProcessIndicator : ConstraintLayout {
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
     /**
-     * Only this constructor inflates the layout; a view built with the one-argument constructor
-     * has no binding, and setStep would throw.
+     * This constructor inflates the layout; the one-argument constructor delegates to it.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(
         context, attrs
