@@ -25,6 +25,8 @@ class CommonVitalTypeViewHolder(
     val callback: ManualInputAdapterCallback,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var textWatcher: TextWatcher? = null
+
     @SuppressLint("SetTextI18n")
     fun bindData(vitalSignRange: VitalSignRange, context: Context, config: UserConfig) {
         val range: Range = vitalSignRange.range
@@ -67,7 +69,8 @@ class CommonVitalTypeViewHolder(
 
         // Validation runs on every text change, and every change that reaches a verdict reports to
         // the callback again.
-        binding.inputValue.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { binding.inputValue.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {}
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
@@ -93,7 +96,7 @@ class CommonVitalTypeViewHolder(
                             }
 
 
-                            var isBetween = false
+                            var isBetween = range.gte == null
                             range.gte?.let { gte ->
                                 isBetween = when (pattern) {
                                     // Parsing relies on the pattern match above to guarantee
@@ -135,6 +138,8 @@ class CommonVitalTypeViewHolder(
                     callback.responseData(vitalType, MeasureDataResultManualInputModel(vitalType, isValid = false))
                 }
             }
-        })
+        }
+        binding.inputValue.addTextChangedListener(watcher)
+        textWatcher = watcher
     }
 }
