@@ -471,6 +471,11 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ isConnected ->
+                    if (!isConnected) {
+                        spotsDialog!!.dismiss()
+                        showWarning(R.string.connection_to_device_failed)
+                        return@subscribe
+                    }
                     disposables.add(vm.setActive(hwid, mDevice!!.type)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
