@@ -65,13 +65,17 @@ class PopUpMessage(private val mContext: Context) : Dialog(mContext, R.style.Cor
 
         btnOk.text = mPositiveButtonText
 
-        // The listener is force-unwrapped, so a dialog built without setPositiveButton throws when
-        // OK is tapped.
+        // A dialog built without a positive-button listener is dismissed when OK is tapped.
         btnOk.setOnClickListener { v: View? ->
-            mPositiveButtonListener!!.onClick(
-                this,
-                v!!.id
-            )
+            val listener = mPositiveButtonListener
+            if (listener == null) {
+                dismiss()
+            } else {
+                listener.onClick(
+                    this,
+                    v!!.id
+                )
+            }
         }
 
         setContentView(inflater)
@@ -150,7 +154,7 @@ class PopUpMessage(private val mContext: Context) : Dialog(mContext, R.style.Cor
 
         /**
          * Shows a dialog with no title, message or button listener set, so tapping its OK button
-         * throws.
+         * dismisses it.
          */
         fun load(ctx: Context): Dialog {
             val dialog = PopUpMessage(
