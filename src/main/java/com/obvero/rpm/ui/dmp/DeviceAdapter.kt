@@ -79,6 +79,7 @@ class DeviceAdapter @JvmOverloads constructor(context: Context, private val mMod
                     // The position is read at click time, not at bind time, so it follows the
                     // current order after a re-sort.
                     val positioin = adapterPosition
+                    if (positioin == RecyclerView.NO_POSITION) return
                     val item = mList[positioin]
                     mBleCallback?.onItemClick(item)
                 }
@@ -89,10 +90,10 @@ class DeviceAdapter @JvmOverloads constructor(context: Context, private val mMod
     override fun onBindViewHolder(holder: HealthDeviceViewHolder, position: Int) {
         val device = mList[position]
 
-        // A device whose model has no hardware mapping is left unbound, so a recycled holder keeps
-        // the previous row's content.
-        val hardware = HardwareMapper.get(device.model) ?: return
-        holder.imvDeviceIcon.setImageResource(hardware.image)
+        // A device whose model has no hardware mapping gets no icon, but its other fields are still
+        // bound, so a recycled holder never keeps the previous row's content.
+        val hardware = HardwareMapper.get(device.model)
+        if (hardware != null) holder.imvDeviceIcon.setImageResource(hardware.image) else holder.imvDeviceIcon.setImageDrawable(null)
         holder.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(device.type))
         holder.tvHwid.text = device.hwid
         holder.tvDeviceName.text = MessageHelper.formatDeviceShortName(device)
