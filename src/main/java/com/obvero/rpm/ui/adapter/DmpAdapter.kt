@@ -45,6 +45,7 @@ class DmpAdapter : RecyclerView.Adapter<DmpAdapter.DmpViewHolder>() {
                     // The callback must be set through setItemOnclick before any click; a null
                     // callback throws here. adapterPosition is read at click time, so the item
                     // follows the row after updates.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     mCallback!!.onItemClick(mList[adapterPosition])
                 }
             })

@@ -59,9 +59,9 @@ class DMPListAdapter :
             binding.ctrWrapper.setOnClickListener(object : SingleClickListener() {
 
                 override fun performClick(view: View?) {
-                    // The position can be NO_POSITION while the list changes, which would make
-                    // this lookup fail.
-                    val item = mList[adapterPosition]
+                    // The position can be NO_POSITION while the list changes, so such clicks
+                    // are ignored.
+                    val item = mList.getOrNull(adapterPosition) ?: return
                     mCallback?.let {
                         it.onItemClick(item)
                     }
