@@ -58,9 +58,12 @@ class DmpListDeviceViewModel @Inject constructor(
   private var optionControls: OptionControls? = null
   val error = MutableLiveData<Throwable>()
 
+  @Volatile
+  private var loadRunning = false
+
   /**
    * Loads the devices for the vital signs of the DMP response.
-   * Does nothing when devices are already loaded.
+   * Does nothing when devices are already loaded or still loading.
    */
   fun initData(
     dmpSelectResponse: DmpSelectResponse,
@@ -68,7 +71,7 @@ class DmpListDeviceViewModel @Inject constructor(
   ) {
     // A second call, for example after the view is recreated, keeps the devices already loaded and
     // does not query again.
-    if (allDevices.isNotEmpty()) return
+    if (allDevices.isNotEmpty() || loadRunning) return
     sessionIds.clear()
     allDevices.clear()
     doneDevices.clear()
@@ -94,11 +97,15 @@ class DmpListDeviceViewModel @Inject constructor(
       return
     }
 
+    loadRunning = true
     disposables.add(
       loadDeviceForVs(dmpSelectResponse)
         .subscribeOn(Schedulers.io())
         .doOnSubscribe { loading.postValue(true) }
-        .doOnTerminate { loading.postValue(false) }
+        .doOnTerminate {
+          loadRunning = false
+          loading.postValue(false)
+        }
         .subscribe({
           renderDeviceReady.postValue(true)
           // The first pending hwId comes from the same emission that filled allLatestLogMap, so
