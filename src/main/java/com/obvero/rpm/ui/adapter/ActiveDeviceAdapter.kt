@@ -61,6 +61,7 @@ class ActiveDeviceAdapter : RecyclerView.Adapter<ActiveDeviceAdapter.HealthDevic
     inner class HealthDeviceViewHolder(val binding: ItemDevicePreviewBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.ctrDeviceOperatorHeader.setOnClickListener { v ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 v.isEnabled = false
                 // adapterPosition is read at tap time, so the device matches the row's current
                 // place after any list change.

@@ -80,8 +80,9 @@ class SupportMethodAdapter : RecyclerView.Adapter<SupportMethodAdapter.SupportMe
             tvOperatorName = operatorView.findViewById<TextView>(R.id.tvOperatorName)!!
             operatorView.setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View?) {
-                    // adapterPosition is NO_POSITION (-1) while the row is being removed, and
-                    // indexing with it throws.
+                    // adapterPosition is NO_POSITION (-1) while the row is being removed, so such
+                    // clicks are ignored.
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val method = mList[adapterPosition]
                     // A click before setMethodItemOnclick sets a non-null callback throws
                     // NullPointerException.

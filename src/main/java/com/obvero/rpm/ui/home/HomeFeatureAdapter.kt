@@ -56,9 +56,9 @@ class HomeFeatureAdapter: RecyclerView.Adapter<HomeFeatureAdapter.HomeFeatureVie
             // the current position rather than captured at bind.
             binding.ctrWrapper.setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View?) {
-                    // adapterPosition can be NO_POSITION (-1) while the list is changing, and
-                    // indexing mList with it throws.
-                    val feature = mList[adapterPosition]
+                    // adapterPosition can be NO_POSITION (-1) while the list is changing, so such
+                    // clicks are ignored.
+                    val feature = mList.getOrNull(adapterPosition) ?: return
                     mCallback?.let {
                         it.onItemClick(feature)
                     }

@@ -74,6 +74,7 @@ class BLEDeviceTypeAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         init {
             binding.root.setOnClickListener { view ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 view.isEnabled = false
                 // adapterPosition is read at click time, not bind time, so the click follows the
                 // row even after the list shifts.

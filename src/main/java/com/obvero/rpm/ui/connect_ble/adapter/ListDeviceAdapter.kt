@@ -39,6 +39,7 @@ class ListDeviceAdapter(
 
         init {
             binding.root.setOnClickListener { view ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 view.isEnabled = false
                 // Position is read at click time so the item matches the row's current place in
                 // mList.
