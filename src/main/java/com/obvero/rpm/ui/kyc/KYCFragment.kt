@@ -52,6 +52,7 @@ class KYCFragment : Hilt_KYCFragment() {
                 .filter {
                     !TextUtils.isEmpty(token)
                 }
+                .switchIfEmpty(Observable.error(IllegalArgumentException("Token is empty")))
                 .flatMap {
                     loginRepository.loginWithToken(token)
                 }
