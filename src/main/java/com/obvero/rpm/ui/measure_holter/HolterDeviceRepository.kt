@@ -122,9 +122,9 @@ class HolterDeviceRepository(private val deviceApi: IHolterDevice, val mDevice: 
         // reading.
         if (spo2Count > 0) {
             mRecord.bloodOxygen = spo2Avg / spo2Count
-            mRecord.battery = bateryAvg / spo2Count
-            mRecord.spo2PR = prAvg / spo2Count
-            mRecord.spo2Pulse = pulseAvg / spo2Count
+            mRecord.battery = bateryAvg / measureNumber
+            mRecord.spo2PR = prAvg / measureNumber
+            mRecord.spo2Pulse = pulseAvg / measureNumber
         }
         // Here `to` holds the PI sum, and float division keeps the fraction, e.g. (1.2 + 1.6) / 2
         // = 1.4.
