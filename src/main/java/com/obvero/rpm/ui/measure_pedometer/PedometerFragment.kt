@@ -30,12 +30,12 @@ class PedometerFragment : Hilt_PedometerFragment<PedometerViewModel>() {
         const val CODE = "PedometerFragment"
 
         @JvmStatic
-        fun getInstance(hwid: String?, autoStart: Boolean?): SpirometerFragment {
+        fun getInstance(hwid: String?, autoStart: Boolean?): PedometerFragment {
             val args = Bundle()
             args.putString("device_id", hwid)
             // autoStart must be non-null, or this line throws.
             args.putBoolean("auto_start", autoStart!!)
-            val fragment = SpirometerFragment()
+            val fragment = PedometerFragment()
             fragment.arguments = args
             return fragment
         }
