@@ -131,9 +131,9 @@ class MeasureSPO2ViewModel @Inject constructor(
     }
 
     fun retry() {
-        // The returned disposable is not tracked, so stopping the measurement does not dispose
-        // retried commands.
-        sendCMD()
+        // The returned disposable is tracked, so stopping the measurement disposes retried
+        // commands.
+        disposablesWhenStopMeasure.add(sendCMD())
     }
 
     var isShouldSendLog = true
@@ -180,9 +180,9 @@ class MeasureSPO2ViewModel @Inject constructor(
             newFile = File(path)
         }
         val timestamp = Date().time
-        // Samples per second from the first capability's ts in milliseconds, e.g. ts 20 gives 50;
+        // Samples per second from the pleth ts in milliseconds, e.g. ts 20 gives 50;
         // a ts of 0 throws ArithmeticException.
-        val sampleRate = 1000 / mHardware.capabilities[0].ts
+        val sampleRate = 1000 / devicePlethTs
         val pleths = getPlethListTotal()
         val sz: Int = pleths.size
         val header1 =
