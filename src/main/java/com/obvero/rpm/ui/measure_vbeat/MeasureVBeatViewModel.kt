@@ -72,7 +72,7 @@ class MeasureVBeatViewModel @Inject constructor(
             waitForSessionMacAddress({ sessionMacAddress ->
                 hwid = sessionMacAddress
                 sendStartCMD(hwid)
-            }, { })
+            }, { error -> onMeasureProcessError(error) })
         } else {
             sendStartCMD(hwid)
         }
@@ -122,7 +122,7 @@ class MeasureVBeatViewModel @Inject constructor(
             waitForSessionMacAddress({ sessionMacAddress ->
                 hwid = sessionMacAddress
                 sendStartCMD(hwid)
-            }, { })
+            }, { error -> onMeasureProcessError(error) })
         } else {
             sendStartCMD(hwid)
         }
