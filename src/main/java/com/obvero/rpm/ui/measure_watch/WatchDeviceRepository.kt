@@ -103,7 +103,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
 
     private fun startMeasureTemperature(): Observable<Result<MeasureRecord>> {
         val iBodyTemperature = iDevice.startMeasureBodyTemperature()
-                ?: return Observable.error(Throwable("Unsupported measurement"))
+                ?: return Observable.error(UnSupportedOperation())
         return iBodyTemperature.retryWhen(RetryWithDelay2(3, 1000))
             .map {
                 if (it.isError) {
@@ -124,7 +124,7 @@ class WatchDeviceRepository(val iDevice: IBandDevice) {
      */
     private fun startMeasureAll(): Observable<Result<MeasureRecord>> {
         val iMeasureAll = iDevice.measure()
-                ?: return Observable.error(Throwable("Unsupported measurement"))
+                ?: return Observable.error(UnSupportedOperation())
         return iMeasureAll.retryWhen(RetryWithDelay2(3, 1000))
             .map {
                 Result.response(it)
