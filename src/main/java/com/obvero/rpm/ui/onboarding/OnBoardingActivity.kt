@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.obvero.rpm.R
@@ -47,6 +48,14 @@ class OnBoardingActivity : Hilt_OnBoardingActivity(), DiagnosticListener {
     lateinit var sharedPrefs: SharedPrefs
     var binding: ActivityViewPagerBinding? = null
     override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                when (className) {
+                    PermissionsFragment::class.java.name -> PermissionsFragment(3, this@OnBoardingActivity)
+                    OBSetupFragment::class.java.name -> OBSetupFragment(this@OnBoardingActivity)
+                    else -> super.instantiate(classLoader, className)
+                }
+        }
         super.onCreate(savedInstanceState)
         binding = ActivityViewPagerBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
