@@ -705,7 +705,7 @@ class PermissionsFragment : Hilt_PermissionsFragment {
                 tvBluetoothGuide.visibility = GONE
             }
         } else if (!enabled) {
-            appStatus = appStatus or BLUETOOTH_BIT
+            appStatus = appStatus and BLUETOOTH_BIT.inv()
             with(binding!!) {
                 tvBluetoothStatus.setText(R.string.disabled)
                 tvBluetoothStatus.setTextColor(colorDarkRed)

@@ -1,6 +1,7 @@
 package com.obvero.rpm.ui.permissions
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.view.View
 import android.widget.TextView
 import com.obvero.rpm.AppWithBackend
@@ -35,6 +36,7 @@ class PermissionsFragmentTest {
         val context = RuntimeEnvironment.getApplication()
         storeSignedInSession(app.backend.baseUrl())
         shadowOf(context).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val next = nextStartedActivity(main)!!
         assertEquals(FragmentFactoryActivity::class.java.name, next.component?.className)
