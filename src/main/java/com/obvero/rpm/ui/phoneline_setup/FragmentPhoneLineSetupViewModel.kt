@@ -129,7 +129,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnDispose { s.stop() }
                     .subscribe { isConnected: Boolean?, throwable: Throwable? ->
-                        if (throwable == null) {
+                        if (throwable == null && isConnected == true) {
                             Toasty.success(view.context, "Success").show()
                         }
                     }
@@ -172,5 +172,10 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
 
     fun selectMode(mode: ConnectionMode) {
         selectedMode = mode
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 }
