@@ -85,6 +85,8 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        emailOk = true
+        phoneOk = true
         binding!!.edtHeight.addTextChangedListener(formStateChange)
         binding!!.edtEmail.addTextChangedListener(emailStateChange)
         binding!!.edtPhone.addTextChangedListener(phoneStateChange)
@@ -198,6 +200,8 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     }
 
     private var outHeightValue = ""
+    private var emailOk = true
+    private var phoneOk = true
     private val formStateChange: AfterTextChangedWatcher = object : AfterTextChangedWatcher {
         override fun afterTextChanged(it: Editable) {
             val hData = userHeightInput
@@ -221,6 +225,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     private val emailStateChange: AfterTextChangedWatcher = object : AfterTextChangedWatcher {
         override fun afterTextChanged(it: Editable) {
             val isOk: Boolean = vm.isEmailValid(emailInput)
+            emailOk = isOk
             if (!isOk) {
                 val errMsg = StringHelper.format(getString(R.string.setting_supdate_heightSpecialCharacters_info))
                 binding!!.edtEmail.error = errMsg
@@ -237,6 +242,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
             // The phone field is optional: empty text passes, and only a non-empty number has to
             // be valid.
             val isEmptyOrValid = editable.isEmpty() || PhoneNumberUtils.isPhoneNumberValid(editable)
+            phoneOk = isEmptyOrValid
             if (!isEmptyOrValid) {
                 val errMsg = StringHelper.format(getString(R.string.setting_supdate_heightSpecialCharacters_info))
                 binding!!.edtPhone.error = errMsg
@@ -254,9 +260,9 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
         val phone = phoneInput
         val e164PNumber = PhoneNumberUtils.getE164PhoneNumber(phone)
 
-        // Only the height is checked again on save; email and phone rely on the state their
-        // watchers left on the Save button.
-        val isOk = vm.validate(hData)
+        // The height is checked again on save; email and phone use the result their watchers
+        // last recorded.
+        val isOk = vm.validate(hData) && emailOk && phoneOk
 
         if (isOk) {
 
