@@ -96,12 +96,14 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
             // Clicks within 300 ms of each other are collapsed into one.
             binding.ivRemove.setOnClickListener(object : SingleClickListener(300) {
                 override fun performClick(v: View) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val record = mList[adapterPosition]
                     mCallback?.onDelete(record)
                 }
             })
 
             binding.swOnOff.setOnCheckedChangeListener { _, isOn ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
                 val entity = mList[adapterPosition]
                 // Only user changes that differ from the stored state reach the callback.
                 if(entity.isEnable() != isOn)
@@ -110,6 +112,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
 
             // Only one-time or repeating reminders open a detail view; other rows ignore taps.
             binding.parentLayout.setOnClickListener { item ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 item.isEnabled = false
 
                 val reminder = mList[adapterPosition]
