@@ -198,6 +198,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
         }
         vm.error.observe(viewLifecycleOwner){
             if (it != null){
+                vm.error.value = null
                 showError(it, R.string.unexpected_error_with_retry)
             }
         }

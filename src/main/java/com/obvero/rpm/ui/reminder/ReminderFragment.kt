@@ -107,8 +107,11 @@ class ReminderFragment : Hilt_ReminderFragment() {
             updateSection()
         }
         vm.error.observe(viewLifecycleOwner) { error: Throwable? ->
-            if (error != null)
+            if (error != null) {
+                // Cleared once shown, so the activity-scoped error is not shown again on return.
+                vm.error.value = null
                 showError(error, R.string.unexpected_error_with_retry)
+            }
         }
         vm.loading.observe(viewLifecycleOwner) { loading: Boolean? ->
             if (loading == true) {
