@@ -118,6 +118,9 @@ public class ShortcutsFragmentDirections {
     }
 
     public boolean getIsChangePassword() {
+      if (!arguments.containsKey("isChangePassword")) {
+        return true;
+      }
       return (boolean) arguments.get("isChangePassword");
     }
 
