@@ -30,27 +30,30 @@ class ShortcutsViewModel @Inject constructor() : ViewModel() {
         currentFeatures.clear()
         allFeatures.addAll(wData)
         currentFeatures.addAll(wData)
-        featuresLiveData.postValue(currentFeatures)
+        featuresLiveData.postValue(ArrayList(currentFeatures))
     }
 
     fun filter(context: Context, text: String?) {
         if (text?.uppercase() == currentFilter.uppercase()) return
         currentFilter = ""
         text?.let { currentFilter = it.uppercase() }
+        val query = currentFilter
         val subscribe = Single.just(1).subscribeOn(Schedulers.io()).map { pos ->
             val filtered = ArrayList<FEATURE>()
             allFeatures.forEach {
-                var sub = it.value.uppercase().contains(currentFilter)
+                var sub = it.value.uppercase().contains(query)
                 if (!sub) {
-                    sub = context.getString(it.nameSrc).uppercase().contains(currentFilter)
+                    sub = context.getString(it.nameSrc).uppercase().contains(query)
                 }
                 if (sub) {
                     filtered.add(it)
                 }
             }
-            currentFeatures.clear()
-            currentFeatures.addAll(filtered)
-            featuresLiveData.postValue(currentFeatures)
+            synchronized(currentFeatures) {
+                currentFeatures.clear()
+                currentFeatures.addAll(filtered)
+            }
+            featuresLiveData.postValue(filtered)
             pos
         }.subscribe({ _ ->
         }, {
