@@ -175,8 +175,8 @@ class SplashActivity : Hilt_SplashActivity() {
         ).setCancelable(false)
             .setPositiveButton(getString(R.string.grant_permission), null) { dialogRequestPermission, _ ->
                 dialogRequestPermission.dismiss()
-                // The actual request is made only after the user taps the button. The result comes
-                // back through requestStoragePermission rather than through onResume.
+                // The actual request is made only after the user taps the button. A denial comes
+                // back through requestStoragePermission; a grant is picked up by onResume.
                 requestStoragePermission()
             }.show()
         return false
@@ -194,8 +194,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ granted ->
-                    if (granted) checkConditionStartApp()
-                    else showPermissionRequiredDialog(
+                    if (!granted) showPermissionRequiredDialog(
                         this,
                         getString(R.string.storage_access_required)
                     )
