@@ -86,10 +86,12 @@ class SyncBpmHistoryViewModel @Inject constructor(
     val normalRecord: ArrayList<BloodPressureRecord> = arrayListOf()
     private val oldDataRecord: ArrayList<BloodPressureRecord> = arrayListOf()
     /**
-     * normalRecord, oldDataRecord and _recordSync are never cleared here, so a repeated sync
-     * appends to what earlier runs collected.
+     * normalRecord and oldDataRecord are cleared at the start of each run; _recordSync keeps
+     * what earlier runs collected.
      */
     fun syncHistory() {
+        normalRecord.clear()
+        oldDataRecord.clear()
         syncStatus.postValue(SyncStatus.SYNCING)
         compositeDisposable.add(
             filterDataBetweenDeviceAndRoom().doOnComplete {
