@@ -89,6 +89,7 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
      */
     private fun onLoading(loading: Boolean?) {
         if (loading == true) {
+            binding.tvStatus.visibility = View.VISIBLE
             binding.tvStatus.setText(R.string.do_not_touch_device_desc)
             binding.includeLayout.lnlSyncNow.visibility = View.GONE
         } else {
@@ -186,6 +187,7 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
     }
 
     private fun startSync() {
+        binding.tvStatus.visibility = View.VISIBLE
         binding.tvStatus.setText(R.string.do_not_touch_device_desc)
         binding.includeLayout.lnlSyncNow.visibility = View.GONE
         vm.syncHistory()
@@ -223,6 +225,7 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
             // The error message shows in the status text, and the sync button returns so the user
             // can retry.
             binding.includeLayout.lnlSyncNow.visibility = View.VISIBLE
+            binding.tvStatus.visibility = View.VISIBLE
             binding.tvStatus.text = ErrorHandler.getMessage(
                 requireContext(),
                 it, R.string.unexpected_error

@@ -95,6 +95,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
      */
     private fun onLoading(loading: Boolean?) {
         if (loading == true) {
+            binding.tvStatus.isVisible = true
             binding.tvStatus.setText(R.string.do_not_touch_device_desc)
             binding.includeLayout.lnlSyncNow.isVisible = false
         } else binding.includeLayout.lnlSyncNow.isVisible = true;
@@ -207,6 +208,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         // arrives.
         if (throwable != null) {
             binding.includeLayout.lnlSyncNow.isVisible = true
+            binding.tvStatus.isVisible = true
             binding.tvStatus.text = ErrorHandler.getMessage(
                 requireContext(), throwable, R.string.unexpected_error
             )
