@@ -30,6 +30,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
@@ -58,6 +59,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
     var deviceReady = SingleLiveEvent<Boolean>()
 
     val compositeDisposable = CompositeDisposable()
+    private val syncing = AtomicBoolean(false)
 
     /**
      * Null until a device is attached; each read asks the repository again for that device's
@@ -78,7 +80,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
      */
     fun syncHistory() {
         //prevent double sync
-        if (loading.value == true) return
+        if (loading.value == true || !syncing.compareAndSet(false, true)) return
 
         // Clears the subscriptions of any earlier sync so its callbacks cannot post results into
         // this run.
@@ -148,6 +150,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
                             Timber.tag(TAG)
                                 .i("let user call skipOldData or syncOldData")
                             oldDataTrackList.postValue(oldDataList.get())
+                            syncing.set(false)
                             //wait for user action
                         } else
                             finishSync()
@@ -157,6 +160,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
             .subscribe(
                 { }
             ) { er: Throwable? ->
+                syncing.set(false)
                 loading.postValue(false)
                 // Any failure, from the device read or a store or publish, ends the whole run
                 // here; readings already stored stay stored.
@@ -165,6 +169,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
     }
 
     fun finishSync() {
+        syncing.set(false)
         loading.postValue(false)
         syncSuccess.postValue(true)
     }

@@ -23,6 +23,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
@@ -48,6 +49,7 @@ constructor(@ApplicationContext applicationContext:Context,
     var deviceReady:SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
     val compositeDisposable = CompositeDisposable()
+    private val syncing = AtomicBoolean(false)
 
     // Returns null until a device is attached, so observers must handle a missing history.
     fun getDataHistory(): LiveData<List<BodyTemperatureRecord>>? {
@@ -66,7 +68,7 @@ constructor(@ApplicationContext applicationContext:Context,
     fun syncHistory() {
         Timber.i("do syncHistory START")
         // a sync is already running
-        if (loading.value == true) return
+        if (loading.value == true || !syncing.compareAndSet(false, true)) return
         // Clearing disposes any earlier sync or old-data upload still in flight before a new one
         // starts.
         compositeDisposable.clear()
@@ -124,6 +126,7 @@ constructor(@ApplicationContext applicationContext:Context,
                                 //has old data, need user to confirm
                                 Timber.tag(TAG).i("let user call skipOldData or syncOldData")
                                 oldDataTrackList.postValue(prePairedData.get()!!)
+                                syncing.set(false)
                             } else {
                                 finishSync()
                             }
@@ -138,6 +141,7 @@ constructor(@ApplicationContext applicationContext:Context,
 
                     },
                     { error: Throwable? ->
+                        syncing.set(false)
                         loading.postValue(false)
                         syncError.postValue(error)
                     }
@@ -145,6 +149,7 @@ constructor(@ApplicationContext applicationContext:Context,
     }
 
     fun finishSync() {
+        syncing.set(false)
         loading.postValue(false)
         syncSuccess.postValue(true)
     }
@@ -193,8 +198,8 @@ constructor(@ApplicationContext applicationContext:Context,
                     LoggingService.generateBasicSyncLog(mDevice, userAuth, time)!!
                 log.bodyTemperature = data!!
                 log.measureTime = time
-                // Tracks the newest measurement time seen in this batch; it is kept locally and
-                // not written back.
+                // Tracks the newest measurement time seen in this batch; it is written back as
+                // the device's lastSync.
                 if (time > lastSync.get()) lastSync.set(time)
                 log
             }
@@ -203,9 +208,9 @@ constructor(@ApplicationContext applicationContext:Context,
                 Single.just(log)
             }
             .flatMapSingle {
-                // lastSync is stored as the wall-clock time of the upload, not the measurement
-                // time, so a later history sync skips any reading stamped before this moment.
-                val now = Date().time
+                // lastSync is stored as the newest measurement time uploaded, so a later history
+                // sync only skips readings stamped before the ones already uploaded.
+                val now = lastSync.get()
                 repository.updateLastSync(mDevice!!.hwid, now)
                     .map { r: Int? ->
                         if (mDevice != null) mDevice!!.lastSync = now
