@@ -228,7 +228,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
     }
 
     private fun stopMeasure() {
-        vm.device.stopMeasure().subscribe { }
+        vm.device.stopMeasure().subscribe({ }, { Timber.w(it, "stop measure failed") })
     }
 
     private fun configUserRecyclerView() {
@@ -418,7 +418,7 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
                 }
                 else -> {
                     onSyncFileFailed(throwable)
-                    emitter.onError(throwable)
+                    emitter.tryOnError(throwable)
                 }
             }
         }
@@ -436,14 +436,6 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
         if (item == null) return Single.error(NullEcgException())
         return vm.fetchHolterFile(item.timeString)
             .map {
-                val log = HolterLogBuilder(vm.mDevice, userAuth)
-                    .fromDlc(item)
-                // The log is published and lastSync moves forward before the upload, so if the
-                // upload fails this record will not be offered again on the next sync.
-                vm.updateLastSyncAndPublish(log)
-                it
-            }
-            .map {
                 HolterEcgRecord(
                     vm.hwid,
                     item,
@@ -452,6 +444,11 @@ class SyncHolterFragment: Hilt_SyncHolterFragment(), OnItemClickListener<UserBea
             }
             .flatMap { vm.uploadHolterFile(it) }
             .map {
+                val log = HolterLogBuilder(vm.mDevice, userAuth)
+                    .fromDlc(item)
+                // The log is published and lastSync moves forward only after the upload, so if the
+                // upload fails this record is offered again on the next sync.
+                vm.updateLastSyncAndPublish(log)
                 HolterHistoryItem(it.time, it.face, R.drawable.dlc_l)
             }
     }
