@@ -24,7 +24,9 @@ class TutorialActivity : Hilt_TutorialActivity() {
 
         setUpToolbar()
 
-        loadTutorialPage()
+        if (savedInstanceState == null) {
+            loadTutorialPage()
+        }
     }
 
     private fun loadTutorialPage() {
@@ -35,7 +37,7 @@ class TutorialActivity : Hilt_TutorialActivity() {
         }
 
         supportFragmentManager.beginTransaction().apply {
-            // The fragment is added on every onCreate, including after recreation.
+            // The fragment is added on the first onCreate only; after recreation it is restored.
             add(
                 R.id.fragment,
                 TutorialFragment().apply {
