@@ -98,7 +98,9 @@ class EnterOPTFragment : Hilt_EnterOPTFragment() {
         }
         val intentFilter = IntentFilter()
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
-        requireContext().registerReceiver(smsBroadcastReceiver, intentFilter)
+        requireContext().registerReceiver(
+            smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null
+        )
     }
 
     private fun startSmsUserConsent() {
@@ -164,7 +166,11 @@ class EnterOPTFragment : Hilt_EnterOPTFragment() {
                         requireActivity().supportFragmentManager.findFragmentById(
                             R.id.nav_host_fragment
                         ) as NavHostFragment?
-                    navHostFragment?.navController?.navigate(action)
+                    navHostFragment?.navController?.let { navController ->
+                        if (navController.currentDestination?.getAction(action.actionId) != null) {
+                            navController.navigate(action)
+                        }
+                    }
                 }, {
                     // Failures are shown with the parsed server error and request_failed as the
                     // fallback text.

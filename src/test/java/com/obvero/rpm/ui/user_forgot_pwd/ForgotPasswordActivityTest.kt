@@ -47,9 +47,10 @@ class ForgotPasswordActivityTest {
         activity.findViewById<KFormInput>(R.id.kfiUserName)!!.setText("demo.patient")
         tap(activity.findViewById<View>(R.id.btnForgotPassword)!!)
 
-        // Play services' SMS user consent: the SMS_RETRIEVED broadcast carries the consent screen's intent,
-        // and that screen, once the user allows it, returns the message.
+        // Play services' SMS user consent: the SMS_RETRIEVED broadcast, sent with Play services' permission,
+        // carries the consent screen's intent, and that screen, once the user allows it, returns the message.
         val pinView = waitForView<EditText>(activity, R.id.pvOPT)
+        shadowOf(context).grantPermissions(SmsRetriever.SEND_PERMISSION)
         val consent = Intent("sms.user.consent")
         context.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
