@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentForgotPwdBinding
@@ -114,7 +114,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
             binding!!.kfiEmailOrPhone.setIconResource(R.drawable.ic_email_24)
             mode = ForgotPasswordMode.USER_NAME
             binding!!.kfiEmailOrPhone.setText("")
-            binding!!.kfiEmailOrPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            binding!!.kfiEmailOrPhone.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         } else {
             binding!!.tvSwitchMethod.setText(R.string.forgot_password_using_email)
             binding!!.kfiEmailOrPhone.setLabel(R.string.phone_number)
@@ -149,7 +149,10 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
         // An empty code is passed, so EnterOPTFragment waits for the SMS or for typed input
         // instead of verifying immediately.
         val action = ForgotPasswordFragmentDirections.actionNavigationForgotPasswordToEnterOPTFragment("")
-        Navigation.findNavController(v).navigate(action)
+        val navController = NavHostFragment.findNavController(this)
+        if (navController.currentDestination?.getAction(action.actionId) != null) {
+            navController.navigate(action)
+        }
     }
 
     // endregion
@@ -158,7 +161,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing here rather than in onDestroyView lets a pending request outlive the view; its
-        // success path navigates using the clicked View.
+        // success path navigates through the fragment's NavController, not the clicked View.
         compositeDisposable.clear()
     }
 
