@@ -56,7 +56,7 @@ class UpdatePasswordFragment : Hilt_UpdatePasswordFragment() {
                 state
             )
         }
-        Timber.i("opt: %s", mOPT)
+        Timber.i("opt present: %s", mOPT != null)
         return rootView
     }
 
