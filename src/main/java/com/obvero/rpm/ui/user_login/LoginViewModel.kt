@@ -54,9 +54,10 @@ class LoginViewModel @Inject constructor(
         disposables.add(
             remoteUserRepository.getCompanyDomainList()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     isFetchingDomain = false
-                    // postValue is used because this runs on the io thread with no observeOn.
+                    // Results are delivered on the main thread; postValue is safe here too.
                     companyDomainLiveData.postValue(data)
                 }, {
                     // A domain fetch failure is reported as a login result, so observers see it as
