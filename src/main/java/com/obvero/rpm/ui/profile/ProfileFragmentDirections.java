@@ -139,6 +139,9 @@ public class ProfileFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsChangePassword() {
+      if (!arguments.containsKey("isChangePassword")) {
+        return true;
+      }
       return (boolean) arguments.get("isChangePassword");
     }
 

@@ -90,9 +90,9 @@ public class LoginAdvancedFragmentDirections {
       if (arguments.containsKey("isChangePassword") != that.arguments.containsKey("isChangePassword")) {
         return false;
       }
-      // Reached only when both or neither hold the key; when neither does, the unboxing in
-      // getIsChangePassword throws.
-      if (getIsChangePassword() != that.getIsChangePassword()) {
+      // Reached only when both or neither hold the key; when neither does, the flag comparison
+      // is skipped.
+      if (arguments.containsKey("isChangePassword") && getIsChangePassword() != that.getIsChangePassword()) {
         return false;
       }
       if (getActionId() != that.getActionId()) {
@@ -104,7 +104,7 @@ public class LoginAdvancedFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      result = 31 * result + (getIsChangePassword() ? 1 : 0);
+      result = 31 * result + (arguments.containsKey("isChangePassword") && getIsChangePassword() ? 1 : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -112,7 +112,7 @@ public class LoginAdvancedFragmentDirections {
     @Override
     public String toString() {
       return "ActionLoginAdvancedFragmentToResetPasswordFragment(actionId=" + getActionId() + "){"
-          + "isChangePassword=" + getIsChangePassword()
+          + "isChangePassword=" + (arguments.containsKey("isChangePassword") && getIsChangePassword())
           + "}";
     }
 
