@@ -152,6 +152,7 @@ class LoginAdvancedViewModel @Inject constructor(
         // Drops in-flight work without disposing the container, so later login or fetch calls can
         // still add to it.
         disposable.clear()
+        isFetchingDomain = false
     }
 
     override fun onCleared() {
