@@ -120,15 +120,14 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
             // Returning false lets the default IME handling run as well.
             false
         })
-        // Each validator enables submit on its own, so a valid result on one field can re-enable
-        // submit while the other field is still invalid.
+        // Each validator enables submit only while the other field's last result is not an error.
         viewModel.systolicStatus.observe(viewLifecycleOwner, Observer { result ->
                 if (result is ValidateResult.Error) {
                     binding.btnSubmit.isEnabled = false
                     binding.edtBpSys.setTextColor(ResourceHelper.getColor(requireContext(), R.color.cl_red))
                     showMsg(result.errorMsg, true)
                 } else {
-                    binding.btnSubmit.isEnabled = true
+                    binding.btnSubmit.isEnabled = viewModel.diastolicStatus.value !is ValidateResult.Error
                     binding.edtBpDia.setTextColor(ResourceHelper.getColor(requireContext(), R.color.black))
                     binding.edtBpSys.setTextColor(ResourceHelper.getColor(requireContext(), R.color.black))
                     showMsg()
@@ -141,7 +140,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
                 binding.edtBpDia.setTextColor(ResourceHelper.getColor(requireContext(), R.color.cl_red))
                 showMsg(result.errorMsg, true)
             } else {
-                binding.btnSubmit.isEnabled = true
+                binding.btnSubmit.isEnabled = viewModel.systolicStatus.value !is ValidateResult.Error
                 binding.edtBpDia.setTextColor(ResourceHelper.getColor(requireContext(), R.color.black))
                 binding.edtBpSys.setTextColor(ResourceHelper.getColor(requireContext(), R.color.black))
                 showMsg()
@@ -229,9 +228,9 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
                 val localTimeStringFormat =
                     SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
-                // This assumes the device has already loaded before a non-null last log arrives;
-                // if not, the !! throws.
-                val name = MessageHelper.formatDeviceShortName(mDevice!!)
+                // If the device has not loaded yet when a non-null last log arrives, the name is
+                // left empty.
+                val name = mDevice?.let { MessageHelper.formatDeviceShortName(it) } ?: ""
                 val log = StringHelper.format(
                     getString(R.string.bpm_taken_by), name,
                     localTimeStringFormat.format(it.time)
@@ -269,12 +268,14 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
 
     private fun submitAction() {
         KeyBoardHelper.hide(requireActivity())
+        val sys = binding.edtBpSys.text.toString().toIntOrNull()
+        val dia = binding.edtBpDia.text.toString().toIntOrNull()
+        if (sys == null || dia == null) return
         spotsDialog.show()
         val selectedSkinColor: SkinColor = recyclerAdapter.getSelected()
         val selectedValue = if (binding.rdoLeft.isChecked) WatchPosition.LEFT_HAND else WatchPosition.RIGHT_HAND
-        // toInt() throws on empty or non-numeric text. This runs after spotsDialog.show(), so such
-        // input would throw before the dialog is dismissed.
-        val bpmRecord = BloodPressureRecord((binding.edtBpSys.text.toString()).toInt(), (binding.edtBpDia.text.toString()).toInt(), 0, 0, 0)
+        // Empty or non-numeric text returns above, before spotsDialog.show().
+        val bpmRecord = BloodPressureRecord(sys, dia, 0, 0, 0)
         val watchCalibrationRecord =
             WatchCalibration(selectedSkinColor, selectedValue, bpmRecord)
         // With no band device resolved yet, submit does nothing beyond showing the loading dialog.
