@@ -65,14 +65,15 @@ open class CalibrationViewModel @Inject constructor(
                     -1
                 }
                 systolicValue = tmp
-                // Each setter posts only its own status, so the other field's status can stay
-                // stale after this change.
-                systolicStatus.postValue(
-                    validate(
-                        systolicValue,
-                        diastolicValue
-                    )
+                // Also refreshes the diastolic status once a diastolic value has been entered.
+                val result = validate(
+                    systolicValue,
+                    diastolicValue
                 )
+                systolicStatus.postValue(result)
+                if (diastolic.isNotBlank()) {
+                    diastolicStatus.postValue(result)
+                }
             }
         }
 
@@ -86,12 +87,15 @@ open class CalibrationViewModel @Inject constructor(
                     -1
                 }
                 diastolicValue = tmp
-                diastolicStatus.postValue(
-                    validate(
-                        systolicValue,
-                        diastolicValue
-                    )
+                // Also refreshes the systolic status once a systolic value has been entered.
+                val result = validate(
+                    systolicValue,
+                    diastolicValue
                 )
+                diastolicStatus.postValue(result)
+                if (systolic.isNotBlank()) {
+                    systolicStatus.postValue(result)
+                }
             }
         }
 
@@ -122,15 +126,15 @@ open class CalibrationViewModel @Inject constructor(
             )
         }
 
-        // Runs before the WaitInput check, so with systolic still -1 any diastolic of 0 or more is
-        // reported as an error rather than waiting.
-        if (diastolicValue >= systolicValue) {
+        // Skipped while systolic is still -1, so a diastolic entered first waits rather than
+        // being reported as an error.
+        if (systolicValue >= 0 && diastolicValue >= systolicValue) {
             return ValidateResult.Error(
                 context.get()!!.resources.getString(R.string.invalid_systolic_and_diastolic)
             )
         }
 
-        // Reached only when at least one side is still -1; for example systolic 120 with diastolic
+        // Catches a side still at -1; for example systolic 120 with diastolic
         // unset gives WaitInput.
         if (systolicValue < 0 || diastolicValue < 0) {
             return ValidateResult.WaitInput
