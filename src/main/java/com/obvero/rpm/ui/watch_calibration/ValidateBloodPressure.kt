@@ -38,10 +38,10 @@ class ValidateBloodPressure(
             // Skipping equal values avoids an update loop with two-way binding.
             if (value != systolicValueString) {
                 systolicValueString = value
-                // toInt throws on any non-numeric text and on surrounding whitespace, because only
-                // the check is trimmed.
+                // Surrounding whitespace is ignored and non-numeric text is treated like empty
+                // input.
                 systolicValue = if(value.trim().isNotEmpty()) {
-                    systolicValueString.toInt()
+                    value.trim().toIntOrNull() ?: -1
                 }else{
                     -1
                 }
@@ -66,7 +66,7 @@ class ValidateBloodPressure(
                 diastolicValueString = value
 
                 diastolicValue = if(value.trim().isNotEmpty()) {
-                    diastolicValueString.toInt()
+                    value.trim().toIntOrNull() ?: -1
                 }else{
                     -1
                 }
