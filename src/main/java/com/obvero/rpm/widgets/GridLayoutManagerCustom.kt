@@ -27,9 +27,9 @@ class GridLayoutManagerCustom(val context: Context, var spansize : Int, var isOd
     fun update(spansize: Int, isOdd: Boolean) {
         var isChange = false
         if (spansize != this.spansize) {
-            // This changes the lookup's full-row width only; the manager's own span count is left
-            // as it is.
+            // This changes the lookup's full-row width and the manager's own span count together.
             this.spansize = spansize
+            spanCount = spansize
             isChange = true
         }
         if (isOdd != this.isOdd) {
