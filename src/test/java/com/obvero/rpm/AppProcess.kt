@@ -15,6 +15,7 @@ import android.content.Context
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestDriver
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -26,6 +27,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.obvero.rpm.ble.BleManager
+import com.obvero.rpm.worker.DmpPollingWorker
 import com.obvero.rpm.devices.device_api.band.e80.RxE80Client
 import com.obvero.rpm.data.api.response.LoginResponse
 import com.obvero.rpm.data.local.db.AppDatabase
@@ -400,6 +402,12 @@ fun useTestWorkManager(): TestDriver {
     WorkManagerTestInitHelper.initializeTestWorkManager(app,
         Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build())
     return WorkManagerTestInitHelper.getTestDriver(app)!!
+}
+
+/** The network that the DMP polling schedule waits for is up, as on a phone online: its run goes at once. */
+fun dmpPollingOnline(driver: TestDriver) {
+    val work = eventually { WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork(DmpPollingWorker.TAG).get().firstOrNull() }!!
+    driver.setAllConstraintsMet(work.id)
 }
 
 /** The stand-in device [model] that keeps what the app writes to it. */

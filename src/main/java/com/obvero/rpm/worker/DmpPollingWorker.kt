@@ -138,6 +138,7 @@ class DmpPollingWorker @AssistedInject constructor(
 
 
             val periodicWorkRequest = PeriodicWorkRequest.Builder(DmpPollingWorker::class.java, repeatInterval, timeUnit)
+                .setConstraints(constraints)
                 .addTag(TAG)
                 .build()
 

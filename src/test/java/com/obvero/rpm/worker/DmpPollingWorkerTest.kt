@@ -11,6 +11,7 @@ import com.obvero.rpm.eventually
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.helper.units.LocalizedUnit
 import com.obvero.rpm.startSignedIn
+import com.obvero.rpm.dmpPollingOnline
 import com.obvero.rpm.useTestWorkManager
 import java.io.File
 import java.text.SimpleDateFormat
@@ -40,6 +41,7 @@ class DmpPollingWorkerTest {
     fun newerProgrammeAndBookedAppointmentArePickedUp() {
         val driver = useTestWorkManager()
         startSignedIn(app.backend.baseUrl())
+        dmpPollingOnline(driver)
         // The main screen's schedule runs at once: the programme the patient is enrolled in is loaded.
         storedVersion("1.0.2")
         val userId = UserAuth(prefs, LocalizedUnit(prefs)).userId()
@@ -54,6 +56,7 @@ class DmpPollingWorkerTest {
             WorkManager.getInstance(context).getWorkInfosForUniqueWork(DmpPollingWorker.TAG).get().single()
                 .takeIf { it.state == WorkInfo.State.ENQUEUED }
         }!!
+        driver.setAllConstraintsMet(work.id)
         driver.setPeriodDelayMet(work.id)
 
         storedVersion("1.0.3")

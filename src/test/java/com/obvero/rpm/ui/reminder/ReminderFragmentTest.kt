@@ -21,6 +21,7 @@ import com.obvero.rpm.eventually
 import com.obvero.rpm.shownDialog
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.dmp.DmpActivity
+import com.obvero.rpm.dmpPollingOnline
 import com.obvero.rpm.useTestWorkManager
 import com.obvero.rpm.worker.LocalAlarmWorker
 import com.obvero.rpm.startSignedIn
@@ -112,8 +113,9 @@ class ReminderFragmentTest {
 
     @Test
     fun savedReminderSetsItsAlarmWhoseNotificationOpensTheApp() {
-        useTestWorkManager()
+        val driver = useTestWorkManager()
         val main = openNewReminder()
+        dmpPollingOnline(driver)
         save(main, "Evening pill", 20)
         val alarm = alarmFor("Evening pill")
         val time = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
