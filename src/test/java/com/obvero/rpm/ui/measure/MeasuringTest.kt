@@ -175,6 +175,8 @@ class MeasuringTest {
     fun manualTemperatureIsCheckedAndUploaded() {
         val screen = openMethod("thermoa", "thermo", BleDeviceStandIn(ThermoA()), R.string.manual_input_data)
         val input = waitForView<EditText>(screen, R.id.inputValue)
+        input.setText("36.6.1") // a typo: two decimal points
+        assertTrue(waitForView<TextView>(screen, R.id.tvError).isShown)
         input.setText("52.0") // out of the range
         assertTrue(waitForView<TextView>(screen, R.id.tvError).isShown)
         val submit = waitForView<View>(screen, R.id.submit)

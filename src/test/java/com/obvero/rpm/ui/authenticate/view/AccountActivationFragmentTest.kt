@@ -17,6 +17,7 @@ import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.obvero.rpm.waitForView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** Account activation, reached as a link into the login screen's navigation graph reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +48,11 @@ class AccountActivationFragmentTest {
         tap(activity.findViewById<View>(R.id.advancedTv)!!)
         activity.findViewById<EditText>(R.id.edtNewPassword)!!.setText("Fresh#2027")
         activity.findViewById<EditText>(R.id.edtConfirmPassword)!!.setText("Fresh#2027")
+        // The new password changed after its confirmation: the two no longer match, and Next waits.
+        activity.findViewById<EditText>(R.id.edtNewPassword)!!.setText("Fresh#2028")
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.findViewById<View>(R.id.next)!!.isEnabled)
+        activity.findViewById<EditText>(R.id.edtNewPassword)!!.setText("Fresh#2027")
         tap(activity.findViewById<View>(R.id.next)!!)
 
         val pinView = waitForView<EditText>(activity, R.id.pvOPT)
