@@ -210,7 +210,7 @@ class DevicesTest {
     }
 
     /**
-     * J35 right after pairing: a glucose meter that keeps readings, paired from Add, offers them; the user agrees, its
+     * Right after pairing, a glucose meter that keeps readings, paired from Add, offers them; the user agrees, its
      * sync screen shows them and they reach the broker once.
      */
     @Test

@@ -49,7 +49,7 @@ import standin.ble.UniScale
 import standin.socket.SocketServerStandIn
 
 /**
- * Measuring (issue 14): from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
+ * Measuring: from the signed-in app, Devices -> the device -> its method, the stand-in device sends a
  * reading, the screen shows it, the patient log reaches a subscriber on the broker, and the screen's result carries
  * the session.
  */
@@ -188,7 +188,7 @@ class MeasuringTest {
         eventually { screen.isFinishing.takeIf { it } } ?: throw AssertionError("not closed")
     }
 
-    /** AutoPilot (J42): the registered thermometer wakes, its screen opens measuring by itself, and once it returns AutoPilot is done. */
+    /** AutoPilot: the registered thermometer wakes, its screen opens measuring by itself, and once it returns AutoPilot is done. */
     @Test
     fun autoPilotMeasuresTheDeviceThatWakes() {
         val thermometer = BleDeviceStandIn(ThermoA())

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.ble.BleDeviceStandIn
 import standin.ble.E80Band
 
-/** The E80 band's history sync (J37) and measure interval (J21), from the signed-in app's start with the band paired. */
+/** The E80 band's history sync and measure interval, from the signed-in app's start with the band paired. */
 @RunWith(RobolectricTestRunner::class)
 class E80BandTest {
 
@@ -46,7 +46,7 @@ class E80BandTest {
     val broker = BrokerWithSubscriber()
 
     /**
-     * J37: the band's records, taken before it was paired, show and reach the broker once the user agrees to sync
+     * The band's records, taken before it was paired, show and reach the broker once the user agrees to sync
      * them, blood pressure as the band gave it and at its own time; a second sync sends none of them again.
      */
     @Test
@@ -78,7 +78,7 @@ class E80BandTest {
     }
 
     /**
-     * J21: an interval below ten minutes is refused and the band gets nothing; thirty reaches the band's heart rate,
+     * An interval below ten minutes is refused and the band gets nothing; thirty reaches the band's heart rate,
      * SpO2 and temperature monitors, and the settings, opened again, keep it.
      */
     @Test

@@ -44,7 +44,7 @@ class HistorySyncTest {
     val broker = BrokerWithSubscriber()
 
     /**
-     * J34: the monitor's records, taken before it was paired, show and reach the broker once the user agrees to sync
+     * The monitor's records, taken before it was paired, show and reach the broker once the user agrees to sync
      * them from the device's Data sync; the settings' forced sync then sends none of them again.
      */
     @Test
@@ -74,7 +74,7 @@ class HistorySyncTest {
     }
 
     /**
-     * J35: the meter's readings taken since pairing show and reach the broker; one taken before pairing is left out
+     * The meter's readings taken since pairing show and reach the broker; one taken before pairing is left out
      * when the user skips it, and a second sync sends none of them again.
      */
     @Test
@@ -110,7 +110,7 @@ class HistorySyncTest {
     }
 
     /**
-     * J35 for a patient whose gender is "unknown" (Profile's "Prefer not to say"), for whom there are no risk bands:
+     * The same sync for a patient whose gender is "unknown" (Profile's "Prefer not to say"), for whom there are no risk bands:
      * the readings show on the default bands and reach the broker once.
      */
     @Test

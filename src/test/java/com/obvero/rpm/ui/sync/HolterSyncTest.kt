@@ -27,7 +27,7 @@ import standin.ble.CheckMePro
 import standin.ble.VBeat
 
 /**
- * Holter recordings upload (issue 16, J38 and J39): from the signed-in app's start with the recorder paired, Device
+ * Holter recordings upload: from the signed-in app's start with the recorder paired, Device
  * list -> the recorder -> Data sync, through the stand-in recorder's files and the backend stand-in's Holter import.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +42,7 @@ class HolterSyncTest {
     private val yesterday = LocalDateTime.now().minusDays(1).withNano(0)
 
     /**
-     * J38: the user picks their profile of the monitor's user list; its ECG recordings and daily check reach the
+     * The user picks their profile of the monitor's user list; its ECG recordings and daily check reach the
      * backend, the daily check, oximetry and temperature the broker; a second sync sends none of them again.
      */
     @Test
@@ -70,7 +70,7 @@ class HolterSyncTest {
         assertEquals(3, logs.size)
     }
 
-    /** J39: the recorder's files reach the backend; a second sync sends none of them again. */
+    /** The recorder's files reach the backend; a second sync sends none of them again. */
     @Test
     fun vBeatRecordingsUploadOnce() {
         val recordings = mapOf(yesterday.withHour(7) to recording(1100), yesterday.withHour(20).withMinute(15) to recording(90))

@@ -33,7 +33,7 @@ import standin.ble.BleDeviceStandIn
 import standin.ble.CheckMePro
 
 /**
- * PPG-to-BP calibration (J41): from the signed-in app's start with the oximeter or Holter paired, Device list -> the
+ * PPG-to-BP calibration: from the signed-in app's start with the oximeter or Holter paired, Device list -> the
  * device -> Settings -> Device calibration, through the stand-in device and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

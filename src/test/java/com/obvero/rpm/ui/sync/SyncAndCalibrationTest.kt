@@ -47,7 +47,7 @@ class SyncAndCalibrationTest {
     val broker = BrokerWithSubscriber()
 
     /**
-     * J36: the thermometer's records, taken before it was paired, show and reach the broker in °C (one that it keeps in
+     * The thermometer's records, taken before it was paired, show and reach the broker in °C (one that it keeps in
      * °F too) once the user agrees to sync them; a second sync sends none of them again.
      */
     @Test
@@ -75,7 +75,7 @@ class SyncAndCalibrationTest {
         assertEquals(3, rows().size)
     }
 
-    /** J40: the reference BP, skin colour and wrist that the user enters reach the band, the profile and Room. */
+    /** The reference BP, skin colour and wrist that the user enters reach the band, the profile and Room. */
     @Test
     fun watchCalibrationReachesBandProfileAndRoom() {
         val band = Recording(E80Band())
