@@ -11,9 +11,9 @@ class GlucoseItem(buf: ByteArray) : CommonItem() {
     var reserved:Int = 0
     var note:String = ""
     /**
-     * The result times 1000 times 18.0182 gives bloodGlucose, e.g. 0.5 gives 9009.1.
+     * The result (mmol/L) times 18.0182 gives bloodGlucose in mg/dL, e.g. 5.6 gives 100.9.
      */
-    val bloodGlucose:Double get() = result*1000*18.0182
+    val bloodGlucose:Double get() = result*18.0182
     init {
         if (buf.size==32){
             dataBuf = buf
