@@ -573,7 +573,7 @@ public class RxE80Client {
     }
 
     private byte[] generateWearPosition(boolean value) {
-        byte[] request = {};
+        byte[] request = { (byte) (value ? 1 : 0) };
         return cmd_generator(0x0108, request);
     }
 
