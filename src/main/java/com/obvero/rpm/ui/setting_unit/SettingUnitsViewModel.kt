@@ -61,9 +61,9 @@ class SettingUnitsViewModel @Inject constructor(
     }
 
     fun updateTemperatureUnit(item: Converter) {
-        // getConfig may return the shared localizedUnit.config itself when mConfig is empty, so
-        // the edit can land on that object before any save.
-        val config = getConfig()
+        // A copy is edited: until the profile's answer replaces it, getConfig is the shared
+        // localizedUnit.config itself, which only a save may change.
+        val config = getConfig().copy()
         config.temperatureUnit = item.code
         // Setting the value again notifies observers, because changing a field of the same object
         // would not.
@@ -71,19 +71,19 @@ class SettingUnitsViewModel @Inject constructor(
     }
 
     fun updateWeightUnit(item: Converter) {
-        val config = getConfig()
+        val config = getConfig().copy()
         config.weightUnit = item.code
         mConfig.value = config
     }
 
     fun updateHeightUnit(item: Converter) {
-        val config = getConfig()
+        val config = getConfig().copy()
         config.heightUnit = item.code
         mConfig.value = config
     }
 
     fun updateDistanceUnit(item: Converter) {
-        val config = getConfig()
+        val config = getConfig().copy()
         config.distanceUnit = item.code
         mConfig.value = config
     }
