@@ -57,6 +57,9 @@ class KFormInput : ConstraintLayout {
         tvLabel = view.findViewById(R.id.tvLabel)
         tvError = view.findViewById(R.id.tvError)
         edtInput = view.findViewById(R.id.edtInputKFormInput)
+        // Offset the inner input's id by this view's id, so that two of these views in one screen
+        // keep their own texts when their state is restored.
+        if (id != NO_ID) edtInput?.id = id + edtInput!!.id
         imvPassToggle = view.findViewById(R.id.imvToggle)
         imvIcon = view.findViewById(R.id.imvIcon)
 
