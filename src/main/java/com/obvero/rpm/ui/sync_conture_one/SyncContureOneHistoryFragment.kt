@@ -103,9 +103,10 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
     }
 
     private fun onProcessOldData(list: List<BloodGlucose>?) {
-        // A null or empty list of older readings ends the sync at once, so finishSync also runs
-        // when there is nothing old to upload.
-        list ?: return vm.finishSync()
+        // Null once syncOldData has taken the list, so a re-created view does not offer or upload
+        // it again. An empty list of older readings ends the sync at once, so finishSync also
+        // runs when there is nothing old to upload.
+        list ?: return
         if (list.isEmpty()) return vm.finishSync()
         // Forced syncs, which navigate always requests, upload older readings without asking the
         // user.

@@ -177,6 +177,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
     fun syncOldData(oldDataList: List<BloodGlucose>) {
         // Does not set loading itself; it relies on loading still being true from the paused
         // syncHistory run.
+        oldDataTrackList.value = null
         compositeDisposable.add((storeAndSendData(oldDataList))
             .subscribeOn(Schedulers.io())
             .doOnComplete {

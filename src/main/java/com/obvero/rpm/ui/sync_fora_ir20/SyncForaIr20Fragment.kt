@@ -107,9 +107,11 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     }
 
     private fun onProcessOldData(list: MutableList<BodyTemperature?>?) {
-        // Each branch ends by handing control back to the view model: an empty or null list
-        // finishes at once, and a forced sync uploads old data without asking.
-        if (list.isNullOrEmpty()) return vm.finishSync()
+        // Null once syncOldData has taken the list, so a re-created view does not offer or upload
+        // it again. Each other branch ends by handing control back to the view model: an empty
+        // list finishes at once, and a forced sync uploads old data without asking.
+        list ?: return
+        if (list.isEmpty()) return vm.finishSync()
         if (requireArguments().getBoolean("is_force_sync")) return vm.syncOldData(list)
         // A value of 0 means the user chose to skip stale data before, so finish without showing
         // the prompt again.

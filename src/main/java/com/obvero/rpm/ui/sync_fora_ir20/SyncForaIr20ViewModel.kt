@@ -157,6 +157,7 @@ constructor(@ApplicationContext applicationContext:Context,
     // Uploads readings the user chose to keep from before pairing; on success the sync is marked
     // finished, on error loading is cleared and the error exposed.
     fun syncOldData(data: MutableList<BodyTemperature?>) {
+        oldDataTrackList.value = null
         compositeDisposable.add(
             storeAndSendData(data!!)
                 .subscribeOn(Schedulers.io())
