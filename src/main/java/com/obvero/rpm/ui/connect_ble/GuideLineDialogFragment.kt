@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebSettings
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.obvero.rpm.R
 import com.obvero.rpm.data.repository.AppRepository
@@ -15,13 +16,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint(DialogFragment::class)
-class GuideLineDialogFragment(val deviceModel: String) : Hilt_GuideLineDialogFragment() {
+class GuideLineDialogFragment : Hilt_GuideLineDialogFragment() {
     companion object {
         val TAG: String = GuideLineDialogFragment::class.java.name
+        private const val DEVICE_MODEL_KEY = "device_model"
         fun newInstance(model: String): GuideLineDialogFragment {
-            return GuideLineDialogFragment(model)
+            return GuideLineDialogFragment().apply { arguments = bundleOf(DEVICE_MODEL_KEY to model) }
         }
     }
+    // Kept in the arguments, so a dialog that the system re-creates has it too.
+    val deviceModel: String get() = requireArguments().getString(DEVICE_MODEL_KEY)!!
     private var _binding: FragmentAddDeviceGuideLineBinding? = null
     private val binding get() = _binding!!
     @Inject

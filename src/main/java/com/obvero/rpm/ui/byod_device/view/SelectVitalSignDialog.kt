@@ -12,12 +12,21 @@ import com.obvero.rpm.helper.VitalSignDataProvider
 
 /**
  * Data and callback arrive through the constructor, not arguments, so they are not restored if the
- * system recreates the fragment.
+ * system recreates the fragment: the re-created dialog closes.
  */
 class SelectVitalSignDialog(
     val data: ArrayList<VitalSignRange>,
     val callback: SelectedVitalSign
 ) : DialogFragment() {
+
+    constructor() : this(ArrayList(), object : SelectedVitalSign {
+        override fun select(data: ArrayList<VitalSignRange>) {}
+    })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     companion object {
         fun newInstance(
