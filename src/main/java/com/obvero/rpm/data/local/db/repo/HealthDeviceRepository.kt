@@ -142,13 +142,14 @@ class HealthDeviceRepository @Inject constructor(
 
     /**
      * The device is stored locally only after the register call succeeds; the server response is
-     * passed through unchanged once the insert and activation complete. An error from either step
-     * ends the Single with no local row.
+     * passed through unchanged once the insert and activation complete. An error status is passed
+     * through with no local row, as is an error from either step.
      */
     fun addNewDevice(device: HealthDevice): Single<Response<RegisterDeviceResponse>> {
         return registerDevice(device)
             .subscribeOn(Schedulers.io())
             .flatMap { response ->
+                if (!response.isSuccessful) return@flatMap Single.just(response)
                 insertAndSetActive(device)
                     .toSingleDefault(response)
             }
