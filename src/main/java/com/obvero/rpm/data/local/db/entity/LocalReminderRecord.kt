@@ -205,22 +205,11 @@ data class LocalReminderRecord constructor(
     }
 
     /**
-     * Hashes every field. Records that are equal by id, dmpId and userId but differ elsewhere get
-     * different hashes.
+     * Hashes the fields that equals compares: id, dmpId and userId.
      */
     override fun hashCode(): Int {
         var result = userId?.hashCode() ?: 0
         result = 31 * result + (dmpId?.hashCode() ?: 0)
-        result = 31 * result + (dmpAlias?.hashCode() ?: 0)
-        result = 31 * result + (note?.hashCode() ?: 0)
-        result = 31 * result + hour
-        result = 31 * result + min
-        result = 31 * result + type.hashCode()
-        result = 31 * result + (enable ?: 0)
-        result = 31 * result + repeatDatas.hashCode()
-        result = 31 * result + (createdAt?.hashCode() ?: 0)
-        result = 31 * result + (notificationTitle?.hashCode() ?: 0)
-        result = 31 * result + (dateRelated?.hashCode() ?: 0)
         result = 31 * result + id.hashCode()
         return result
     }
