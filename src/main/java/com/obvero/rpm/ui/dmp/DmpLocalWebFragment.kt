@@ -113,8 +113,8 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment() {
             domStorageEnabled = true
 
             allowContentAccess = true
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
             cacheMode = WebSettings.LOAD_DEFAULT
             loadsImagesAutomatically = true
             setSupportZoom(false)
