@@ -17,10 +17,10 @@ public class MIRSpirobankDataParser {
 
     public static double[] getFVs(byte[] bytes) {
         String hex = StringHelper.arrToHexStr(bytes);
-        String strFvc = hex.substring(FVC_START, FVC_START + F_LENGTH + 1);
-        String strFev1 = hex.substring(FEV1_START, FEV1_START + F_LENGTH + 1);
-        String strPef = hex.substring(PEF_START, PEF_START + F_LENGTH + 1);
-        String strFref2575 = hex.substring(FEF2575_START, FEF2575_START + F_LENGTH + 1);
+        String strFvc = hex.substring(FVC_START, FVC_START + F_LENGTH);
+        String strFev1 = hex.substring(FEV1_START, FEV1_START + F_LENGTH);
+        String strPef = hex.substring(PEF_START, PEF_START + F_LENGTH);
+        String strFref2575 = hex.substring(FEF2575_START, FEF2575_START + F_LENGTH);
         double fvc = Integer.parseInt(strFvc, 16) / 1600.0;
         double fev1 = Integer.parseInt(strFev1, 16) / 1600.0;
         double pef = Integer.parseInt(strPef, 16) / 26.67;
@@ -30,10 +30,10 @@ public class MIRSpirobankDataParser {
 
     public static double[] getFEVs(byte[] bytes) {
         String hex = StringHelper.arrToHexStr(bytes);
-        String strFevRatio = hex.substring(F_RATIO_START, F_RATIO_START + F_LENGTH + 1);
-        String strFev6 = hex.substring(FEV6_START, FEV6_START + F_LENGTH + 1);
+        String strFevRatio = hex.substring(F_RATIO_START, F_RATIO_START + F_LENGTH);
+        String strFev6 = hex.substring(FEV6_START, FEV6_START + F_LENGTH);
 
-        double fevRatio = Integer.parseInt(strFevRatio, 16) / 160;
+        double fevRatio = Integer.parseInt(strFevRatio, 16) / 160.0;
         double fev6 = Integer.parseInt(strFev6, 16) / 1600.0;
 
         return new double[]{fevRatio, fev6};
