@@ -43,7 +43,7 @@ public class AndesfitSPO2B06 implements ISPO2Device {
                 if (error instanceof TimeOutException) {
                     return Observable.timer(3, TimeUnit.SECONDS);
                 }
-                return Observable.just(error);
+                return Observable.error(error);
             });
 
     private final Function<? super Throwable, ObservableSource<? extends Result<OxygenRecord>>> handleExceptions =

@@ -10,7 +10,7 @@ import com.obvero.rpm.helper.MessageHelper;
 import com.obvero.rpm.helper.StringHelper;
 import com.obvero.rpm.helper.bluetooth.IDLBluetoothHelper;
 import com.obvero.rpm.helper.rxjava.RetryWithDelay2;
-import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.polidea.rxandroidble2.NotificationSetupMode;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.RxBleConnection;
@@ -58,12 +58,12 @@ public class AndesfitBPM01 implements IAndesfitBP {
      * connection.
      */
     Observable<RxBleConnection> connection = null;
-    private final PublishRelay<byte[]> publishRelay = PublishRelay.create();
+    private final BehaviorRelay<byte[]> publishRelay = BehaviorRelay.create();
 
     @Override
     public Single<DeviceStatus> readDeviceStatus() {
-        // Completes with the first value the relay receives, which comes from the 2A19 read made
-        // in measureBloodPressure; it waits until a connection has been made.
+        // Completes with the relay's latest value, which comes from the 2A19 read made in
+        // measureBloodPressure; it waits until a connection has made that read.
         return publishRelay.subscribeOn(Schedulers.io())
                 .firstOrError()
                 .map(bytes -> new DeviceStatus(bytes[0]));

@@ -123,6 +123,7 @@ public class ArmfitPlus implements IAndesfitBP {
                     .flatMap(notifyObs -> notifyObs)
                     .subscribe(data1 -> {
                         Timber.i(StringHelper.arrToHexStr(data1));
+                        emitter.onSuccess(data);
                     }, emitter::onError));
 
             emitter.setCancellable(disposable::clear);
