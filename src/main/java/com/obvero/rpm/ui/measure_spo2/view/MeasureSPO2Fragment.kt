@@ -54,10 +54,6 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment<MeasureSPO2ViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        // The PPG socket connects once per fragment instance, in onCreate, while disconnect runs
-        // in onDestroyView; a view recreated from the back stack comes back with the socket
-        // already disconnected and onCreate does not run again.
-        ppgSocketViewModel.connect()
     }
 
 
@@ -148,6 +144,9 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment<MeasureSPO2ViewModel>() {
         (viewModel as MeasureSPO2ViewModel).measureResult.observe(viewLifecycleOwner) { result ->
             updateResultToUI(result)
         }
+        // The socket is connected here and disconnected in onDestroyView, so a view recreated
+        // from the back stack connects again.
+        ppgSocketViewModel.connect()
         ppgSocketViewModel.processedData.observe(viewLifecycleOwner) {
             it.bloodPressure?.apply {
                 // Slot key 2 is not among those passed to setInitData, so whether this value shows
