@@ -160,7 +160,9 @@ class DeviceScanFragment : Hilt_DeviceScanFragment() {
 
     private fun hideGuideLine() {
         guideLineDialog?.let {
-            it.dismiss()
+            // Not added once the activity has taken the guide down with itself, as when the
+            // screen turns; the guide is then re-created with the activity.
+            if (it.isAdded) it.dismiss()
         }
     }
 
