@@ -16,8 +16,8 @@ import standin.ble.BleDeviceStandIn.Companion.service
  * little-endian, five ECG samples at 4, heart rate at 14, five pleth samples (200 less the value) at 25, SpO2 at 37,
  * battery at 42.
  *
- * It keeps the [files] a run hands it (built with [users], [ecgIndex], [dailyChecks], [oximetry], [temperatures]) and
- * its [recordings] (the files of ECG recordings and daily checks, named by their start, yyyyMMddHHmmss), and serves
+ * It keeps the [files] a run hands it (built with [users], [ecgIndex], [dailyChecks], [oximetry], [temperatures],
+ * [glucose]) and its [recordings] (the files of ECG recordings and daily checks, named by their start, yyyyMMddHHmmss), and serves
  * them as the app asks (AA, the command and its complement, a package number and a content length, both
  * little-endian, the content, the CRC-8): 03 opens a file by its name (16 bytes), 04 reads its 512-byte package of
  * that number, 05 closes it. Each answer is 55, 00 (or 01 when there is no such file) and its complement, the package
@@ -86,6 +86,11 @@ class CheckMePro(files: Map<String, ByteArray> = emptyMap(), recordings: Map<Loc
         /** The thermometer's readings (tmp.dat): 11 bytes each, its time, mode, tenths of a degree Celsius and face. */
         fun temperatures(vararg readings: Pair<LocalDateTime, Double>): ByteArray = records(readings.asList()) { (at, celsius) ->
             stamp(at); write(0); le(Math.round(celsius * 10).toInt(), 2); write(0)
+        }
+
+        /** Glucose readings in mmol/L: the time, tenths (u16), then reserved bytes and an empty note, 32 bytes each. */
+        fun glucose(vararg readings: Pair<LocalDateTime, Double>): ByteArray = records(readings.asList()) { (at, mmol) ->
+            stamp(at); le(Math.round(mmol * 10).toInt(), 2); write(ByteArray(23))
         }
 
         private fun <T> records(items: List<T>, encode: ByteArrayOutputStream.(T) -> Unit): ByteArray =

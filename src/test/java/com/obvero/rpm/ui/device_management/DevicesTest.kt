@@ -40,6 +40,7 @@ import com.obvero.rpm.storeSignedInSession
 import com.obvero.rpm.tap
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.connect_ble.GuideLineDialogFragment
 import com.obvero.rpm.waitForView
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.ble.AndesfitBpm
 import standin.ble.BleDeviceStandIn
 import standin.ble.GlucoseMeter
@@ -106,6 +108,33 @@ class DevicesTest {
         tap(waitForView<View>(main, R.id.btnSave))
         eventually { rows(main).takeIf { it.isNotEmpty() } } ?: throw AssertionError("not listed")
         assertEquals(listOf("manual"), registeredTypes())
+    }
+
+    /**
+     * The screen turned while a dialog shows: the pairing guide comes back for its model; the bring-your-own-device
+     * chooser, which keeps neither its list nor its callback, closes.
+     */
+    @Test
+    fun dialogsOutliveTheScreenTurning() {
+        storeSignedInSession(backend.baseUrl())
+        phoneRadiosOn()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tapDialogButton(R.id.button_positive)
+        chooseModel(screen.get(), R.string.bpm_device_desc, "A&D UA-651 BLE")
+        allowRequestedPermissions(screen.get())
+        eventually { screen.get().supportFragmentManager.findFragmentByTag(GuideLineDialogFragment.TAG) }
+        screen.recreate()
+        assertEquals("bpmf", (eventually { screen.get().supportFragmentManager.findFragmentByTag(GuideLineDialogFragment.TAG) } as GuideLineDialogFragment).deviceModel)
+
+        val byod = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tapDialogButton(R.id.button_positive)
+        tap(waitForView(byod.get(), R.id.btnAddByod))
+        tap(textView(byod.get()) { it == byod.get().getString(R.string.thermo_device_desc) })
+        tap(waitForView(byod.get(), R.id.btnAdd))
+        eventually { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        byod.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && (it as? android.app.AlertDialog)?.listView != null })
     }
 
     @Test
@@ -240,13 +269,18 @@ class DevicesTest {
 
     /** Chooses [type] and [model] on the add-device screens and taps [device] in the scan. */
     private fun scanAndTap(main: Activity, type: Int, model: String, device: BleDeviceStandIn) {
+        chooseModel(main, type, model)
+        allowRequestedPermissions(main)
+        device.advertise()
+        tap(textView(main) { it == device.address })
+    }
+
+    /** Chooses [type] and [model] on the add-device screens. */
+    private fun chooseModel(main: Activity, type: Int, model: String) {
         eventually { shownTextView(main) { it == main.getString(type) } ?: shownTextView(main) { it == main.getString(R.string.see_more) } }
         shownTextView(main) { it == main.getString(type) } ?: tap(textView(main) { it == main.getString(R.string.see_more) })
         tap(textView(main) { it == main.getString(type) })
         tap(textView(main) { it.equals(model, ignoreCase = true) })
-        allowRequestedPermissions(main)
-        device.advertise()
-        tap(textView(main) { it == device.address })
     }
 
     /** The phone's Bluetooth and location are on, as its user keeps them. */

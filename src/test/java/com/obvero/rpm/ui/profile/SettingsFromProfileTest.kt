@@ -110,6 +110,18 @@ class SettingsFromProfileTest {
         assertEquals("507", activity.findViewById<EditText>(R.id.edtHeight)!!.text.toString())
     }
 
+    /** A unit chosen while the profile can't be read again, and left unsaved, is not taken by the app. */
+    @Test
+    fun unsavedUnitChoiceIsNotTaken() {
+        val activity = openProfile()
+        backend.stop()
+        tap(activity.findViewById<View>(R.id.lnlMeasureUnit)!!)
+        eventually { shown(activity) as? SettingUnitsFragment }!!
+        tapRow(activity.findViewById<RecyclerView>(R.id.rcvHeightUnits)!!, "Imperial (feet)", R.id.parentLayout)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(LocalizedUnit.CENTIMETER, backToProfile(activity).localizedUnit.config.heightUnit)
+    }
+
     @Test
     fun languageAppliesNowAndAtNextStart() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -159,6 +171,17 @@ class SettingsFromProfileTest {
         backToProfile(changePassword("Demo#2026", "Fresh#2027"))
         assertNotNull(backendToken(backend.baseUrl(), "Fresh#2027"))
         assertNull(backendToken(backend.baseUrl()))
+    }
+
+    /** The screen turned with the three passwords typed: each field keeps its own. */
+    @Test
+    fun passwordFieldsKeepTheirTextsWhenTheScreenTurns() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        tap(openProfile(screen.get()).findViewById<View>(R.id.lnlChangePassword)!!)
+        val fields = listOf(R.id.kfiCurrentPassword, R.id.kfiPassword, R.id.kfiRePassword)
+        fields.forEachIndexed { i, id -> waitForView<KFormInput>(screen.get(), id).setText("Pass#$i") }
+        screen.recreate()
+        assertEquals(listOf("Pass#0", "Pass#1", "Pass#2"), fields.map { waitForView<KFormInput>(screen.get(), it).text.toString() })
     }
 
     @Test

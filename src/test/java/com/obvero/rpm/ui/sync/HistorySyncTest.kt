@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.ble.AlphaMedBpm
 import standin.ble.BleDeviceStandIn
 import standin.ble.GlucoseMeter
@@ -111,7 +112,7 @@ class HistorySyncTest {
 
     /**
      * The same sync for a patient whose gender is "unknown" (Profile's "Prefer not to say"), for whom there are no risk bands:
-     * the readings show on the default bands and reach the broker once.
+     * the readings show on the default bands and reach the broker once, and the screen turned offers them no more.
      */
     @Test
     fun glucoseSyncsForPatientWithoutRiskBands() {
@@ -122,6 +123,10 @@ class HistorySyncTest {
         val screen = openTile(devicePreview(BleDeviceStandIn(meter), "glucoc", "physical_glucose"), R.string.data_sync)
         assertEquals(listOf(123, 188), glucoseReadingsTakenFromOffer(screen, broker))
         assertEquals(screen.getString(R.string.operation_completed), closeAlert())
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        val offer = screen.getString(R.string.old_data_detected).substringBefore("%")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(R.id.textView_message)?.text?.startsWith(offer) == true })
         assertEquals(2, broker.messages.size)
     }
 

@@ -43,7 +43,8 @@ class HolterSyncTest {
 
     /**
      * The user picks their profile of the monitor's user list; its ECG recordings and daily check reach the
-     * backend, the daily check, oximetry and temperature the broker; a second sync sends none of them again.
+     * backend, the daily check, oximetry, temperature and glucose (5.6 mmol/L as 101 mg/dL) the broker; a second
+     * sync sends none of them again.
      */
     @Test
     fun holterRecordingsUploadOnce() {
@@ -55,19 +56,21 @@ class HolterSyncTest {
             "ecg.dat" to CheckMePro.ecgIndex(ecg1, ecg2),
             "1dlc.dat" to CheckMePro.dailyChecks(Triple(check, 71, 97)),
             "oxi.dat" to CheckMePro.oximetry(Triple(yesterday.withHour(10), 96, 68)),
-            "tmp.dat" to CheckMePro.temperatures(yesterday.withHour(11) to 36.9)), recordings))
+            "tmp.dat" to CheckMePro.temperatures(yesterday.withHour(11) to 36.9),
+            "1glu.dat" to CheckMePro.glucose(yesterday.withHour(12) to 5.6)), recordings))
         val preview = devicePreview(holter, "holta", "holter")
         syncs(openTile(preview, R.string.data_sync), profile = "Alex Doe")
         assertEquals(recordings.values.map { String(it, Charsets.ISO_8859_1) }.toSet(), uploaded().toSet())
         val logs = broker.messages
-        eventually { logs.takeIf { it.size == 3 } } ?: throw AssertionError("logs at the broker: $logs")
+        eventually { logs.takeIf { it.size == 4 } } ?: throw AssertionError("logs at the broker: $logs")
         broker.publishedLog { jsonAt(it, "heart_rate.heart_rate.value")?.asInt == 71 && jsonAt(it, "oxygen_saturation.oxygen_saturation.value")?.asInt == 97 }
         broker.publishedLog { jsonAt(it, "heart_rate.heart_rate.value")?.asInt == 68 && jsonAt(it, "oxygen_saturation.oxygen_saturation.value")?.asInt == 96 }
         broker.publishedLog { jsonAt(it, "body_temperature.body_temperature.value")?.asString == "36.9" }
+        broker.publishedLog { jsonAt(it, "blood_glucose.blood_glucose.value")?.asInt == 101 }
 
         syncs(again(preview), profile = "Alex Doe")
         assertEquals(3, uploaded().size)
-        assertEquals(3, logs.size)
+        assertEquals(4, logs.size)
     }
 
     /** The recorder's files reach the backend; a second sync sends none of them again. */

@@ -75,7 +75,7 @@ class SyncAndCalibrationTest {
         assertEquals(3, rows().size)
     }
 
-    /** The reference BP, skin colour and wrist that the user enters reach the band, the profile and Room. */
+    /** The reference BP, skin colour and wrist (the right: 1) that the user enters reach the band, the profile and Room. */
     @Test
     fun watchCalibrationReachesBandProfileAndRoom() {
         val band = Recording(E80Band())
@@ -93,9 +93,11 @@ class SyncAndCalibrationTest {
         val skip = eventually { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.button_skip) }
             ?: throw AssertionError("calibration not confirmed")
 
-        // CRC aside: the BP calibration command 03 03 with systolic and diastolic, the skin colour 01 15 with its code.
+        // CRC aside: the BP calibration command 03 03 with systolic and diastolic, the skin colour 01 15 with its code,
+        // the wrist 01 08.
         assertTrue(band.written.any { it.take(6) == listOf<Byte>(3, 3, 8, 0, 135.toByte(), 85) })
         assertTrue(band.written.any { it.take(5) == listOf<Byte>(1, 0x15, 7, 0, 4) })
+        assertTrue(band.written.any { it.take(5) == listOf<Byte>(1, 8, 7, 0, 1) })
         val stored = appDatabase().run { healthDeviceDAO().getDeviceByIdAwaitAsync(watch.address).also { close() } }!!.watchCalib!!
         assertEquals(listOf(135, 85, SkinColor.DARK_BROWN, WatchPosition.RIGHT_HAND),
             listOf(stored.bpCalibration.sys, stored.bpCalibration.dia, stored.skinColor, stored.wearPosition))
