@@ -2,6 +2,7 @@ package com.obvero.rpm.ui.reminder
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -94,8 +95,11 @@ class ReminderFragmentTest {
     private fun fireAndTap(alarm: ScheduledAlarm): String? {
         alarms.fireAlarm(alarm)
         val id = shadowOf(alarm.operation).savedIntent.getIntExtra("notification_id", 0)
+        val message = shadowOf(alarm.operation).savedIntent.getStringExtra("notification_message")
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        eventually { notifications.getNotification(id) }!!.contentIntent.send()
+        // The app's other notifications may hold the same id until the alarm's replaces them.
+        eventually { notifications.getNotification(id)?.takeIf { it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == message } }!!
+            .contentIntent.send()
         return eventually<Intent> { shadowOf(context).nextStartedActivity }?.component?.className
     }
 
