@@ -51,11 +51,6 @@ class MeasureSPO2Fragment : Hilt_MeasureSPO2Fragment<MeasureSPO2ViewModel>() {
         )
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-
-        super.onCreate(savedInstanceState)
-    }
-
 
 
 
