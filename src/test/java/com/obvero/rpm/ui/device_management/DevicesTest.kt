@@ -92,11 +92,7 @@ class DevicesTest {
         storeSignedInSession(backend.baseUrl())
         phoneRadiosOn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tapDialogButton(R.id.button_positive)
-        tap(waitForView(main, R.id.btnAddByod))
-        tap(textView(main) { it == main.getString(R.string.thermo_device_desc) })
-        tap(waitForView(main, R.id.btnAdd)) // more vital signs than the template's
-        val choices = eventually { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        val choices = openByodChooser(main)
         choices.performItemClick(choices.getChildAt(0).also { assertTrue(it.isShown) }, 0, 0)
         tapDialogButton(android.R.id.button1)
         val name = waitForView<EditText>(main, R.id.inputDeviceName)
@@ -127,11 +123,7 @@ class DevicesTest {
         assertEquals("bpmf", (eventually { screen.get().supportFragmentManager.findFragmentByTag(GuideLineDialogFragment.TAG) } as GuideLineDialogFragment).deviceModel)
 
         val byod = Robolectric.buildActivity(MainActivity::class.java).setup()
-        tapDialogButton(R.id.button_positive)
-        tap(waitForView(byod.get(), R.id.btnAddByod))
-        tap(textView(byod.get()) { it == byod.get().getString(R.string.thermo_device_desc) })
-        tap(waitForView(byod.get(), R.id.btnAdd))
-        eventually { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
+        openByodChooser(byod.get())
         byod.recreate()
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && (it as? android.app.AlertDialog)?.listView != null })
@@ -273,6 +265,15 @@ class DevicesTest {
         allowRequestedPermissions(main)
         device.advertise()
         tap(textView(main) { it == device.address })
+    }
+
+    /** From Home with no device yet: "Add", a thermometer of one's own, and the chooser of more vital signs than the template's. */
+    private fun openByodChooser(main: Activity): android.widget.ListView {
+        tapDialogButton(R.id.button_positive)
+        tap(waitForView(main, R.id.btnAddByod))
+        tap(textView(main) { it == main.getString(R.string.thermo_device_desc) })
+        tap(waitForView(main, R.id.btnAdd))
+        return eventually { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.listView?.takeIf { it.childCount > 0 } }!!
     }
 
     /** Chooses [type] and [model] on the add-device screens. */
