@@ -294,8 +294,8 @@ public class VBeatECG implements IVBeatEcg {
 
     public Single<byte[]> getRtWave(String task_name) {
         return publisher
+                .mergeWith(Completable.fromAction(() -> sendGetRtWave()))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendGetRtWave())
                 .map(bytes -> handleTaskPool(task_name, bytes))
                 .filter((readFileTask -> readFileTask.getStatus() == ReadFileTask.Status.FINISHED))
                 .timeout(30, TimeUnit.SECONDS)
@@ -311,8 +311,8 @@ public class VBeatECG implements IVBeatEcg {
         Timber.i("stream file filename=%s name=%s", StringHelper.arrToHexStr(bytes), file_name);
         onGoingTasks.put(file_name, new ReadFileTask(file_name));
         return publisher
+                .mergeWith(Completable.fromAction(() -> sendReadFileCmd(bytes)))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendReadFileCmd(bytes))
                 .map(bs -> handleTaskPool(file_name, bs))
                 .filter((readFileTask -> readFileTask.getStatus() == ReadFileTask.Status.FINISHED))
                 .timeout(30, TimeUnit.SECONDS)
@@ -339,8 +339,8 @@ public class VBeatECG implements IVBeatEcg {
         Timber.i("stream file task name %s", task_name);
         onGoingTasks.put(task_name, new ReadFileTask(task_name));
         onGoingTasks.get(task_name).setCmdState(ReadFileTask.CmdState.FILE_LIST);
-        return publisher.subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendReadFileList())
+        return publisher.mergeWith(Completable.fromAction(() -> sendReadFileList()))
+                .subscribeOn(Schedulers.io())
                 .map(bytes -> handleTaskPool(task_name, bytes))
                 .filter((readFileTask -> readFileTask.getStatus() == ReadFileTask.Status.FINISHED))
                 .timeout(30, TimeUnit.SECONDS)
