@@ -425,8 +425,8 @@ public class ArmfitPlusEcg implements IVBeatEcg {
         byte[] finalFilenameArray = filenameArray;
 
         return publisher
+                .mergeWith(Completable.fromAction(() -> sendReadFileCmd(finalFilenameArray)))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendReadFileCmd(finalFilenameArray))
                 .map(bytes -> {
                     ReadFileTask task = onGoingTasks.get(filename);
 
@@ -474,8 +474,8 @@ public class ArmfitPlusEcg implements IVBeatEcg {
         onGoingTasks.get(taskName).setCmdState(ReadFileTask.CmdState.FILE_LIST);
 
         return publisher
+                .mergeWith(Completable.fromAction(() -> sendReadFileList()))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> sendReadFileList())
                 .map(bytes -> {
                     ReadFileTask task = onGoingTasks.get(taskName);
 
